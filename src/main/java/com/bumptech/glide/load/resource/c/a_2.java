@@ -1,0 +1,29 @@
+package com.bumptech.glide.load.resource.c;
+
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.g;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Wraps any source as a file resource without reading it; the cast in decode fails for non-File
+ * sources.
+ */
+public final class a_2
+  implements ResourceDecoder<Object, File>
+{
+  public final Resource<File> decode(Object source, int width, int height, g options)
+    throws IOException
+  {
+    return new b_2((File)source);
+  }
+  
+  public final boolean handles(Object source, g options)
+    throws IOException
+  {
+    // Claims every source, so this decoder must only be registered where the source is a File.
+    return true;
+  }
+}

@@ -1,0 +1,51 @@
+package com.cybera.TBAudioEngine;
+
+/**
+ * A TBAudioAsset holds a handle to a native audio asset object, which is created when the
+ * TBAudioAsset is constructed.
+ */
+public class TBAudioAsset
+{
+	public TBAudioAsset()
+	{
+		// The handle comes from native code and stays in pointer for the life of this object.
+		pointer = TBAudioAsset_new();
+	}
+	
+	/**
+	 * Currently has no effect.
+	 */
+	public void destroy()
+	{
+	}
+	
+	/**
+	 * Currently has no effect.
+	 * 
+	 * @param filePath The name of the file to load.
+	 * 
+	 * @param type Specifies whether audio should be loaded into memory or streamed.
+	 */
+	public void load(String filePath, TBAudioAsset$AssetLoadType type)
+	{
+	}
+	
+	/**
+	 * Returns the pointer value to the native c++ object.
+	 * @return the native pointer of the object.
+	 */
+	public long getHandle()
+	{
+		return pointer;
+	}
+	
+	/**
+	 * Field initializers run before the constructor body, so this 0 is replaced by the native
+	 * handle.
+	 */
+	private long pointer = 0;
+	
+	static native long TBAudioAsset_new();
+	static native void TBAudioAsset_destroy(long cppPointer);
+	static native void TBAudioAsset_load(long cppPointer, String filePath, int type);
+}

@@ -1,0 +1,33 @@
+package com.obvirio.liquidcinemasdk;
+
+import com.adjust.sdk.Adjust;
+import com.adjust.sdk.AdjustConfig;
+import com.atinternet.tracker.ATInternet;
+import com.atinternet.tracker.Tracker;
+
+public class CustomApplication
+  extends BaseApplication
+{
+  private Tracker tracker;
+  
+  /**
+   * Creates the tracker lazily, so repeated calls return the same instance.
+   */
+  public final Tracker getTracker2()
+  {
+    if (this.tracker == null) {
+      this.tracker = ATInternet.getInstance().getTracker("arte360_tracker", new TrackerListener(this));
+    }
+    return this.tracker;
+  }
+  
+  public void onCreate()
+  {
+    super.onCreate();
+    this.tracker = getTracker2();
+    fr.evdevio.mesure.library.android.a_2.a(this);
+    Adjust.onCreate(new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "sandbox"));
+    // The byte argument only selects a constructor and has no other meaning here.
+    registerActivityLifecycleCallbacks(new LifecycleCallbacks((byte) 0));
+  }
+}

@@ -1,0 +1,22 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.os.Handler;
+
+/**
+ * Starts a 1 s video fade-out after 100 ms, and does nothing without a player.
+ */
+final class FadeOutStarter implements Runnable {
+    final AppConfig helper;
+
+    FadeOutStarter(AppConfig helper) {
+        this.helper = helper;
+    }
+
+    @Override
+    public final void run() {
+        VideoPlayer videoPlayer = this.helper.getVideoPlayer2();
+        if (videoPlayer == null) return;
+        Handler handler = new Handler();
+        handler.postDelayed(new FadeOutStep(this, handler), 100L);
+    }
+}

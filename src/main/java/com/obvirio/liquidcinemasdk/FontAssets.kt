@@ -1,0 +1,79 @@
+package com.obvirio.liquidcinemasdk
+
+object FontAssets {
+
+    // Font paths
+    val regularFontPath = "fonts/Barna-Regular.otf"
+    val boldFontPath = "fonts/BarnaStencil-Bold.otf"
+
+    // Server URLs
+    val teamUrl = "https://cms.example/api/published/team/TEAM_UUID_PLACEHOLDER"
+    /**
+     * Every URL below is built by appending a relative path, so baseUrl must keep its trailing
+     * slash.
+     */
+    val baseUrl = "https://cms.example/"
+    /**
+     * %1$s is a positional format argument; filling it with String.format(projectsUrlTemplate,
+     * teamId) puts the team id between "teams/" and "/projects/".
+     */
+    var projectsUrlTemplate = "$baseUrl" + "public/teams/%1\$s/projects/"
+    var projectsApiUrl = "$baseUrl" + "api/projects"
+    var publishedBranchingUrl = "$baseUrl" + "api/published/branching/"
+    var branchingUrl = "$baseUrl" + "api/branching/"
+    var publishedCollectionsUrl = "$baseUrl" + "api/published/collections/"
+    var collectionsUrl = "$baseUrl" + "api/collections/"
+    val apiTokenParam = "api_token="
+
+    var emptyValue = ""
+
+    // Current ID of the team showed in the app.
+    var teamId="TEAM_UUID_PLACEHOLDER"
+
+    ///////////////////////////////////////////////////////////////////////////
+    // 1. BRANDING
+    ///////////////////////////////////////////////////////////////////////////
+
+    // Branding URLs
+    val logoUrl = ""
+
+    // Authentication endpoint, built but not used
+    private val authenticateUrl: String = "$baseUrl" + "authenticate"
+
+    ///////////////////////////////////////////////////////////////////////////
+    // 2. HOME
+    ///////////////////////////////////////////////////////////////////////////
+
+    // Project
+    val optionOne = true
+    val optionTwo = true
+    val optionThree = true
+
+    /**
+     * True only when both optionOne and optionTwo are false; optionThree plays no part.
+     */
+    val optionDisabled = !(optionOne || optionTwo)
+
+    // GeoIP
+    val geolocationUrl: String? = "http://broadcaster.example/ws/services/geolocation"
+
+    /**
+     * Built from baseUrl once, when the object is first used, so later changes to baseUrl do not
+     * reach it.
+     */
+    var geoIpUrl = "$baseUrl"+"api/geoip?code=GEOIP_CODE_PLACEHOLDER"
+
+    // Active URLs
+    val fallbackUrl: String? = null
+    ///////////////////////
+
+    // Website
+    val websiteUrl = "http://vendor.example?id=broadcaster"
+
+    // Contact email
+    val contactEmail = "viewers@broadcaster.example"
+
+    val optionalUrl: String? = null
+    val emptyText = ""
+
+}

@@ -1,0 +1,20 @@
+package com.obvirio.liquidcinemasdk
+
+import android.view.ViewTreeObserver
+
+/**
+ * Runs once after the first layout so the container height is measured before a pending load is
+ * retried.
+ */
+class GlobalLayoutListener(private val mActivity: CollectionActivity) : ViewTreeObserver.OnGlobalLayoutListener {
+
+  override fun onGlobalLayout() {
+    // Removed first so later layout passes do not resize the container again or reload again.
+    mActivity.container.viewTreeObserver.removeOnGlobalLayoutListener(this)
+    mActivity.container.updateContainerHeight()
+    if (mActivity.isLoadPending) {
+      mActivity.loadProjectLC(true)
+    }
+  }
+
+}

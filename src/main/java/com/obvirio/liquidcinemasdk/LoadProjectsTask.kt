@@ -1,0 +1,30 @@
+package com.obvirio.liquidcinemasdk
+
+import android.view.View
+
+/**
+ * Starts loading the project list, skipping the load on a connection error or when no presenter
+ * exists.
+ */
+class LoadProjectsTask(
+    private val mActivity: CollectionActivity,
+    private val isReload: Boolean) : Runnable {
+
+  override fun run() {
+    try {
+      if (!mActivity.isInternetConnectionError && mActivity.downloadJsonDownloadPresenter != null) {
+        mActivity.isOpenLandGridList = true
+        mActivity.container.visibility = View.VISIBLE
+        mActivity.containerGrid.visibility = View.GONE
+        VideoQualityUtils.getPreferredScreenSize(mActivity)
+        // Reads the presenter again because the field can become null after the check above.
+        val downloadPresenter = mActivity.downloadJsonDownloadPresenter ?: return
+        downloadPresenter.loadLcProjects(isReload, mActivity.mDownloadFileDirectory)
+      }
+    } catch (e: Exception) {
+      // This only builds a string, so exceptions are in effect ignored.
+      e.stackTrace.toString()
+    }
+
+  }
+}

@@ -1,0 +1,426 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.util.DiffUtil;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.obvirio.liquidcinemasdk.downloadManager.DownloadOperations;
+import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
+import com.obvirio.liquidcinemasdk.view.CircleProgressBar;
+import com.liquidcinemavr.arte360daydream.R;
+
+import java.util.List;
+
+/**
+ * Adapter for the downloads list, fed whole snapshots through updateDownloadState and diffed
+ * against the previous list.
+ */
+public final class MyDownloadAdapter extends SectionedRecyclerAdapter
+{
+    protected List<DownloadStatus> downloadItems;
+
+    final String logTag = getClass().getSimpleName();
+
+    private DownloadStateModel downloadStateModel;
+
+    Activity activity;
+    /**
+     * While true, updateDownloadState ignores every new snapshot and the list keeps showing the
+     * last one.
+     */
+    boolean isFrozen;
+
+    boolean isLoading;
+    long downloadTimestamp;
+
+    public MyDownloadAdapter(final Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final int getRealItemCount() {
+        // A null list counts as empty, so the adapter reports zero items before the first snapshot
+        // arrives.
+        return downloadItems == null ? 0 : downloadItems.size();
+    }
+
+    @Override
+    public final RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
+        final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.downloadstatus_item, parent, false);
+        return new MyDownloadAdapter$DownloadStatusViewHolder(view);
+    }
+
+    @Override
+    public final void bindItemViewHolder(
+            @NonNull final RecyclerView.ViewHolder holder,
+            final int position) {
+        final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder = (MyDownloadAdapter$DownloadStatusViewHolder) holder;
+
+        if(downloadItems == null) {
+            //something wrong occurs
+            return;
+        }
+
+        // The list entry may be null; then the whole binding block below is skipped and the row
+        // keeps whatever a recycled holder last showed.
+        final DownloadStatus status = downloadItems.get(position);
+
+        int videoIndex = -1;
+
+        // Finds this download's index in ConstantLc.mLinearItems by comparing its projectId with
+        // each item's id, both sanitized and raw; videoIndex stays -1 when nothing matches.
+        if(ConstantLc.mLinearItems != null && status != null) {
+            for (int i = 0; i < ConstantLc.mLinearItems.size(); i++) {
+                if (status.projectId.equals(FileUtils.sanitizeFileName(ConstantLc.mLinearItems.get(i).projectId))
+                        || status.projectId.equals(ConstantLc.mLinearItems.get(i).projectId)) {
+                    videoIndex = i;
+                    break;
+                }
+            }
+
+            itemViewHolder.tv_title.setText(status.title);
+            // A size of zero leaves the size label blank rather than formatting a zero value.
+            itemViewHolder.tv_filesize.setText(status.fileSizeMb == 0 ? "" : AppUtils.formatFileSize(status.fileSizeMb));
+
+            final int currentState = status.currentState;
+            final DownloadStateModel model = downloadStateModel;
+            final Activity activity = this.activity;
+
+            //already goDownload
+            if (currentState != DownloadStatus.STATE_NOT_DOWNLOADED) {
+
+                if (currentState == DownloadStatus.STATE_DOWNLOADING) {
+                    itemViewHolder.iv_mask_complete.setVisibility(View.INVISIBLE);
+                    itemViewHolder.ib_download_complete.setVisibility(View.GONE);
+                    itemViewHolder.v_downloadingCircle.setVisibility(View.VISIBLE);
+                    itemViewHolder.v_downloadPauseCircle.setVisibility(View.GONE);
+                    itemViewHolder.tv_downloadStatus.setVisibility(View.VISIBLE);
+                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.c(activity, R.color.red_progressbar));
+
+                    // Several entries can be in the downloading state, but only the one matching
+                    // the model's active project is labelled as downloading; the rest are labelled
+                    // as queued.
+                    if (status.projectId.equals(model.activeProjectId)) {
+                        itemViewHolder.tv_downloadStatus.setText(activity.getString(R.string.text_download_status_downloading));
+                    } else {
+                        itemViewHolder.tv_downloadStatus.setText(activity.getString(R.string.queued));
+                    }
+
+                    itemViewHolder.downloadCircle.refresh();
+
+                    itemViewHolder.iv_clickPad.setOnClickListener(new MyDownloadPrimaryActionListener(itemViewHolder, status));
+
+                } else if (currentState == DownloadStatus.STATE_PAUSED) {
+                    itemViewHolder.tv_downloadStatus.setText(activity.getString(R.string.text_download_status_paused));
+                    itemViewHolder.ib_download_complete.setVisibility(View.GONE);
+                    itemViewHolder.v_downloadingCircle.setVisibility(View.GONE);
+                    itemViewHolder.v_downloadPauseCircle.setVisibility(View.VISIBLE);
+                    itemViewHolder.v_downloadPauseCircleInnerIcon.setVisibility(View.VISIBLE);
+                    itemViewHolder.tv_downloadStatus.setVisibility(View.VISIBLE);
+                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.c(activity, R.color.grey_progressbar));
+                    itemViewHolder.iv_mask_complete.setVisibility(View.INVISIBLE);
+
+                    itemViewHolder.iv_clickPad.setOnClickListener(new MyDownloadSecondaryActionListener(itemViewHolder, status));
+
+                } else if (currentState == DownloadStatus.STATE_COMPLETE) {
+                    itemViewHolder.ib_download_complete.setVisibility(View.VISIBLE);
+                    itemViewHolder.v_downloadingCircle.setVisibility(View.GONE);
+                    itemViewHolder.v_downloadPauseCircle.setVisibility(View.GONE);
+                    itemViewHolder.tv_downloadStatus.setVisibility(View.GONE);
+                    itemViewHolder.iv_mask_complete.setVisibility(View.VISIBLE);
+                    DownloadUtil.showCompleteState(activity,
+                            itemViewHolder.completeCircle,
+                            itemViewHolder.iv_download_complete, model, status);
+
+                    // A finished item clears the click pad listener, so a recycled row keeps no
+                    // action from an earlier state.
+                    itemViewHolder.iv_clickPad.setOnClickListener(null);
+
+                } else if (currentState == DownloadStatus.STATE_FAILED) {
+                    itemViewHolder.iv_mask_complete.setVisibility(View.INVISIBLE);
+                    itemViewHolder.ib_download_complete.setVisibility(View.GONE);
+                    itemViewHolder.v_downloadingCircle.setVisibility(View.VISIBLE);
+                    itemViewHolder.v_downloadPauseCircle.setVisibility(View.GONE);
+                    itemViewHolder.tv_downloadStatus.setVisibility(View.VISIBLE);
+                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.c(activity, R.color.red_progressbar));
+                    itemViewHolder.tv_downloadStatus.setText(activity.getString(R.string.error_download_fail));
+                    itemViewHolder.downloadCircle.refresh();
+
+                    itemViewHolder.iv_clickPad.setOnClickListener(new MyDownloadTertiaryActionListener(itemViewHolder, status));
+                }
+            }
+
+            //set background color for circle of downloaded item
+            itemViewHolder.completeCircle.applyBackground(CircleProgressBar.createBackground(
+                    Color.DKGRAY, 0.5f)
+            );
+            itemViewHolder.goDownloadCircle.applyBackground(CircleProgressBar.createBackground(
+                    Color.DKGRAY, 0.5f)
+            );
+            itemViewHolder.downloadCircle.applyBackground(CircleProgressBar.createBackground(
+                    Color.DKGRAY, 0.5f)
+            );
+
+            final int itemProgress = status.progress;
+            itemViewHolder.goDownloadCircle.setProgress(itemProgress);
+            itemViewHolder.downloadCircle.setProgress(itemProgress);
+
+            final Intent activityIntent =
+                    new Intent(itemViewHolder.tv_title.getContext(),
+                            DetailActivity2.class);
+            activityIntent.putExtra("LayoutNewsAdapter:position", videoIndex);
+
+            // The flag is true only when assetName is present and differs from the current team
+            // id; a null assetName leaves it false.
+            boolean validTeamId = false;
+            if(status.assetName != null) {
+                validTeamId = !status.assetName.equals(Injection.INSTANCE.provideUserProfileRepository(activity).getCurrentTeamId());
+            }
+
+            View.OnClickListener itemListener;
+            // With a differing id, tapping the title or round thumbnail only shows a toast, and
+            // the thumbnail comes from status.localPath.
+            if (validTeamId) {
+                itemViewHolder.iv_mask_complete.setVisibility(View.INVISIBLE);
+                String message = String.format(activity.getResources().getString(R.string.text_mydownload_differ_teamid), status.assetUrl);
+                itemListener = new MyDownloadItemClickListener(this, message);
+                itemViewHolder.iv_thumb_circle.setOnClickListener(itemListener);
+            }
+            else {
+                // Otherwise tapping opens the detail screen, guarded by startActivityIfValid
+                // against videoIndex being -1 or past the end.
+                itemListener = new MyDownloadIntentClickListener(videoIndex, itemViewHolder, activityIntent);
+                itemViewHolder.iv_thumb.setOnClickListener(itemListener);
+            }
+            itemViewHolder.tv_title.setOnClickListener(itemListener);
+
+            final Context context = itemViewHolder.iv_thumb.getContext();
+
+            // With no matching item videoIndex is -1 and get(-1) throws; the catch keeps binding
+            // going, so the thumbnail is simply not loaded.
+            try {
+                //show Image thumbnail
+                final String thumbImageUrl = validTeamId ? status.localPath : ConstantLc.mLinearItems.get(videoIndex).thumbnailUrl;
+                if (validTeamId) {
+                    itemViewHolder.iv_thumb_circle.setVisibility(View.VISIBLE);
+                    itemViewHolder.iv_thumb.setVisibility(View.GONE);
+                    AppUtils.loadImageUrl(context, thumbImageUrl, itemViewHolder.iv_thumb_circle);
+                } else {
+                    itemViewHolder.iv_thumb_circle.setVisibility(View.GONE);
+                    itemViewHolder.iv_thumb.setVisibility(View.VISIBLE);
+                    AppUtils.loadImageUrl(context, thumbImageUrl, itemViewHolder.iv_thumb);
+                }
+
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            //delete download
+            itemViewHolder.ib_downloadDelete.setOnClickListener(new MyDownloadDeleteClickListener(this, status, position));
+
+            //show error reason
+            if (status.errorState != 0) {
+                // Runs on every bind of an errored item, so scrolling it back into view shows the
+                // error again.
+                DownloadOperations.showDownloadError(activity, status);
+            }
+        }
+    }
+
+    final void showToast(final String message) {
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+
+    static final void startActivityIfValid(final int position, final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final Intent intent) {
+        // Checks the index against the shared item list, so -1 from an unmatched download never
+        // starts the activity.
+        if (position >= 0 && position < ConstantLc.mLinearItems.size()) {
+            itemViewHolder.tv_title.getContext().startActivity(intent);
+        }
+    }
+
+    static final void startDownload(final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    {
+        DownloadOperations.pauseDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
+    }
+
+    static final void cancelDownload(final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    {
+        itemViewHolder.tv_downloadStatus.setText("");
+        DownloadOperations.resumeDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
+    }
+
+    static final void resumeDownload(final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    {
+        DownloadOperations.pauseDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
+    }
+
+    /**
+     * Replaces the shown list; the first non-null list is announced as an insert, later ones are
+     * diffed against the previous list.
+     */
+    public final void updateDownloadState(DownloadStateModel newDownloadStateModel) {
+        if (isFrozen) {
+            return;
+        }
+
+        downloadStateModel = newDownloadStateModel;
+
+        // This field is overwritten here, so the null branch below depends only on the new model.
+        downloadItems
+                = downloadStateModel == null ? null
+                : downloadStateModel.downloads;
+
+        if (downloadItems == null) {
+            if (newDownloadStateModel == null || newDownloadStateModel.downloads == null) {
+
+                downloadItems = null;
+
+                notifyDataSetChanged();
+
+            } else {
+                downloadItems = newDownloadStateModel.downloads;
+
+                notifyItemRangeInserted(0, downloadItems.size());
+            }
+
+            return;
+
+        }
+
+        final List<DownloadStatus> newDownloads
+                = newDownloadStateModel == null ? null
+                : newDownloadStateModel.downloads;
+
+        // The callback reads the old list from this adapter, so downloadItems must still hold the
+        // old list until calculateDiff has run.
+        final DiffUtil.Callback diffCallback = new MyDownloadDiffCallback(this, newDownloads);
+
+        // calculate the diff
+        final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
+
+        // The new list is put in place before dispatch so that rebinds triggered by the update
+        // read the new data.
+        downloadItems = newDownloads;
+        try {
+            // And now we let the update happen
+            diffResult.dispatchUpdatesTo(this);
+        } catch (Exception e) {
+            // A failing dispatch is only logged; the list then holds the new data even though the
+            // views may not reflect it.
+            Log.e(logTag, "setLcDownloadStateModel() " + e.toString());
+        }
+    }
+
+    static class MyDownloadPrimaryActionListener implements View.OnClickListener {
+        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        DownloadStatus status;
+
+        MyDownloadPrimaryActionListener(MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
+            this.itemViewHolder = itemViewHolder;
+            this.status = status;
+        }
+
+        @Override
+        public void onClick(View view) {
+            MyDownloadAdapter.startDownload(this.itemViewHolder, this.status);
+        }
+    }
+
+    static class MyDownloadSecondaryActionListener implements View.OnClickListener {
+
+        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        DownloadStatus status;
+
+        MyDownloadSecondaryActionListener(MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
+            this.itemViewHolder = itemViewHolder;
+            this.status = status;
+        }
+
+        @Override
+        public void onClick(View view) {
+            MyDownloadAdapter.cancelDownload(this.itemViewHolder, this.status);
+        }
+    }
+
+    static class MyDownloadTertiaryActionListener implements View.OnClickListener {
+
+        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        DownloadStatus status;
+
+        MyDownloadTertiaryActionListener(MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
+            this.itemViewHolder = itemViewHolder;
+            this.status = status;
+        }
+
+        @Override
+        public void onClick(View view) {
+            MyDownloadAdapter.resumeDownload(this.itemViewHolder, this.status);
+        }
+    }
+
+    static class MyDownloadItemClickListener implements View.OnClickListener {
+
+        MyDownloadAdapter adapter;
+        String message;
+
+        MyDownloadItemClickListener(MyDownloadAdapter adapter, String message) {
+            this.adapter = adapter;
+            this.message = message;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.adapter.showToast(this.message);
+        }
+    }
+
+    static class MyDownloadIntentClickListener implements View.OnClickListener {
+
+        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        Intent intent;
+        int videoIndex;
+
+        MyDownloadIntentClickListener(int videoIndex, MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, Intent intent) {
+            this.itemViewHolder = itemViewHolder;
+            this.intent = intent;
+            this.videoIndex = videoIndex;
+        }
+
+        @Override
+        public void onClick(View view) {
+            startActivityIfValid(this.videoIndex, this.itemViewHolder, this.intent);
+        }
+    }
+
+    static class MyDownloadDeleteClickListener implements View.OnClickListener {
+
+        MyDownloadAdapter adapter;
+        DownloadStatus status;
+        int adapterPosition;
+
+        MyDownloadDeleteClickListener(MyDownloadAdapter adapter, DownloadStatus status, int adapterPosition) {
+            this.adapter = adapter;
+            this.status = status;
+            this.adapterPosition = adapterPosition;
+        }
+
+        @Override
+        public void onClick(View view) {
+            DownloadOperations.deleteDownload(view.getContext(), this.status, adapter.activity, adapterPosition, true);
+        }
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.content.DialogInterface;
+
+import java.util.Timer;
+
+/**
+ * Dialog button handler that starts playback and a watchdog that retries until the video has
+ * played.
+ */
+final class PlayCheckClickListener implements DialogInterface.OnClickListener {
+    final AppConfig player;
+
+    PlayCheckClickListener(AppConfig player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        Timer timer = new Timer();
+        // First check runs at once, then every 10 seconds, on the Timer's own thread, not the UI
+        // thread.
+        timer.schedule(new PlayedCheckTask(this, timer), 0L, 10000L);
+        player.getVideoPlayer2().play(player.videoUrl);
+    }
+}

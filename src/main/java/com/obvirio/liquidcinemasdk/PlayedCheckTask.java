@@ -1,0 +1,34 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.util.Log;
+
+import java.util.Timer;
+import java.util.TimerTask;
+
+/**
+ * Watchdog run by the timer: restarts playback while the video has not played, cancels the timer
+ * once it has.
+ */
+final class PlayedCheckTask extends TimerTask {
+    private PlayCheckClickListener owner;
+    private Timer timer;
+
+    PlayedCheckTask(PlayCheckClickListener owner, Timer timer) {
+        this.owner = owner;
+        this.timer = timer;
+    }
+
+    @Override
+    public final void run() {
+        if (!AppConfig.access$4100(owner.player)) {
+            Log.e("testlive", "isVideoplayed fall");
+            // Stop before play so the retry starts the stream from a fresh state.
+            owner.player.getVideoPlayer2().stop();
+            owner.player.getVideoPlayer2().play(owner.player.videoUrl);
+        } else {
+            Log.e("testlive", "isVideoplayed true");
+            // Cancelling ends all further runs; the timer thread then exits.
+            timer.cancel();
+        }
+    }
+}

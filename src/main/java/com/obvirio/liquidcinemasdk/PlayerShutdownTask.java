@@ -1,0 +1,24 @@
+package com.obvirio.liquidcinemasdk;
+
+/**
+ * Runnable that stops the second video player and then reloads the current video or still; any
+ * exception is swallowed.
+ */
+final class PlayerShutdownTask implements Runnable {
+    private AppConfig player;
+
+    PlayerShutdownTask(AppConfig player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void run() {
+        // Stop runs before the reload so the old stream is halted before a new one is loaded.
+        try {
+            player.getVideoPlayer2().stop();
+            player.loadVideoOrStill();
+        } catch (Exception e) {
+            // ignored
+        }
+    }
+}

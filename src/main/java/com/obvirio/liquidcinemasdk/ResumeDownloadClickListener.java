@@ -1,0 +1,22 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.view.View;
+
+import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+
+/**
+ * Despite the class name, the tap calls MyDownloadAdapter.cancelDownload for this row's task.
+ */
+final class ResumeDownloadClickListener implements View.OnClickListener {
+    private final MyDownloadAdapter.DownloadStatusViewHolder holder;
+    private final DownloadTableContract.DownloadStatus task;
+    ResumeDownloadClickListener(MyDownloadAdapter.DownloadStatusViewHolder holder, DownloadTableContract.DownloadStatus task) {
+        this.holder = holder;
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MyDownloadAdapter.cancelDownload(this.holder, this.task);
+    }
+}

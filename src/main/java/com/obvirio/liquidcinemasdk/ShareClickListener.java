@@ -1,0 +1,36 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.text.TextUtils;
+import android.view.View;
+
+/**
+ * Shares text and a link, preferring the screen's own values over generated ones.
+ */
+final class ShareClickListener implements View.OnClickListener {
+    private ShareActivity activity;
+    private String packageName;
+
+    ShareClickListener(ShareActivity activity, String packageName) {
+        super();
+        this.activity = activity;
+        this.packageName = packageName;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The prepared text and URL are used only when both are non-empty; otherwise both are
+        // rebuilt.
+        if (activity.shareText != null && !activity.shareText.equals("") && activity.shareUrl != null && !activity.shareUrl.equals("")) {
+            ShareActivity.access$3200(this.activity, activity.shareText, activity.shareUrl);
+        } else {
+            String urlToSend;
+            // A configured fallback URL wins over the store page for this package.
+            if (!TextUtils.isEmpty(FontAssets.INSTANCE.getFallbackUrl())) {
+                urlToSend = FontAssets.INSTANCE.getFallbackUrl();
+            } else {
+                urlToSend = "https://market.android." + "com/details?id=" + packageName;
+            }
+            ShareActivity.access$3200(this.activity, LiquidCinemaUtils.buildShareText(this.activity, activity.shareItem), urlToSend);
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.view.View;
+
+/**
+ * Shares text alone; the URL argument is always null.
+ */
+final class ShareTextClickListener implements View.OnClickListener {
+    private ShareActivity activity;
+
+    ShareTextClickListener(ShareActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (activity.shareText != null && !activity.shareText.equals("")) {
+            ShareActivity.access$3300(this.activity, activity.shareText, null);
+        } else {
+            ShareActivity.access$3300(this.activity, LiquidCinemaUtils.buildShareText(this.activity, activity.shareItem), null);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.view.View;
+
+import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+
+/**
+ * Tapping starts this row's download through MyDownloadAdapter.startDownload with its holder and
+ * task.
+ */
+final class StartDownloadClickListener implements View.OnClickListener {
+    private final MyDownloadAdapter.DownloadStatusViewHolder holder;
+    private final DownloadTableContract.DownloadStatus task;
+    StartDownloadClickListener(MyDownloadAdapter.DownloadStatusViewHolder holder, DownloadTableContract.DownloadStatus task) {
+        this.holder = holder;
+        this.task = task;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MyDownloadAdapter.startDownload(this.holder, this.task);
+    }
+}

@@ -1,0 +1,33 @@
+package com.obvirio.liquidcinemasdk;
+
+/**
+ * Runnable that updates the seek bar and the "elapsed - total" time label.
+ */
+final class TimeDisplayTask implements Runnable {
+    private AppConfig player;
+    private int position;
+
+    TimeDisplayTask(AppConfig player, int position) {
+        this.player = player;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Still branches have no player position, so the given position drives the seek bar.
+            if (player.isStillBranch) {
+                player.setSeekProgress(position);
+            } else if (player.isPrepared()) {
+                // Only a prepared player is queried for its position.
+                player.setSeekProgress(player.getVideoPlayer2().getCurrentPosition());
+            }
+
+            // Times are in milliseconds and formatted as whole seconds, e.g. 65000 gives 65
+            // seconds. Any failure is ignored.
+            player.setCurrentPositionText(TypefaceUtils.formatDuration(position / 1000) + " - " + TypefaceUtils.formatDuration(player.totalDuration / 1000));
+        } catch (Exception e) {
+            // ignored
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package com.obvirio.liquidcinemasdk.branding.data
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import com.obvirio.liquidcinemasdk.VideoUtil
+import java.lang.ref.WeakReference
+
+/**
+ * Holds the context weakly, so the helper never keeps a Context from being collected.
+ */
+class BrandingContextHelper private constructor(mContextRef: WeakReference<Context>) {
+
+    private val contextRef: WeakReference<Context>
+
+    companion object {
+        // The lint check is suppressed because only a weak reference to the context is held.
+        @SuppressLint("StaticFieldLeak")
+        var instance: BrandingContextHelper? = null
+    }
+
+    init {
+        contextRef = mContextRef
+    }
+
+    /**
+     * An empty string is returned once the context has been collected.
+     */
+    fun getCustomizationPath(): String {
+        if (contextRef.get() != null) return VideoUtil.getCustomizationRootPath(contextRef.get())
+        return ""
+    }
+
+    // No logo bitmap is provided, so this always yields null.
+    fun getLogoBitmap(): Bitmap? {
+        contextRef.get()?.let {
+            return null
+        }
+        return null
+    }
+}

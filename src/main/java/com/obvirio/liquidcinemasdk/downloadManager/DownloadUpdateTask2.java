@@ -1,0 +1,22 @@
+package com.obvirio.liquidcinemasdk.downloadManager;
+
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadEntity;
+
+/**
+ * Persists the parent's entry at parent.index. The list is read when the task runs, so edits made
+ * before then are included.
+ */
+final class DownloadUpdateTask2 implements Runnable {
+  private DownloadResultHandler parent;
+
+  DownloadUpdateTask2(DownloadResultHandler parent) {
+    this.parent = parent;
+  }
+
+  @Override
+  public final void run() {
+    if (parent.database.getDatabase() != null) {
+      parent.database.getDatabase().downloadDao().updateDownload((DownloadEntity) parent.list.get(parent.index));
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.obvirio.liquidcinemasdk.sixdigittoken.data.remote
+
+import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileDataSource
+
+internal class FetchRemoteUserProfileTask (val source: UserProfileRemoteDataSource, val callback: UserProfileDataSource.LoadUserProfileCallback):Runnable{
+
+    override fun run() {
+        // Checked before any network work; a cancel after this point is seen only by
+        // NotifyRemoteProfileLoadedTask.
+        if (source.cancelRequested) {
+            return
+        }
+        if (source.token.isNullOrEmpty()) {
+            // Called on the network thread, not posted to the main thread like the success path.
+            callback.onDataNotAvailable(false)
+        } else {
+            // loads the user profile from the server
+            var user = source.extractUser()
+
+            // user may be null when the request failed or the response held no user.
+            source.appExecutors.mainThread().execute(NotifyRemoteProfileLoadedTask(this,user))
+        }
+    }
+
+}
