@@ -26,7 +26,7 @@ public class TBAudioAsset
 	 * 
 	 * @param type Specifies whether audio should be loaded into memory or streamed.
 	 */
-	public void load(String filePath, TBAudioAsset$AssetLoadType type)
+	public void load(String filePath, TBAudioAsset.AssetLoadType type)
 	{
 	}
 	
@@ -48,4 +48,37 @@ public class TBAudioAsset
 	static native long TBAudioAsset_new();
 	static native void TBAudioAsset_destroy(long cppPointer);
 	static native void TBAudioAsset_load(long cppPointer, String filePath, int type);
+
+	/**
+		 * An enumeration to specify where the asset is to be loaded from.
+		 */
+	public enum AssetLocation
+	{
+		/**
+		 * The file is located within the asset bundle of the Android application.
+		 */
+		APP_BUNDLE,
+
+		/**
+		 * The file is located within the specified absolute path (rather than relative to the asset bundle)
+		 */
+		ABSOLUTE_PATH
+	}
+
+	/**
+		 * An enumeration used to specify how an asset's data is loaded: entirely into memory, or
+		 * streamed from disk.
+		 */
+	public enum AssetLoadType
+	{
+		/**
+		 * The file will be pre-loaded into memory.
+		 */
+		MEMORY,
+
+		/**
+		 * The file will be streamed off disk.
+		 */
+		STREAMING,
+	}
 }

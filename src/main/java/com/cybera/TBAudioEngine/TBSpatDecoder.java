@@ -50,7 +50,7 @@ public class TBSpatDecoder
      * @param location Specifies whether the asset is loaded from the asset bundle or an absolute path instead.
      * @return An error code on failure, otherwise a success value.
 	 */
-	public int loadAsset(String filePath, TBAudioAsset$AssetLoadType type, TBAudioAsset$AssetLocation location)
+	public int loadAsset(String filePath, TBAudioAsset.AssetLoadType type, TBAudioAsset.AssetLocation location)
 	{
 	    // The enums travel as ordinals: MEMORY=0, STREAMING=1, APP_BUNDLE=0, ABSOLUTE_PATH=1.
 	    // Reordering either enum changes what native code receives. A null enum throws before the
@@ -67,7 +67,7 @@ public class TBSpatDecoder
 	 * @param fileLength The length of the part after the start offset.
 	 * @return Error code (0 on success, or non-zero on failure).
 	 */
-	public int loadChunkAsAsset(String filePath, TBAudioAsset$AssetLoadType type, TBAudioAsset$AssetLocation location, long fileOffset, long fileLength)
+	public int loadChunkAsAsset(String filePath, TBAudioAsset.AssetLoadType type, TBAudioAsset.AssetLocation location, long fileOffset, long fileLength)
 	{
 	    // Ordinals are sent as in loadAsset. The length counts from the offset, so offset 1000 and
 	    // length 500 cover positions 1000 to 1499.
@@ -163,20 +163,20 @@ public class TBSpatDecoder
 	 * 
 	 * @return Play state, or INVALID for an unknown native value
 	 */
-	public TBSpatDecoder$PlayState getPlayState()
+	public TBSpatDecoder.PlayState getPlayState()
 	{
 		// This is an explicit mapping, not by ordinal. Native 0, 1 and 2 become PLAYING, PAUSED
 		// and STOPPED; any other value, such as -1 or 3, becomes INVALID.
 		switch(TBSpatDecoder_getPlayState(pointer))
 		{
 		case 0:
-			return TBSpatDecoder$PlayState.PLAYING;
+			return TBSpatDecoder.PlayState.PLAYING;
 		case 1:
-			return TBSpatDecoder$PlayState.PAUSED;
+			return TBSpatDecoder.PlayState.PAUSED;
 		case 2:
-			return TBSpatDecoder$PlayState.STOPPED;
+			return TBSpatDecoder.PlayState.STOPPED;
 		default:
-			return TBSpatDecoder$PlayState.INVALID;
+			return TBSpatDecoder.PlayState.INVALID;
 		}
 	}
 	
@@ -248,7 +248,7 @@ public class TBSpatDecoder
 	 * 
 	 * @param mode SyncMode selection
 	 */
-	public void setSyncMode(TBSpatDecoder$SyncMode mode)
+	public void setSyncMode(TBSpatDecoder.SyncMode mode)
 	{
 	    // The mode travels as its ordinal, INTERNAL=0 and EXTERNAL=1, which must match the cases
 	    // in getSyncMode for a round trip.
@@ -257,23 +257,23 @@ public class TBSpatDecoder
 	
 	/**
 	 * Get the current SyncMode of synchronization; unknown native values map to INTERNAL.
-	 * @see TBSpatDecoder$SyncMode
+	 * @see TBSpatDecoder.SyncMode
 	 * 
 	 * @return SyncMode being used
 	 */
-	public TBSpatDecoder$SyncMode getSyncMode()
+	public TBSpatDecoder.SyncMode getSyncMode()
 	{
 		switch(TBSpatDecoder_getSyncMode(pointer))
 		{
 		case 0:
-			return TBSpatDecoder$SyncMode.INTERNAL;
+			return TBSpatDecoder.SyncMode.INTERNAL;
 		case 1:
-			return TBSpatDecoder$SyncMode.EXTERNAL;
+			return TBSpatDecoder.SyncMode.EXTERNAL;
 		}
 		
 		// Unlike getPlayState, an unknown native value falls back to INTERNAL instead of an
 		// invalid marker.
-		return TBSpatDecoder$SyncMode.INTERNAL;
+		return TBSpatDecoder.SyncMode.INTERNAL;
 	}
 	
 	/**
@@ -342,4 +342,28 @@ public class TBSpatDecoder
 	static native void TBSpatDecoder_setFreewheelTimeInMs(long pointer, float milliseconds);
 	static native float TBSpatDecoder_getFreewheelTimeInMs(long pointer);
 	static native int TBSpatDecoder_getPlayState(long pointer);
+
+	public enum PlayState
+	{
+		/**
+		 * getPlayState maps native 0, 1 and 2 here; INVALID covers every other value.
+		 */
+		PLAYING,
+		PAUSED,
+		STOPPED,
+		INVALID
+	}
+
+	/**
+	 * SyncMode controls the synchronization method being used for the decoder: its internal clock,
+	 * or an external clock set by the caller.
+	 */
+	public enum SyncMode
+	{
+		/**
+		 * Ordinals 0 and 1 are sent to native code, so keep this order.
+		 */
+		INTERNAL,
+		EXTERNAL
+	}
 }

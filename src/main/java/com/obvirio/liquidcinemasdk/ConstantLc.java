@@ -120,4 +120,81 @@ public final class ConstantLc
   {
     mLinearItems = linearItems;
   }
+
+  /**
+   * Values stand for network kinds, with 0 meaning no connection.
+   */
+  abstract interface CONNECTIONSTATE
+  {
+    public static final int MOBILE = 1;
+    public static final int NO_TCONNECTION = 0;
+    public static final int WIFI = 2;
+  }
+
+  /**
+   * Codes tell callers which dialog produced a click.
+   */
+  abstract interface DIALOG_CLICK
+  {
+    public static final int DELETE = 3;
+    public static final int EXIT_6GRID = 5;
+    public static final int EXIT_VIDEO = 6;
+    public static final int NO_WIFI = 0;
+    public static final int UP_NEXT = 7;
+  }
+
+  /**
+   * Error codes are negative except N0_STORAGE_SPACE, which is 6. Keep new codes distinct from these
+   * values.
+   */
+  public abstract interface DONWLOADIN_ERROR
+  {
+    public static final int BAD_REQUEST = -116;
+    public static final int CONNECTION_TIMED_OUT = -104;
+    public static final int DOWNLOAD_INTERRUPTED = -118;
+    public static final int ENQUEUE_ERROR = -117;
+    public static final int FILE_ALREADY_CREATED = -112;
+    public static final int FILE_NOT_CREATED = -102;
+    public static final int FILE_NOT_FOUND = -111;
+    public static final int HTTP_NOT_FOUND = -106;
+    public static final int ILLEGAL_STATE = -109;
+    public static final int INVALID_STATUS = -114;
+    public static final int N0_STORAGE_SPACE = 6;
+    public static final int NOT_USABLE = -115;
+    public static final int REQUEST_ALREADY_EXIST = -113;
+    public static final int SERVER_ERROR = -110;
+    public static final int THREAD_INTERRUPTED = -103;
+    public static final int UNKNOWN = -101;
+    public static final int UNKNOWN_HOST = -105;
+    public static final int WRITE_PERMISSION_DENIED = -107;
+  }
+
+  /**
+   * Download progress states, from 0 (not downloaded) up to 3 (paused).
+   */
+  abstract interface DOWNLOADSTATE
+  {
+    public static final int DOWNLOADED = 2;
+    public static final int DOWNLOADING = 1;
+    public static final int NOT_DOWNLOAD = 0;
+    public static final int PAUSED = 3;
+  }
+
+  /**
+   * Preferences key that stores the chosen app language.
+   */
+  public abstract interface LANGUAGE
+  {
+    public static final String KEY = "app_language";
+  }
+
+  /**
+   * Ordinal order matters wherever these values are stored or compared by position.
+   */
+  public enum VideoType
+  {
+    UNKNOWN,  STREAM,  DOWNLOADED,  DEMO_FROM_LOCAL,  DEMO_STREAM,  DEMO_DOWNLOADED;
+  
+    private VideoType() {}
+  }
 }

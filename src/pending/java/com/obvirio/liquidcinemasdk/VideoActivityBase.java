@@ -512,7 +512,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
 
     public abstract void onLeaveSixGridMenu();
 
-    public abstract void onAnalyticVideoCreate(String analyticsId, ConstantLc$VideoType vType);
+    public abstract void onAnalyticVideoCreate(String analyticsId, ConstantLc.VideoType vType);
 
     public abstract void onAnalyticVideoStart();
 
