@@ -87,6 +87,10 @@ public final class ConstantLc
    */
   public static final String USER_AGENT = "Mozilla/5.0 (Linux; U; Android " + Build.VERSION.RELEASE + ";" + Locale.getDefault().toString() + "; " + Build.DEVICE + "/" + Build.ID + ")";
   public static Typeface tf;
+  /**
+   * Frame rate of the current event XML, as EventXmlParser.loadFps reads it; 30 until then.
+   */
+  public static float defaultTimeout = 30.0F;
   
   /**
    * Runs once per process before any static field here is read.

@@ -61,14 +61,14 @@ final class AboutEmailClickListener implements View.OnClickListener {
                 gmailIntent.setType("text/plain");
                 gmailIntent.setPackage("com.google.android.gm");
                 gmailIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.about_email_title));
-                gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{FontAssets.getContactEmail()});
+                gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{FontAssets.INSTANCE.getContactEmail()});
                 gmailIntent.putExtra("android.intent.extra.TEXT", string);
                 this.activity.startActivity(gmailIntent);
                 return;
             }
             Intent sendIntent = new Intent("android.intent.action.SEND");
             sendIntent.setType("text/plain");
-            sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{FontAssets.getContactEmail()});
+            sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{FontAssets.INSTANCE.getContactEmail()});
             sendIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.about_email_title));
             sendIntent.putExtra("android.intent.extra.TEXT", string);
             this.activity.startActivity(sendIntent);

@@ -13,7 +13,7 @@ final class ActionClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(final View arg0) {
-        // Forwards the click to host.onActionClicked. Any effect lives in the host.
-        host.onActionClicked();
+        // Forwards the click to host.playPauseVideo. Any effect lives in the host.
+        host.playPauseVideo();
     }
 }

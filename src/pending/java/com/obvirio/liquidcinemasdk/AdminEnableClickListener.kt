@@ -14,13 +14,13 @@ internal class AdminEnableClickListener(private val fragment: NavigationDrawerFr
     override fun onClick(v: View?) {
         // Nav type doubles as the countdown; for example, from 4 one click leaves 3 and shows the
         // hint with 3.
-        fragment.setNavType(fragment.getNavType() - 1)
-        if (1 <= fragment.getNavType() && 3 >= fragment.getNavType()) {
+        fragment.navType = fragment.navType - 1
+        if (1 <= fragment.navType && 3 >= fragment.navType) {
             val msg = fragment.getResources().getString(R.string.enable_admin_msg)
-            val res = String.format(msg, fragment.getNavType())
+            val res = String.format(msg, fragment.navType)
             Toast.makeText(fragment.getContext(), res, Toast.LENGTH_SHORT).show()
-        } else if (fragment.getNavType() == 0) {
-            TypefaceUtils.setBooleanPref(fragment.getContext(), "is_admin_enabled", true)
+        } else if (fragment.navType == 0) {
+            FileUtils.setBooleanPref(fragment.getContext(), "is_admin_enabled", true)
             Toast.makeText(fragment.getContext(), fragment.getText(R.string.enabled_admin_msg), Toast.LENGTH_SHORT).show()
         }
     }

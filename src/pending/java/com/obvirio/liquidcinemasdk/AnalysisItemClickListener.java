@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Has the same behavior as AnalysisUrlClickListener: it passes items[index] to access$2800.
+ * Has the same behavior as AnalysisUrlClickListener: it passes items[index] to showTextDialog.
  */
 final class AnalysisItemClickListener implements View.OnClickListener
   {
@@ -21,6 +21,6 @@ final class AnalysisItemClickListener implements View.OnClickListener
     }
 
     public final void onClick(View view) {
-      LiquidCinemaSDKAnalysisActivity.access$2800(this.activity, (String)this.items.get(this.index));
+      LiquidCinemaSDKAnalysisActivity.showTextDialog(this.activity, (String)this.items.get(this.index));
     }
   }

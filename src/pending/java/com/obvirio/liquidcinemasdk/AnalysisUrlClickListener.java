@@ -5,7 +5,7 @@ import android.view.View;
 import java.util.ArrayList;
 
 /**
- * Sends the string at index to the activity's access$2800 handler when clicked.
+ * Sends the string at index to the activity's showTextDialog handler when clicked.
  */
 final class AnalysisUrlClickListener implements View.OnClickListener
   {
@@ -22,6 +22,6 @@ final class AnalysisUrlClickListener implements View.OnClickListener
 
     public final void onClick(View view) {
       // Reads the list at click time, so the index must still be in range then.
-      LiquidCinemaSDKAnalysisActivity.access$2800(this.activity, (String)this.items.get(this.index));
+      LiquidCinemaSDKAnalysisActivity.showTextDialog(this.activity, (String)this.items.get(this.index));
     }
   }

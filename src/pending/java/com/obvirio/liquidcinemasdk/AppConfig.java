@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.constraint.solver.c;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
@@ -34,6 +35,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Stack;
 import java.util.Timer;
+import com.liquidcinemavr.arte360daydream.R;
 
 @SuppressWarnings("deprecation")
 public final class AppConfig extends MediaControllerBase implements AudioManager.OnAudioFocusChangeListener {
@@ -94,7 +96,8 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     private VideoExoPlayer exoPlayer;
     private boolean isExoPlayerMode = false;
     private boolean isVideoDestroyed = false;
-    private boolean isPlaybackStarted = false;
+    boolean isPlaybackStarted = false;
+    private boolean isFromDeepLink = false;
     private boolean wasPlayingOnPause;
     private AudioManager audioManager = null;
     private int lastSecond = -1;
@@ -118,7 +121,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     public boolean isFinished = false;
     protected boolean pendingResume = false;
     protected volatile boolean isFinishing = false;
-    private SensorEventListener sensorEventListener = new VideoSensorListener(this);
+    private SensorEventListener sensorEventListener = new ShakeDetector(this);
 
     public AppConfig(Activity activity, VideoActivityInterface videoActivityInterface) {
         this.activity = activity;
@@ -129,17 +132,28 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     }
 
     public final void setLocalVideo(boolean value) {
-        android.support.graphics.drawable.i.b("VideoHelper", "setIsLocalVideo: " + value, new Object[0]);
+        Log.i("VideoHelper", "setIsLocalVideo: " + value);
         this.isLocalVideo = value;
         if (value) {
             this.videoType = ConstantLc.VideoType.DOWNLOADED;
         }
     }
 
+    final void setFromDeepLink(boolean value) {
+        isFromDeepLink = value;
+    }
+
+    /**
+     * Playback has begun; the retry watchdog of PlayCheckClickListener stops on this.
+     */
+    final void onPlaybackStarted() {
+        isPlaybackStarted = true;
+    }
+
     protected final void applyRotate(boolean value) {
         try {
             this.isRotateEnabled = value;
-            this.sdkEventsHelper.setRotateEnabled(this.isRotateEnabled);
+            this.sdkEventsHelper.setSubtitleEnabled(this.isRotateEnabled);
             setCcOverlayColor(this.isRotateEnabled);
         } catch (Exception ignored) {
         }
@@ -269,7 +283,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         if ("live".equals(projectInfo.type)) {
             hideSeekAndTimeViews();
         }
-        sdkEventsHelper.setRotateEnabled(isRotateEnabled);
+        sdkEventsHelper.setSubtitleEnabled(isRotateEnabled);
         setCcOverlayColor(isRotateEnabled);
         if (!IS_VR_ON) {
             setRotateScreenVisible(true);
@@ -312,7 +326,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             Log.e("VideoHelper", "releaseAudioFocus() error: " + e.getMessage());
         }
         if (sdkEventsHelper != null) {
-            sdkEventsHelper.releaseRenderer();
+            sdkEventsHelper.requestReload();
         }
     }
 
@@ -390,7 +404,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             }
             videoInterface.gvrSetStereoModeEnabled(true);
             sdkEventsHelper.setIsVR(true);
-            TypefaceUtils.setFullScreen(true, activity);
+            FileUtils.setFullScreen(true, activity);
             hideControlsVr();
             IS_VR_ON = true;
             setControlRootVisible(false);
@@ -429,9 +443,9 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 ReturnBehaviour currentBehaviour = iterator.next();
                 if (currentBehaviour.isEnabled && isPlatformDaydream(currentBehaviour.Platform) && currentBehaviour.StartTime <= frame && currentBehaviour.EndTime >= frame) {
                     if (currentBehaviour.TargetTime >= 0) {
-                        resumeTime = (int) TypefaceUtils.framesToMillis(currentBehaviour.TargetTime);
+                        resumeTime = (int) FileUtils.framesToMillis(currentBehaviour.TargetTime);
                     }
-                    fpMode = new FPMode(com.obvirio.liquidcinemasdk.events.FPMode, currentBehaviour.hRot, currentBehaviour.vRot, currentBehaviour.isForceHRot, currentBehaviour.isForceVRot);
+                    fpMode = new FPMode(currentBehaviour.FPMode, currentBehaviour.hRot, currentBehaviour.vRot, currentBehaviour.isForceHRot, currentBehaviour.isForceVRot);
                     break;
                 }
             }
@@ -513,9 +527,10 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         onActivityPause();
         Log.d("VideoHelper", "Activity onStop()");
         try {
-            getVideoPlayer2().release();
+            getVideoPlayer2().stop();
         } catch (Exception ignored) {
         }
+        ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorEventListener);
         try {
             videoInterface.surfaceViewRemoveListeners();
             if (sdkEventsHelper != null) {
@@ -541,6 +556,8 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             }
             setSystemUiListener();
         }
+        SensorManager sensorManager = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
+        sensorManager.registerListener(sensorEventListener, sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), SensorManager.SENSOR_DELAY_UI);
         videoInterface.onAnalyticVideoStart();
         startStillTimer();
     }
@@ -601,7 +618,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 if (spatDecoder != null) {
                     getVideoPlayer2().setVolume(0.0f);
                 }
-                android.support.graphics.drawable.i.a("VideoHelper", "onPlayerError() getVideoPlayer().setupMediaPlayer(mMoviePath);" + videoUrl, new Object[0]);
+                Log.d("VideoHelper", "onPlayerError() getVideoPlayer().setupMediaPlayer(mMoviePath);" + videoUrl);
                 videoInterface.surfaceViewAddListeners();
             } else {
                 showVideoNotFound(VideoQualityUtils.hasLocalVideo(resourceInfo) ? "local" : "online");
@@ -622,7 +639,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         if (!isControlsShown) {
             showControlsVr();
             if (!IS_VR_ON) {
-                TypefaceUtils.setFullScreen(false, activity);
+                FileUtils.setFullScreen(false, activity);
                 return;
             }
             return;
@@ -679,11 +696,11 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     }
 
     final void showControls() {
-        TypefaceUtils.setFullScreen(true, activity);
+        FileUtils.setFullScreen(true, activity);
         hideControlsVr();
     }
 
-    private void setSystemUiListener() {
+    final void setSystemUiListener() {
         try {
             if (!videoInterface.getIsMainPageShown()) {
                 activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener2(this));
@@ -713,16 +730,16 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     public final void showVideoNotFound(String fileMode) {
         switch (fileMode) {
             case "live":
-                showErrorDialog(activity.getString(android.support.graphics.drawable.i.message_error_video_not_found_Live), -2, activity.getString(android.support.graphics.drawable.i.close), activity.getString(android.support.graphics.drawable.i.wait));
+                showErrorDialog(activity.getString(R.string.message_error_video_not_found_Live), -2, activity.getString(R.string.close), activity.getString(R.string.wait));
                 break;
             case "online":
-                showErrorDialog(activity.getString(android.support.graphics.drawable.i.message_error_video_not_found), -2, null, null);
+                showErrorDialog(activity.getString(R.string.message_error_video_not_found), -2, null, null);
                 break;
             case "local":
-                showErrorDialog(activity.getString(android.support.graphics.drawable.i.message_error_video_not_found_local), -2, null, null);
+                showErrorDialog(activity.getString(R.string.message_error_video_not_found_local), -2, null, null);
                 break;
             default:
-                showErrorDialog(activity.getString(android.support.graphics.drawable.i.message_error_video_not_found), -2, null, null);
+                showErrorDialog(activity.getString(R.string.message_error_video_not_found), -2, null, null);
                 break;
         }
     }
@@ -740,12 +757,12 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             this.errorCode = errorCode;
             if (controlsShown) {
                 if (!IS_VR_ON) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, c.Theme_AlertDialog));
+                    AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AlertDialog));
                     builder.setMessage(message);
                     builder.setCancelable(false);
                     builder.setPositiveButton(positiveBtText, new ExitClickListener(this));
                     if (!TextUtils.isEmpty(negativeBtText)) {
-                        builder.setNegativeButton(activity.getString(android.support.graphics.drawable.i.wait), new PlayCheckClickListener(this));
+                        builder.setNegativeButton(activity.getString(R.string.wait), new PlayCheckClickListener(this));
                     }
                     builder.create().show();
                 } else {
@@ -764,7 +781,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
 
     public final void resetBranchingFlag() {
         isFinished = false;
-        sdkEventsHelper.navigationHidden = false;
+        sdkEventsHelper.setNavigationHidden(false);
     }
 
     protected final void reloadVideoUrl() {
@@ -808,7 +825,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 disableInsertVr();
             }
         }
-        currentFrame = (int) TypefaceUtils.millisToFrames(ms);
+        currentFrame = (int) FileUtils.millisToFrames(ms);
         try {
             if (ms / 1000 != lastSecond) {
                 lastSecond = ms / 1000;
@@ -844,10 +861,10 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                     isFpApplyPending = false;
 
                     if (fpMode != null) {
-                        if (com.obvirio.liquidcinemasdk.events.FPMode == 2) {
+                        if (fpMode.FPMode == 2) {
                             new StringBuilder("applyFpMode: executeForcePerspective h:").append(fpMode.hRot).append(" v:").append(fpMode.vRot).append(" h:").append(fpMode.isForceHRot).append(" v:").append(fpMode.isForceVRot).append(" targetFrame:").append(targetFrame);
                             videoInterface.executeForcePerspective(fpMode.hRot, fpMode.vRot, fpMode.isForceHRot, fpMode.isForceVRot, targetFrame);
-                        } else if (com.obvirio.liquidcinemasdk.events.FPMode == 1) {
+                        } else if (fpMode.FPMode == 1) {
                             new StringBuilder("applyFpMode: setCamera h:").append(savedHRot).append(" v:").append(savedVRot).append(" targetFrame:").append(targetFrame);
                             videoInterface.setCamera(savedHRot, savedVRot, targetFrame);
                         } else {
@@ -974,7 +991,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         this.resourceInfo = resourceInfo;
         currentBranchId = resourceInfo.branchId;
         if (!TextUtils.isEmpty(resourceInfo.assets_folder)) {
-            resourceInfo.assets_folder = TypefaceUtils.ensureTrailingSeparator(resourceInfo.assets_folder);
+            resourceInfo.assets_folder = FileUtils.ensureTrailingSeparator(resourceInfo.assets_folder);
         }
         String language = Locale.getDefault().getLanguage();
         EventHelper.parseEventJson(this.resourceInfo, projectInfo.languageDefault, language);
@@ -1044,9 +1061,9 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 Action currentAction = iterator.next();
                 if (currentAction.isEnabled && isPlatformDaydream(currentAction.Platform) && !TextUtils.isEmpty(currentAction.Uuid) && currentAction.Uuid.equals(uuid)) {
                     branchId = currentAction.BranchID;
-                    resumeTime = (int) TypefaceUtils.framesToMillis(currentAction.BranchTime);
+                    resumeTime = (int) FileUtils.framesToMillis(currentAction.BranchTime);
                     actionType = currentAction.Type;
-                    fpMode = new FPMode(com.obvirio.liquidcinemasdk.events.FPMode, currentAction.hRot, currentAction.vRot, currentAction.isForceHRot, currentAction.isForceVRot);
+                    fpMode = new FPMode(currentAction.FPMode, currentAction.hRot, currentAction.vRot, currentAction.isForceHRot, currentAction.isForceVRot);
                     actionItem = currentAction;
                     break;
                 }
@@ -1097,7 +1114,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
     }
 
-    private void playAnotherBranchVideo2(String branchId) {
+    final void playAnotherBranchVideo2(String branchId) {
         isPlayNextRequested = true;
 
         try {
@@ -1120,7 +1137,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 ((VideoExoPlayer) getVideoPlayer2()).released = false;
             }
 
-            int index = TypefaceUtils.indexOfBranchId(projectInfo.branchVideoInfos, branchId);
+            int index = FileUtils.indexOfBranchId(projectInfo.branchVideoInfos, branchId);
             if (index == -1) {
                 Log.e("VideoHelper", "playAnotherBranchVideo() error: index is -1");
             } else if (index >= projectInfo.branchVideoInfos.size()) {
@@ -1151,9 +1168,9 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             enableInsertVr();
         } else if (isUrlFallback && (backupVideoUrl == null || backupVideoUrl.equals(""))) {
             if (!videoUrl.startsWith("http")) {
-                showErrorDialog(activity.getString(android.support.graphics.drawable.i.message_error_4k_not_supported), -4, null, null);
+                showErrorDialog(activity.getString(R.string.message_error_4k_not_supported), -4, null, null);
             } else {
-                showErrorDialog(activity.getString(android.support.graphics.drawable.i.message_error_4k_not_supported_or_internet), -4, null, null);
+                showErrorDialog(activity.getString(R.string.message_error_4k_not_supported_or_internet), -4, null, null);
             }
         }
 
@@ -1200,7 +1217,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         isResumed = false;
 
         synchronized (this) {
-            sdkEventsHelper.startVideo();
+            sdkEventsHelper.requestReset();
 
             audioManager = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
             try {
@@ -1333,14 +1350,14 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 } catch (Exception ignored) {
                 }
                 if (targetFrame > 0) {
-                    resumeTime = (int) TypefaceUtils.framesToMillis(targetFrame);
+                    resumeTime = (int) FileUtils.framesToMillis(targetFrame);
                 } else {
                     resumeTime = 0;
                 }
                 playAnotherBranchVideo2(targetBranchId);
             } else if (isHandled) {
                 if (matchedBehaviour != null && !isFpReturnPending) {
-                    fpMode = new FPMode(com.obvirio.liquidcinemasdk.events.FPMode, matchedBehaviour.hRot, matchedBehaviour.vRot, matchedBehaviour.isForceHRot, matchedBehaviour.isForceVRot);
+                    fpMode = new FPMode(matchedBehaviour.FPMode, matchedBehaviour.hRot, matchedBehaviour.vRot, matchedBehaviour.isForceHRot, matchedBehaviour.isForceVRot);
                 }
                 popBranchBack();
             }
@@ -1449,7 +1466,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             try {
                 videoUrl = combinedPath;
                 try {
-                    String text = android.support.graphics.drawable.i.a(new File(branchFolder + "/isVisualTimecode.txt"));
+                    String text = FileUtils.readTextFile(new File(branchFolder + "/isVisualTimecode.txt"));
                     if (!TextUtils.isEmpty(text) && text.contains("1")) {
                         isVisualTimecode = true;
                     }
@@ -1458,7 +1475,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 videoType = ConstantLc.VideoType.DOWNLOADED;
                 isExoPlayerMode = false;
                 initSpatAudio(resourceFolder + VideoQualityUtils.getResourcePath(projectInfo, currentBranchId, "video.tbe"));
-                String folder = TypefaceUtils.ensureTrailingSeparator(branchFolder);
+                String folder = FileUtils.ensureTrailingSeparator(branchFolder);
                 resourceInfo.xml_location = folder + "video.xml";
                 resourceInfo.subtitle_location = folder + "subtitle.srt";
                 resourceInfo.assets_folder = folder;
@@ -1469,7 +1486,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
 
     private void sendAnalytics(int i) {
         AudioManager aManager = ((AudioManager) activity.getSystemService(Context.AUDIO_SERVICE));
-        ((VideoActivityAbs) activity).eStatSending(projectInfo.id, projectInfo.titles, aManager.getStreamVolume(AudioManager.STREAM_MUSIC), projectInfo.projectUrl, projectInfo.statsName, videoType.equals(ConstantLc.VideoType.STREAM) ? 1 : 0, lastSecond, i, projectInfo, IS_VR_ON, isRotateEnabled, activity.getResources().getBoolean(android.support.graphics.drawable.i.isTablet));
+        ((VideoActivityAbs) activity).eStatSending(projectInfo.id, projectInfo.titles, aManager.getStreamVolume(AudioManager.STREAM_MUSIC), projectInfo.projectUrl, totalDuration, videoType.equals(ConstantLc.VideoType.STREAM) ? 1 : 0, lastSecond, i, projectInfo, IS_VR_ON, isRotateEnabled, activity.getResources().getBoolean(R.bool.isTablet));
     }
 
     final synchronized void updateFrameTime() {
@@ -1484,7 +1501,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             stillElapsedMs += delta;
         }
         updateCurrentMediaTimePosition2(stillElapsedMs);
-        sdkEventsHelper.playbackFrame = (int) TypefaceUtils.millisToFrames(stillElapsedMs);
+        sdkEventsHelper.playbackFrame = (int) FileUtils.millisToFrames(stillElapsedMs);
     }
 
     private void startStillTimer() {
@@ -1517,7 +1534,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             if (lastScratchedTime - lastSeekTime > 250) {
                 new StringBuilder("OnSeekBarChangeListener: ").append(ms).append("   ").append(lastScratchedTime - lastSeekTime);
                 lastSeekTime = lastScratchedTime;
-                VideoRenderer.seeking = true;
+                VideoRenderer.sEnabled = true;
 
                 seekTo(ms, false);
 
@@ -1533,7 +1550,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         if (sdkEventsHelper != null) {
             sdkEventsHelper.resetRenderer(true);
         }
-        VideoRenderer.seeking = false;
+        VideoRenderer.sEnabled = false;
     }
 
     @Override
@@ -1618,11 +1635,11 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                     videoInterface.showMessageBox(message, false, activity.getString(android.R.string.yes), activity.getString(android.R.string.no), 7);
                     return;
                 }
-                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, c.Theme_AlertDialog));
+                AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AlertDialog));
                 builder.setMessage(message);
                 builder.setCancelable(false);
                 builder.setPositiveButton(activity.getString(android.R.string.yes), new RetryClickListener(this));
-                builder.setNegativeButton(activity.getString(android.support.graphics.drawable.i.no), new NoOpClickListener2(this));
+                builder.setNegativeButton(activity.getString(R.string.no), new NoOpClickListener2(this));
                 builder.create().show();
                 return;
             }

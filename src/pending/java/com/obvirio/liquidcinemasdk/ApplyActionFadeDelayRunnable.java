@@ -15,6 +15,6 @@ final class ApplyActionFadeDelayRunnable implements Runnable {
     @Override
     public final void run() {
         Log.e("VideoHelper", "applyActionStartFade: ");
-        AppConfig.applyActionStartFade2(source.helper, source.actionKey, source.action);
+        source.helper.playAnotherBranchVideo2(source.action.BranchID);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View
 class BackClickListener(private val mActivity: CollectionActivity) : View.OnClickListener {
 
   override fun onClick(v: View?) {
-    mActivity.unregisterEventReceiver()
+    mActivity.cancelLoading()
     // finishAfterTransition exists only from Lollipop on, so older devices fall back to plain back
     // handling.
     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {

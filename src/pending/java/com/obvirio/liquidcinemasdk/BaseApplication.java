@@ -16,9 +16,9 @@ public class BaseApplication
   public static void initApplication2(Context context)
   {
     Log.e("BaseApplication", "initApplication()");
-    ConstantLc.JSON_CMS_TEAM = ApiConfig.INSTANCE.getTeamId();
-    ConstantLc.JSON_LOCATION_BASE = ApiConfig.INSTANCE.getBaseUrl();
-    ConstantLc.IS_CMS = ApiConfig.INSTANCE.isOptionOne();
+    ConstantLc.JSON_CMS_TEAM = FontAssets.INSTANCE.getTeamId();
+    ConstantLc.JSON_LOCATION_BASE = FontAssets.INSTANCE.getBaseUrl();
+    ConstantLc.IS_CMS = FontAssets.INSTANCE.getOptionOne();
     AppUtils.clearAllCaches(context.getApplicationContext());
     DownloadAutoResumeJobService.resetWaitTime();
     // Uses the application context so the job does not hold this context.
@@ -29,7 +29,7 @@ public class BaseApplication
   {
     super.attachBaseContext(context);
     // Multidex must be installed before anything loads classes from secondary dex files.
-    MultiDex.a(this);
+    MultiDex.install(this);
   }
   
   public void onCreate()

@@ -15,6 +15,6 @@ final class BranchingFadeDelayRunnable implements Runnable {
     @Override
     public final void run() {
         Log.e("VideoHelper", "startBranchingStartFade: ");
-        AppConfig.startBranchingFade(source.helper, source.key);
+        source.helper.playAnotherBranchVideo2(source.key);
     }
 }

@@ -3,6 +3,7 @@ package com.obvirio.liquidcinemasdk;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
+import com.liquidcinemavr.arte360daydream.R;
 
 /** 按钮触摸监听器.*/
 final class ButtonTouchListener2 implements View.OnTouchListener {
@@ -20,16 +21,16 @@ final class ButtonTouchListener2 implements View.OnTouchListener {
                 // Styles host.ccToggleText, whichever view actually received the touch.
                 host.ccToggleText.setTextColor(
                         ContextCompat.getColor(host.activity,
-                                android.support.graphics.drawable.i.theme_colour_app));
-                host.ccToggleText.setBackgroundResource(android.support.graphics.drawable.i.btn_round_arte);
+                                R.color.theme_colour_app));
+                host.ccToggleText.setBackgroundResource(R.drawable.btn_round_arte);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 host.ccToggleText.setTextColor(
                         ContextCompat.getColor(host.activity,
-                                android.support.graphics.drawable.i.white2));
-                host.ccToggleText.setBackgroundResource(android.support.graphics.drawable.i.btn_round_white);
-                host.ccToggleText.setBackgroundResource(android.support.graphics.drawable.i.btn_round_white);
+                                R.color.white2));
+                host.ccToggleText.setBackgroundResource(R.drawable.btn_round_white);
+                host.ccToggleText.setBackgroundResource(R.drawable.btn_round_white);
                 break;
             default:
                 break;

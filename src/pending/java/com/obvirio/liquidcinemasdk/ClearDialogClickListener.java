@@ -13,6 +13,6 @@ import android.content.DialogInterface;
     @Override
     public final void onClick(DialogInterface dialog, int id) {
         // Clears the controller's active dialog reference.
-        owner.downloadController.activeDialog = null;
+        owner.downloadController.dialog = null;
     }
 }

@@ -5,9 +5,9 @@ package com.obvirio.liquidcinemasdk
  */
 internal class CloseDrawerRunnable(private val listener: TeamSelectClickListener) : Runnable {
     override fun run() {
-        val drawerLayout = listener.fragment.getDrawerLayout()
+        val drawerLayout = listener.fragment.drawerLayout
         if (drawerLayout != null) {
-            drawerLayout!!.closeDrawer(listener.fragment.getNavView()!!)
+            drawerLayout!!.closeDrawer(listener.fragment.navView!!)
         }
     }
 }

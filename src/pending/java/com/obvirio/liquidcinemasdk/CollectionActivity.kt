@@ -3,6 +3,7 @@ package com.obvirio.liquidcinemasdk
 import android.annotation.SuppressLint
 import android.arch.lifecycle.Lifecycle
 import android.arch.lifecycle.LifecycleRegistry
+import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.content.pm.ActivityInfo
 import android.graphics.Typeface
@@ -44,7 +45,7 @@ import com.liquidcinemavr.arte360daydream.R
 class CollectionActivity : AppCompatActivity(),
         AppBarLayout.OnOffsetChangedListener, JsonDownloadContract.View {
 
-    private val tag = "CollectionActivity"
+    val TAG = "CollectionActivity"
     /**
      * Set in onCreate and cleared in onDestroy; isActive reports it to the presenter.
      */
@@ -55,20 +56,20 @@ class CollectionActivity : AppCompatActivity(),
     }
 
     private lateinit var mAdapter: ListMainAdapter
-    private var presenter: JsonDownloadContract.Presenter? = null
-    private var isLoading = false
-    private var snackbar: Snackbar? = null
+    var presenter: JsonDownloadContract.Presenter? = null
+    var isLoading = false
+    var snackbar: Snackbar? = null
     private var isTabletLayout = false
-    private var isCmsMode = false
-    private var projectUrl: String? = null
+    var isCmsMode = false
+    var projectUrl: String? = null
     private lateinit var mCurrentProjectInfoList: ArrayList<LcProjectInfo>
     private var position: Int = 0
     private var title: String? = null
 
-    private val mRecyclerView: CustomGridRecyclerView
+    val mRecyclerView: CustomGridRecyclerView
         get() = findViewById<View>(R.id.collection_list) as CustomGridRecyclerView
 
-    private val flLoading: FrameLayout
+    val flLoading: FrameLayout
         get() = findViewById<View>(R.id.fl_loading) as FrameLayout
 
     private val ivTop: ImageView
@@ -80,7 +81,7 @@ class CollectionActivity : AppCompatActivity(),
     private val mSwipeLayout: SwipeRefreshLayout
         get() = findViewById<View>(R.id.swipe_refresh) as SwipeRefreshLayout
 
-    private val mMessageEmpty: LinearLayout
+    val mMessageEmpty: LinearLayout
         get() = findViewById<View>(R.id.message_empty) as LinearLayout
 
     private val mTvMessageEmpty: TextView
@@ -139,7 +140,7 @@ class CollectionActivity : AppCompatActivity(),
         val lytNavView = findViewById<View>(R.id.nav_view) as ViewGroup
 
         val viewModel = ViewModelProviders.of(this).get(DownloadStateViewModel::class.java)
-        DownloadStateViewModel.getStateLiveData().observe(this, DownloadObserver(this))
+        DownloadStateViewModel.getStateLiveData().observe(this, DownloadObserver<Any>(this) as Observer<DownloadStateModel>)
 
         llRefresh.setOnClickListener(ReloadClickListener(this))
 
@@ -153,8 +154,8 @@ class CollectionActivity : AppCompatActivity(),
             ConstantLc.tf = Typeface.createFromAsset(assets, FontAssets.boldFontPath)
         }
 
-        TypefaceUtils.applyTypeface(llParent, ConstantLc.tf)
-        TypefaceUtils.applyTypeface(lytNavView, ConstantLc.tf)
+        FileUtils.applyTypeface(llParent, ConstantLc.tf)
+        FileUtils.applyTypeface(lytNavView, ConstantLc.tf)
 
         mTvMessageEmpty.typeface = ConstantLc.tf
 
@@ -169,12 +170,12 @@ class CollectionActivity : AppCompatActivity(),
         // position or any other type closes the screen at once. The extra defaults to -1 when
         // absent, which passes this check, so a caller must always supply a valid position.
         if (Constants.mItems == null || position >= Constants.mItems.size ||
-                Constants.mItems.get(position).type != 2) {
+                Constants.mItems.get(position).projectType != 2) {
             cancelLoading()
             finish()
 
         } else {
-            mCurrentProjectInfoList = Constants.mItems.get(position).collectionVideoInfo
+            mCurrentProjectInfoList = Constants.mItems.get(position).childProjects
             // Kept for the teamNames check; the local title below is a different field used only
             // for the toolbar.
             title = Constants.mItems.get(position)?.name
@@ -191,7 +192,7 @@ class CollectionActivity : AppCompatActivity(),
 
             val title = Constants.mItems.get(position)?.titles
 
-            TypefaceUtils.applyTypeface(toolbar, ConstantLc.tf)
+            FileUtils.applyTypeface(toolbar, ConstantLc.tf)
 
             action_bar_title.text = title
             action_bar_subtitle.text = Constants.mItems.get(position)?.subtitle
@@ -235,7 +236,7 @@ class CollectionActivity : AppCompatActivity(),
 
 
             val vrBtn = findViewById<View>(R.id.vr_btn) as ImageView
-            if (TypefaceUtils.isTablet(this)) {
+            if (FileUtils.isTablet(this)) {
                 vrBtn.visibility = View.GONE
             }
             vrBtn.setOnClickListener(ShowAndNavigateClickListener(this))
@@ -266,7 +267,7 @@ class CollectionActivity : AppCompatActivity(),
             }
 
             // Check Update when Activity is active
-            val rootView = findViewById<View>(android.R.id.content)
+            val rootView = findViewById<View>(android.R.id.content)!!
             val progressReceiver = UpdateNotificationTask(this, rootView)
             // The update check runs after a delay taken from resources; the handler is not cleared
             // in onDestroy, so the task may run after the screen has closed.
@@ -286,7 +287,7 @@ class CollectionActivity : AppCompatActivity(),
      * Any running presenter work is cancelled before a new load is queued, so an older reply
      * cannot overwrite the new one.
      */
-    private fun reloadProjects(updateNow: Boolean) {
+    fun reloadProjects(updateNow: Boolean) {
         presenter?.cancelWork()
         val handler = Handler()
         setLoading(true)
@@ -323,7 +324,7 @@ class CollectionActivity : AppCompatActivity(),
                 mCurrentProjectInfoList = items
                 // The shared entry is updated too, so other screens reading Constants.mItems see
                 // the same list, and the flattened linear list is rebuilt from it.
-                Constants.mItems.get(position).collectionVideoInfo = items
+                Constants.mItems.get(position).childProjects = items
 
                 ConstantLc.setLinearItems(AppUtils.flattenProjects(Constants.mItems))
             } else {
@@ -367,7 +368,7 @@ class CollectionActivity : AppCompatActivity(),
             }
 
         } catch (ex: Exception) {
-            Log.e(tag, ex.toString())
+            Log.e(TAG, ex.toString())
         }
     }
 
@@ -381,7 +382,7 @@ class CollectionActivity : AppCompatActivity(),
                 mAdapter.setProjects(projects,
                         mRecyclerView as RecyclerView)
                 mCurrentProjectInfoList = projects
-                Constants.mItems.get(position).collectionVideoInfo = projects
+                Constants.mItems.get(position).childProjects = projects
 
                 ConstantLc.setLinearItems(AppUtils.flattenProjects(Constants.mItems))
 
@@ -402,7 +403,7 @@ class CollectionActivity : AppCompatActivity(),
             setLoading(false)
             isLoading = false
         } catch (e: Exception) {
-            Log.e(tag, "showItemsFromServer() " + e.message)
+            Log.e(TAG, "showItemsFromServer() " + e.message)
         }
 
     }
@@ -442,7 +443,7 @@ class CollectionActivity : AppCompatActivity(),
      * Stops the spinner and cancels presenter work; used both when the screen closes early and in
      * onDestroy.
      */
-    private fun cancelLoading() {
+    fun cancelLoading() {
         setLoading(false)
         isLoading = false
         presenter?.cancelWork()

@@ -4,10 +4,10 @@ import com.obvirio.liquidcinemasdk.callback.ModelGetLcDownloadStateCallback
 import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel
 
 /**
- * Forwards each loaded download state to CollectionActivity.updateDownloadState.
+ * Forwards each loaded download state to CollectionActivity.updateDownloadBatch.
  */
 internal class CollectionActivityDownloadStateCallback constructor(private val activity: CollectionActivity) : ModelGetLcDownloadStateCallback {
     override fun onLoad(downloadState: DownloadStateModel) {
-        CollectionActivity.updateDownloadState(activity, downloadState)
+        activity.updateDownloadBatch(downloadState)
     }
 }

@@ -3,6 +3,7 @@ package com.obvirio.liquidcinemasdk;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
 import android.view.View;
+import com.liquidcinemavr.arte360daydream.R;
 
 /** 切换VR按钮触摸监听器.*/
 final class ColorFilterTouchListener implements View.OnTouchListener {
@@ -18,17 +19,17 @@ final class ColorFilterTouchListener implements View.OnTouchListener {
         switch (arg1.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 host.vrToggleIcon.setColorFilter(ContextCompat.getColor(host.activity,
-                        android.support.graphics.drawable.i.Red));
+                        R.color.Red));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 // Outside VR mode the icon goes back to white. In VR mode it stays Red.
                 if (!host.isVrMode()) {
                     host.vrToggleIcon.setColorFilter(ContextCompat.getColor(host.activity,
-                            android.support.graphics.drawable.i.white));
+                            R.color.white));
                 } else {
                     host.vrToggleIcon.setColorFilter(ContextCompat.getColor(host.activity,
-                            android.support.graphics.drawable.i.Red));
+                            R.color.Red));
                 }
                 break;
             default:

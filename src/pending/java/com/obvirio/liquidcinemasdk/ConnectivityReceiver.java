@@ -7,7 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
 
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.liquidcinemavr.arte360daydream.R;
 
 /**
@@ -34,7 +34,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 if (!owner.internetConnected)
                 {
                     owner.internetConnected = true;
-                    if ((owner.downloadInfo != null) && (owner.downloadInfo.currentState == DownloadTableContract.DownloadStatus.STATE_NOT_DOWNLOADED))
+                    if ((owner.downloadInfo != null) && (owner.downloadInfo.currentState == DownloadStatus.STATE_NOT_DOWNLOADED))
                         owner.showDownloadButton();
                     if (owner.downloadIcon != null)
                     {
@@ -50,9 +50,9 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                 owner.internetConnected = false;
                 // Offline with no download info still shows the button, unlike the online path,
                 // which needs info present.
-                if ((owner.downloadInfo == null) || (owner.downloadInfo.currentState == DownloadTableContract.DownloadStatus.STATE_NOT_DOWNLOADED))
+                if ((owner.downloadInfo == null) || (owner.downloadInfo.currentState == DownloadStatus.STATE_NOT_DOWNLOADED))
                     owner.showDownloadButton();
-                if (((owner.downloadInfo == null) || (owner.downloadInfo.currentState == DownloadTableContract.DownloadStatus.STATE_NOT_DOWNLOADED)) && (!owner.project.isDemo) && (owner.downloadIcon != null))
+                if (((owner.downloadInfo == null) || (owner.downloadInfo.currentState == DownloadStatus.STATE_NOT_DOWNLOADED)) && (!owner.project.isDemo) && (owner.downloadIcon != null))
                     owner.downloadIcon.setImageResource(R.drawable.btn_play_selector_disable);
             }
             return;

@@ -14,7 +14,7 @@ final class CountdownFinishRunnable implements Runnable {
     @Override
     public final void run() {
         try {
-            UpNextActivity.access$3300(this.countdownTick.task.activity);
+            UpNextActivity.startNextVideo(this.countdownTick.task.activity);
         } catch (Exception ignored) {
         }
     }

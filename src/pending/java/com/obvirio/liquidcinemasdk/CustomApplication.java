@@ -25,9 +25,8 @@ public class CustomApplication
   {
     super.onCreate();
     this.tracker = getTracker2();
-    fr.evdevio.mesure.library.android.a_2.a(this);
+    fr.evdevio.mesure.library.android.EstatTaggerFactory.init(this);
     Adjust.onCreate(new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "sandbox"));
-    // The byte argument only selects a constructor and has no other meaning here.
-    registerActivityLifecycleCallbacks(new LifecycleCallbacks((byte) 0));
+    registerActivityLifecycleCallbacks(new LifecycleCallbacks());
   }
 }

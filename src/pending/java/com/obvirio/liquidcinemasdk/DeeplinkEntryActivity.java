@@ -8,11 +8,10 @@ import android.util.Log;
 
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
 import com.obvirio.liquidcinemasdk.jsonDownload.AppSettingsHelper;
-import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadContract$Presenter;
-import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadContract$View;
+import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadContract;
 import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadPresenter;
 import com.obvirio.liquidcinemasdk.jsonDownload.data.CachedLcProjectDataSource;
-import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileDataSource;
+import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
 
 import java.util.ArrayList;
 
@@ -21,11 +20,11 @@ import java.util.ArrayList;
  */
 public class DeeplinkEntryActivity
   extends AppCompatActivity
-  implements JsonDownloadContract$View
+  implements JsonDownloadContract.View
 {
   private Activity activity;
   private boolean active = false;
-  private JsonDownloadContract$Presenter presenter;
+  private JsonDownloadContract.Presenter presenter;
   private String projectId;
   private boolean projectFound = false;
   private String tag = getClass().getSimpleName();
@@ -65,7 +64,7 @@ public class DeeplinkEntryActivity
     // deliver results.
     this.active = true;
     CachedLcProjectDataSource projectRepository = Injection.INSTANCE.provideLcProjectRepository(this);
-    UserProfileDataSource userProfileRepository = Injection.INSTANCE.provideUserProfileRepository(this);
+    UserProfileRepository userProfileRepository = Injection.INSTANCE.provideUserProfileRepository(this);
     AppSettingsHelper appSettingsHelper = Injection.INSTANCE.provideLcProjectLocalDataSource(this);
     this.presenter = new JsonDownloadPresenter(projectRepository, userProfileRepository, this, appSettingsHelper);
     super.onCreate(savedInstanceState);

@@ -3,7 +3,7 @@ package com.obvirio.liquidcinemasdk;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.liquidcinemavr.arte360daydream.R;
 
 /**
@@ -12,9 +12,9 @@ import com.liquidcinemavr.arte360daydream.R;
  */
 final class DeleteDownloadClickListener implements View.OnClickListener {
     final MyDownloadAdapter adapter;
-    private DownloadTableContract.DownloadStatus task;
+    private DownloadStatus task;
     final int position;
-    DeleteDownloadClickListener(MyDownloadAdapter adapter, DownloadTableContract.DownloadStatus task, int position) {
+    DeleteDownloadClickListener(MyDownloadAdapter adapter, DownloadStatus task, int position) {
         this.adapter = adapter;
         this.task = task;
         this.position = position;
@@ -33,7 +33,7 @@ final class DeleteDownloadClickListener implements View.OnClickListener {
         Snackbar snackbar = Snackbar.make(v.getRootView().findViewById(R.id.my_downloads), text, Snackbar.LENGTH_LONG);
         // The adapter stays frozen until the worker thread clears the flag in its finally block.
         this.adapter.isFrozen = true;
-        this.adapter.hideItem(this.position);
+        this.adapter.hidePosition(this.position);
         Thread deleteRunnable = new Thread(new MyDownloadDeleteRunnable(this));
         deleteRunnable.start();
         // Undo receives the thread so it can interrupt the pending sleep.

@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadOperations;
-import com.obvirio.liquidcinemasdk.downloadManager.FetchProvider;
+import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
 import com.obvirio.liquidcinemasdk.json.GeoRestrictionChecker;
 import com.obvirio.liquidcinemasdk.json.JsonContract;
 import com.obvirio.liquidcinemasdk.view.CustomScrollView;
@@ -82,7 +82,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 		// GPU info
 		if (VideoQualityUtils.GPU_NAME == null) {
-			String storedGpuName = TypefaceUtils.getStringPref(this, "gpu_name");
+			String storedGpuName = FileUtils.getStringPref(this, "gpu_name");
 			if (!TextUtils.isEmpty(storedGpuName)) {
 				VideoQualityUtils.GPU_NAME = storedGpuName;
 			} else {
@@ -103,11 +103,11 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 		}
 
 		if(ConstantLc.tf == null) {
-			ConstantLc.tf = Typeface.createFromAsset(getAssets(), FontAssets.getRegularFontPath());
+			ConstantLc.tf = Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
 		}
 
 		parentLayout = (ViewGroup) findViewById(R.id.ll_parent);
-		TypefaceUtils.applyTypeface(parentLayout, ConstantLc.tf);
+		FileUtils.applyTypeface(parentLayout, ConstantLc.tf);
 		
 		blackScreenView = findViewById(R.id.view_blackscreen);
 		if (blackScreenView != null) {
@@ -169,7 +169,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 		// handle draft icon
 		ImageView draftIcon = (ImageView) findViewById(R.id.iv_draft);
-		if (project.publishStatus == 2)
+		if (project.state == 2)
 			draftIcon.setVisibility(View.VISIBLE);
 		else
 			draftIcon.setVisibility(View.GONE);
@@ -181,11 +181,11 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 		else
 			geoBlockIcon.setVisibility(View.GONE);
 
-		final String name = project.title;
-		String author = project.author;
+		final String name = project.titles;
+		String author = project.authors;
 		String authorLabel = author;
-		String web = project.website;
-		String webviewStr = project.websiteLabel;
+		String web = project.websites;
+		String webviewStr = project.marketingUrlCopy;
 
 		titleView.setText(name);
 
@@ -196,8 +196,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 			authorLabel = String.format(getResources().getString(R.string.created_by), author);
 			webviewStr = getResources().getString(R.string.visit_website) + " ";
 
-			if (!TextUtils.isEmpty(project.websiteLabel)) {
-				webviewStr = project.websiteLabel + " ";
+			if (!TextUtils.isEmpty(project.marketingUrlCopy)) {
+				webviewStr = project.marketingUrlCopy + " ";
 			}
 			if(web != null && !web.equals("")) {
 				String url;
@@ -228,16 +228,16 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 			liveView.setVisibility(View.GONE);
 
 			countdownGrid.setVisibility(View.VISIBLE);
-			Date startDate = TypefaceUtils.parseUtcDate(project.startDate);
+			Date startDate = FileUtils.parseUtcDate(project.liveStartTime);
 			SimpleDateFormat formatter = new SimpleDateFormat("c, dd MMM, HH:mm z", Locale.getDefault());
 			liveDateView.setVisibility(View.VISIBLE);
 			liveDateView.setText(getText(R.string.live_broadcast) + " " + formatter.format(startDate));
 
 			try {
 				// The countdown ticks every 1000 ms, starting from the offset to
-				// project.startDate. A parse failure is caught so the screen still opens without a
+				// project.liveStartTime. A parse failure is caught so the screen still opens without a
 				// timer.
-				CountdownTimerUi CountdownTimerUi = new CountdownTimerUi(this, TypefaceUtils.getTimeOffsetMillis("yyyy/MM/dd HH:mm:ss", project.startDate), 1000);
+				CountdownTimerUi CountdownTimerUi = new CountdownTimerUi(this, FileUtils.getTimeOffsetMillis("yyyy/MM/dd HH:mm:ss", project.liveStartTime), 1000);
 				CountdownTimerUi.start();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -253,8 +253,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 		// Any exception while building the description, for example from null text, leaves the
 		// field empty.
 		try{
-			String text = project.description;
-			descriptionView.setText(Html.fromHtml(TypefaceUtils.toHtmlLineBreaks(text)));
+			String text = project.descriptions;
+			descriptionView.setText(Html.fromHtml(FileUtils.toHtmlLineBreaks(text)));
 		} catch (Exception e) {
 			// meaning there is no description
 			descriptionView.setText("");
@@ -272,7 +272,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 		downloadController = new DetailDownloadManager(activity, downloadView, downloadLayout, playView, project, position);
 		if ("live".equals(project.type)) {
 			// Live events can't be downloaded
-			downloadController.downloadEnabled = false;
+			downloadController.resourceAvailable = false;
 		}
 
 		// Click pad view
@@ -331,7 +331,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 		// The VR entry is hidden on tablets.
-		if (TypefaceUtils.isTablet(activity)) {
+		if (FileUtils.isTablet(activity)) {
 			menu.findItem(R.id.vr_btn).setVisible(false);
 		}
 
@@ -379,7 +379,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 		// If MainActivity is not alive, it is started so the back stack has a home to return to.
 		if(MainActivity.IS_MAIN_ACTIVE){
-			ActivityCompat.b(this);
+			ActivityCompat.finishAfterTransition(this);
 		}else{
 			// main activity might be killed
 			Intent intent = new Intent(this, MainActivity.class);
@@ -511,8 +511,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 		// The gyroscope warning appears only once per stored preference. While "gyro_warning" is
 		// false the dialog shows and playback is aborted; its listener decides what happens next.
-		if (TypefaceUtils.hasNoGyroscope(activity)) {
-			noGyroscope = !TypefaceUtils.getBooleanPref(activity, "gyro_warning", false);
+		if (FileUtils.hasNoGyroscope(activity)) {
+			noGyroscope = !FileUtils.getBooleanPref(activity, "gyro_warning", false);
 			if (noGyroscope) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AlertDialog));
 				builder.setMessage(getText(R.string.warning_no_gyroscope));
@@ -614,8 +614,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 	// Plays the project, warning first when offline or when other downloads are running
 	static void requestPlay(DetailActivity detailActivity) {
-		if (!detailActivity.downloadController.networkConnected) {
-			if (!detailActivity.downloadController.isDownloadComplete() && !detailActivity.project.availableOffline) {
+		if (!detailActivity.downloadController.internetConnected) {
+			if (!detailActivity.downloadController.isDownloadComplete() && !detailActivity.project.isOffline) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(detailActivity, R.style.Theme_AlertDialog));
 				builder.setMessage(detailActivity.getString(R.string.message_error_play_no_internet));
 				builder.setCancelable(false);
@@ -626,8 +626,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 			detailActivity.checkStoragePermission();
 			return;
 		}
-		if (!detailActivity.downloadController.isDownloadComplete() && !detailActivity.project.availableOffline) {
-			FetchProvider.getFetch(detailActivity)
+		if (!detailActivity.downloadController.isDownloadComplete() && !detailActivity.project.isOffline) {
+			DownloadUtil.getFetch(detailActivity)
 					.getDownloadsWithStatus(Status.DOWNLOADING, list -> detailActivity.handleDownloadingList(list));
 			return;
 		}

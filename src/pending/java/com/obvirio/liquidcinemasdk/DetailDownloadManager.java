@@ -27,7 +27,7 @@ import com.obvirio.liquidcinemasdk.data.LcResourceInfo;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadOperations;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
 import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel;
 import com.obvirio.liquidcinemasdk.view.CircleProgressBar;
 import com.liquidcinemavr.arte360daydream.R;
@@ -100,10 +100,10 @@ public final class DetailDownloadManager {
         if (this.activity == null) {
             return;
         }
-        this.downloadPath = VideoUtil.getDownloadFilePath(this.activity, this.project.id, false);
+        this.downloadPath = VideoQualityUtils.getDownloadFilePath(this.activity, this.project.id, false);
         // Called before the observer is registered, so state comes from the view model's live
         // data.
-        DownloadOperations.closeDatabaseAsync();
+        DownloadOperations.closeDatabase();
         this.downloadingProgressBar.setTrackColor(CircleProgressBar.adjustAlpha(Color.DKGRAY, 0.5f));
         this.pausedProgressBar.setTrackColor(CircleProgressBar.adjustAlpha(Color.DKGRAY, 0.5f));
         this.completeProgressBar.setTrackColor(CircleProgressBar.adjustAlpha(Color.DKGRAY, 0.5f));
@@ -112,9 +112,9 @@ public final class DetailDownloadManager {
         AppCompatActivity activity1 = (AppCompatActivity) DetailDownloadManager.this.activity;
         ViewModelProviders.of(activity1).get(DownloadStateViewModel.class);
         DownloadStateViewModel.getStateLiveData().observe(activity1, state -> {
-            if (state != null && state.downloadStatuses != null) {
+            if (state != null && state.statuses != null) {
                 this.downloadState = state;
-                DownloadStatus status = DownloadUtil.findDownloadStatus(state.downloadStatuses, this.project.id);
+                DownloadStatus status = DownloadUtil.findStatusByProjectId(state.statuses, this.project.id);
                 // Updates for other projects are ignored, but the state is still cached for the
                 // queued/downloading text.
                 if (status == null) {
@@ -171,7 +171,7 @@ public final class DetailDownloadManager {
                 dialog = null;
             }
             updateButtonVisibility(DownloadStatus.STATE_COMPLETE);
-            DownloadUtil.updateCompleteView(this.activity, this.completeProgressBar, this.completeIcon, this.downloadState, this.downloadInfo);
+            DownloadUtil.completeDownloadView(this.activity, this.completeProgressBar, this.completeIcon, this.downloadState, this.downloadInfo);
             this.statusText.setText(activity.getString(R.string.text_detail_download_completed));
         } else if (this.downloadInfo.currentState == DownloadStatus.STATE_PAUSED) {
             updateButtonVisibility(DownloadStatus.STATE_PAUSED);
@@ -184,7 +184,7 @@ public final class DetailDownloadManager {
             updateButtonVisibility(DownloadStatus.STATE_DOWNLOADING);
             // Only the project that matches currentProjectId shows as downloading; the others are
             // shown as queued.
-            if ((this.downloadState != null) && (this.project.id.equals(this.downloadState.currentProjectId))) {
+            if ((this.downloadState != null) && (this.project.id.equals(this.downloadState.activeProjectId))) {
                 this.statusText.setText(activity.getString(R.string.text_download_status_downloading));
             } else {
                 this.statusText.setText(activity.getString(R.string.queued));
@@ -223,7 +223,7 @@ public final class DetailDownloadManager {
                 for (LcResourceInfo resource : project.branchVideoInfos) {
                     // A resource counts only if it is not a still branch and has some server
                     // download URL for its 4K/2K, H.264/H.265 variants.
-                    if ((!resource.isStillBranch) && (!TextUtils.isEmpty(VideoUtil.getHighestVideoUrlInServerIgnoreLocalPath2(resource.video_download_4k, resource.video_download_2k, resource.video_download_4kH265, resource.video_download_2kH265, activity)))) {
+                    if ((!resource.isStillBranch) && (!TextUtils.isEmpty(VideoQualityUtils.getHighestVideoUrlInServerIgnoreLocalPath2(resource.video_download_4k, resource.video_download_2k, resource.video_download_4kH265, resource.video_download_2kH265, activity)))) {
                         resourceCheckState = 2;
                         return true;
                     }
@@ -294,7 +294,7 @@ public final class DetailDownloadManager {
     }
 
     protected final void startDownloadTask(boolean showPopup) {
-        if (!VideoUtil.ensureDownloadDir(this.activity)) {
+        if (!VideoQualityUtils.ensureDownloadDir(this.activity)) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, R.style.Theme_AlertDialog));
             dialogBuilder.setMessage(this.activity.getString(R.string.download_not_mounted_error));
             dialogBuilder.setCancelable(false);
@@ -320,8 +320,8 @@ public final class DetailDownloadManager {
                 setDownloadState(DownloadStatus.STATE_NOT_DOWNLOADED);
             };
             // Screen size is computed lazily because the task needs it to choose a resolution.
-            if (VideoUtil.screenLongSide == 0) {
-                VideoUtil.getScreenLongSide(activity);
+            if (VideoQualityUtils.screenLongSide == 0) {
+                VideoQualityUtils.getScreenLongSide(activity);
             }
             new DownloadProjectTask(
                     activity.getApplicationContext(),
@@ -329,7 +329,7 @@ public final class DetailDownloadManager {
                     this.downloadPath,
                     showPopup,
                     this.downloadProgressValue,
-                    VideoUtil.screenLongSide,
+                    VideoQualityUtils.screenLongSide,
                     callback
             ).execute();
         }

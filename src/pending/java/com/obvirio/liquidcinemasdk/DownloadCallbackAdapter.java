@@ -2,7 +2,7 @@ package com.obvirio.liquidcinemasdk;
 
 import com.obvirio.liquidcinemasdk.callback.DownloadTaskCallback;
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
-import com.obvirio.liquidcinemasdk.downloadManager.database.contract.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /** 下载状态回调.*/
 final class DownloadCallbackAdapter implements DownloadTaskCallback {
@@ -21,7 +21,7 @@ final class DownloadCallbackAdapter implements DownloadTaskCallback {
     public void downloadStartFailed() {
         // A failed start puts the project back to not downloaded, with progress -1 and the last
         // argument true.
-        activity.updateDownloadState(project, DownloadTableContract.STATE_NOT_DOWNLOADED,
+        activity.updateDownloadState(project, DownloadStatus.STATE_NOT_DOWNLOADED,
                         -1, true);
     }
 }

@@ -2,7 +2,7 @@ package com.obvirio.liquidcinemasdk;
 
 import android.support.v7.util.DiffUtil;
 
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 import java.util.List;
 
@@ -41,8 +41,8 @@ final class DownloadDiffCallback extends DiffUtil.Callback {
                 && this.list != null
                 && this.adapter.downloadItems.get(oldItemPosition) != null
                 && this.list.get(newItemPosition) != null) {
-            DownloadTableContract.DownloadStatus oldTask = this.adapter.downloadItems.get(oldItemPosition);
-            DownloadTableContract.DownloadStatus newTask = (DownloadTableContract.DownloadStatus) this.list.get(newItemPosition);
+            DownloadStatus oldTask = this.adapter.downloadItems.get(oldItemPosition);
+            DownloadStatus newTask = (DownloadStatus) this.list.get(newItemPosition);
             return oldTask.projectId.equals(newTask.projectId);
         }
         else return false;

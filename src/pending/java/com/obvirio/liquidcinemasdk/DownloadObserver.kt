@@ -11,9 +11,9 @@ class DownloadObserver<T>(private val mActivity: CollectionActivity) : Observer<
   override fun onChanged(t: Any?) {
     // A value that is not a DownloadStateModel throws ClassCastException here.
     val downloadState = t as DownloadStateModel?
-    if (downloadState == null || downloadState.status == null) {
+    if (downloadState == null || downloadState.statuses == null) {
       return
     }
-    mActivity.onReceiveDownloadStatus(downloadState)
+    mActivity.updateDownloadBatch(downloadState)
   }
 }

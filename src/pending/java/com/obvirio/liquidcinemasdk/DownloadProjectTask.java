@@ -87,7 +87,7 @@ public final class DownloadProjectTask
         if (downloadList.size() > 0) {
             if (this.replaceExisting) {
                 for (StringPair str : downloadList) {
-                    TypefaceUtils.deletePath(str.value);
+                    FileUtils.deletePath(str.value);
                 }
             }
             DownloadOperations.startDownloads(this.context, this.project.id, this.project.titles, this.downloadId, downloadList, this.replaceExisting, this.project.version, new DownloadStartFailureNotifier(this));
@@ -125,7 +125,7 @@ public final class DownloadProjectTask
             // The base directory is created only for a fresh download. Each branch directory is
             // still ensured below.
             if ((!this.replaceExisting) && (this.baseDir != null) && (!this.baseDir.equals(""))) {
-                TypefaceUtils.ensureDirectory(this.baseDir);
+                FileUtils.ensureDirectory(this.baseDir);
             }
             // Falls back to "en" when the locale has no language. The language picks the overlays
             // and TBE audio.
@@ -140,7 +140,7 @@ public final class DownloadProjectTask
             {
                 LcResourceInfo resourceInfo = iterator.next();
                 String branchDir = this.baseDir + VideoQualityUtils.getResourcePath(this.project, resourceInfo.branchId, "");
-                TypefaceUtils.ensureDirectory(branchDir);
+                FileUtils.ensureDirectory(branchDir);
                 if (resourceInfo.isStillBranch)
                 {
                     this.localPaths[i] = branchDir;
@@ -150,8 +150,8 @@ public final class DownloadProjectTask
                     this.localPaths[i] = branchDir;
                     boolean visualTimecode = false;
                     LiquidCinemaUtils videoUrl = VideoQualityUtils.getHighestVideoUrl2(resourceInfo, false, false, this.resolution, this, this.context);
-                    if ((videoUrl != null) && (!TextUtils.isEmpty(videoUrl.token))) {
-                        videoUrls[i] = videoUrl.token;
+                    if ((videoUrl != null) && (!TextUtils.isEmpty(videoUrl.value))) {
+                        videoUrls[i] = videoUrl.value;
                         visualTimecode = videoUrl.enabled;
                     }
                     // a branch without a video url is skipped and its slot reused
@@ -161,12 +161,12 @@ public final class DownloadProjectTask
                     if (visualTimecode) {
                         // The marker file records "1" or "0" for visual timecode, for use at
                         // playback.
-                        android.support.graphics.drawable.i.a(new File(branchDir + "/isVisualTimecode.txt"), "1");
+                        FileUtils.writeTextFile(new File(branchDir + "/isVisualTimecode.txt"), "1");
                     } else {
-                        android.support.graphics.drawable.i.a(new File(branchDir + "/isVisualTimecode.txt"), "0");
+                        FileUtils.writeTextFile(new File(branchDir + "/isVisualTimecode.txt"), "0");
                     }
                 }
-                TypefaceUtils.downloadFile2(resourceInfo.subtitle_location, branchDir + "/subtitle.srt", this, false, 3);
+                FileUtils.downloadFile2(resourceInfo.subtitle_location, branchDir + "/subtitle.srt", this, false, 3);
                 // The TBE file from tbe_location is queued only when lower resolution is
                 // preferred. It is deduplicated by URL with any TBE audio found below.
                 if (VideoQualityUtils.prefersLowerResolution(this.context))

@@ -114,10 +114,10 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                 MainJNI.setXMLFPS(bridge.nativeHandle, fps);
                 MainJNI.setMovieFPS(bridge.nativeHandle, fps);
                 bridge.overlays = overlays;
-                bridge.setCameraTweens(cameraTweens);
+                bridge.addCameraTweens(cameraTweens);
                 bridge.addFades(fades);
-                bridge.setHitBoxes(hitBoxes);
-                bridge.setTexts(texts);
+                bridge.addHitBoxes(hitBoxes);
+                bridge.addTexts(texts);
                 MainJNI.SetForcePerspectiveOnSeek(bridge.nativeHandle, forcePerspectiveOnSeek);
                 MainJNI.nativeSetOldScaling(bridge.nativeHandle, oldScaling);
                 Log.v("mbUseTimecode", "" + player.isVisualTimecode);
@@ -129,7 +129,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
             try {
                 // Kept in its own try so a failure here does not skip the event logging and
                 // playback start below.
-                bridge.setCameraSwitches(cameraSwitches);
+                bridge.addCameraSwitches(cameraSwitches);
             } catch (Exception e) {
                 Log.e("DownloadResourcesTask", "addCameraSwitch(2)" + e.getMessage());
             }
@@ -149,7 +149,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
      * non-still branch; true otherwise, even if event parsing failed.
      */
     private Boolean loadResources() {
-        boolean projectDownloaded = activityInterface.isProjectDownloaded(ConstantLc.mLinearItems.get(player.currentItemIndex).projectId);
+        boolean projectDownloaded = activityInterface.isProjectDownloaded(ConstantLc.mLinearItems.get(player.currentItemIndex).id);
         player.setLocalVideo(projectDownloaded);
         Log.e("DownloadResourcesTask", "after the call mVideoType:" + player.videoType.toString() + "mIsLocalVideo" + player.isLocalVideo);
         if (!TextUtils.isEmpty(player.resourceFolder) && player.isLocalVideo) {
@@ -174,7 +174,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
 
         // An exception here, such as a null projectInfo, is swallowed and loading goes on.
         try {
-            if (player.projectInfo.branches == null) {
+            if (player.projectInfo.branchVideoInfos == null) {
                 return false;
             }
             if (player.resourceInfo == null) {
@@ -184,32 +184,32 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
             // ignored
         }
 
-        if (player.projectInfo.branches != null && player.projectInfo.branches.size() > 0) {
-            EventHelper.prepareStreamBranchResources(player.activity, player.projectInfo.branches, this, lang, player.videoType, player.resourceInfo, player.resourceFolderPath);
+        if (player.projectInfo.branchVideoInfos != null && player.projectInfo.branchVideoInfos.size() > 0) {
+            EventHelper.prepareStreamBranchResources(player.activity, player.projectInfo.branchVideoInfos, this, lang, player.videoType, player.resourceInfo, player.resourceFolderPath);
         }
 
         String localPath = EventHelper.buildPath(player.resourceInfo.branchId, player.resourceFolderPath);
-        String remotePath = EventHelper.buildRemotePath(player.resourceInfo.branchId, player.resourceFolder);
-        TypefaceUtils.ensureDirectory(localPath);
+        String remotePath = EventHelper.joinPath(player.resourceInfo.branchId, player.resourceFolder);
+        FileUtils.ensureDirectory(localPath);
 
         try {
             if (player.videoType == ConstantLc.VideoType.STREAM) {
                 Log.e("DownloadResourcesTask", "in stream :" + player.videoType.toString() + "mIsLocalVideo" + player.isLocalVideo);
                 // The third argument selects the backup URL: false for the primary, true for the
                 // backup.
-                VideoUrlInfo videoUrlInfo = VideoQualityUtils.getHighestVideoUrl2(player.resourceInfo, true, false, index, this, player.activity);
+                LiquidCinemaUtils videoUrlInfo = VideoQualityUtils.getHighestVideoUrl2(player.resourceInfo, true, false, index, this, player.activity);
                 // An empty token counts as no URL; visual timecode is then turned off.
-                if (videoUrlInfo != null && !TextUtils.isEmpty(videoUrlInfo.token)) {
-                    player.videoUrl = videoUrlInfo.token;
+                if (videoUrlInfo != null && !TextUtils.isEmpty(videoUrlInfo.value)) {
+                    player.videoUrl = videoUrlInfo.value;
                     player.isVisualTimecode = videoUrlInfo.enabled;
                 } else {
                     player.videoUrl = null;
                     player.isVisualTimecode = false;
                 }
 
-                VideoUrlInfo backupUrlInfo = VideoQualityUtils.getHighestVideoUrl2(player.resourceInfo, true, true, index, this, player.activity);
-                if (backupUrlInfo != null && !TextUtils.isEmpty(backupUrlInfo.token)) {
-                    player.backupVideoUrl = backupUrlInfo.token;
+                LiquidCinemaUtils backupUrlInfo = VideoQualityUtils.getHighestVideoUrl2(player.resourceInfo, true, true, index, this, player.activity);
+                if (backupUrlInfo != null && !TextUtils.isEmpty(backupUrlInfo.value)) {
+                    player.backupVideoUrl = backupUrlInfo.value;
                 } else {
                     player.backupVideoUrl = null;
                 }
@@ -232,8 +232,8 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                 this.cameraSwitches = this.parser.getCameraSwitches(lang);
                 // With no camera switches in the XML for a vimeo source, one switch is built with
                 // the project's camera type.
-                if ((this.cameraSwitches == null || this.cameraSwitches.size() == 0) && player.projectInfo.videoSource != null && player.projectInfo.videoSource.contains("vimeo") && player.projectInfo.sourceType != 3) {
-                    int cameraType = player.projectInfo.cameraType;
+                if ((this.cameraSwitches == null || this.cameraSwitches.size() == 0) && player.projectInfo.type != null && player.projectInfo.type.contains("vimeo") && player.projectInfo.iVideoType != 3) {
+                    int cameraType = player.projectInfo.iVideoProjectionType;
                     List<CameraSwitch> switches = new ArrayList<>();
                     CameraSwitch cameraSwitch = new CameraSwitch();
                     cameraSwitch.Id = 0;
@@ -243,7 +243,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                     cameraSwitch.FlatFilmDistance = 1.0F;
                     cameraSwitch.FlatFilmScale = 1.0F;
                     // Overwritten by cameraType below.
-                    cameraSwitch.Type = ProjectionTypes.VIDEO_360 - 1;
+                    cameraSwitch.Type = VideoType.VIDEO_360 - 1;
                     cameraSwitch.isForceVR = false;
                     cameraSwitch.Fov = 65.0F;
                     cameraSwitch.isForceVRot = false;
@@ -282,7 +282,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                         cameraSwitch.vRot = 0.0F;
                         cameraSwitch.FlatFilmDistance = 1.0F;
                         cameraSwitch.FlatFilmScale = 1.0F;
-                        cameraSwitch.Type = ProjectionTypes.VIDEO_360 - 1;
+                        cameraSwitch.Type = VideoType.VIDEO_360 - 1;
                         cameraSwitch.isForceVR = false;
                         cameraSwitch.Fov = 65.0F;
                         cameraSwitch.isForceVRot = false;
@@ -291,12 +291,12 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                         // "_ff" selects flat, "_360_tb" top-bottom 3D 360; anything else, with or
                         // without "_360", falls back to plain 360.
                         if (fileName.toLowerCase().endsWith("_ff")) {
-                            cameraSwitch.Type = ProjectionTypes.VIDEO_FLAT - 1;
+                            cameraSwitch.Type = VideoType.VIDEO_FLAT - 1;
                         } else if (fileName.toLowerCase().endsWith("_360_tb")) {
-                            cameraSwitch.Type = ProjectionTypes.VIDEO_3D360TB - 1;
+                            cameraSwitch.Type = VideoType.VIDEO_3D360TB - 1;
                         } else {
                             fileName.toLowerCase().endsWith("_360");
-                            cameraSwitch.Type = ProjectionTypes.VIDEO_360 - 1;
+                            cameraSwitch.Type = VideoType.VIDEO_360 - 1;
                         }
 
                         switches.add(cameraSwitch);

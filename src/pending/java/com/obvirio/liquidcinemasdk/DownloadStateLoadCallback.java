@@ -1,7 +1,7 @@
 package com.obvirio.liquidcinemasdk;
 
 import com.obvirio.liquidcinemasdk.callback.ModelGetStatusCallback;
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
  * Passes the asynchronously loaded status to the manager; projectId is ignored, so it must match

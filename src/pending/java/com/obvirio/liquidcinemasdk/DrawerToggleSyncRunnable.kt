@@ -6,7 +6,7 @@ package com.obvirio.liquidcinemasdk
 internal class DrawerToggleSyncRunnable(private val fragment: NavigationDrawerFragment) : Runnable {
 
     override fun run() {
-        val drawerToggle = fragment.getDrawerToggle()
+        val drawerToggle = fragment.drawerToggle
         if (drawerToggle != null) {
             drawerToggle.syncState()
         }

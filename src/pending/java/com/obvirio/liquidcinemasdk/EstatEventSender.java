@@ -23,13 +23,13 @@ final class EstatEventSender implements Runnable {
         int eventTypeLocal = eventType;
         EstatStreamingTagger taggerLocal = this.tagger;
         if (eventTypeLocal == 5) {
-            taggerLocal.notifyEvent(fr.evdevio.mesure.library.android.d.PLAY);
+            taggerLocal.notifyEvent(fr.evdevio.mesure.library.android.PlayerState.PLAY);
             Log.e("eStatSending", "eStatSending: PLAY");
         } else if (eventTypeLocal == 7) {
-            taggerLocal.notifyEvent(fr.evdevio.mesure.library.android.d.PAUSE);
+            taggerLocal.notifyEvent(fr.evdevio.mesure.library.android.PlayerState.PAUSE);
             Log.e("eStatSending", "eStatSending: PAUSE");
         } else if (eventTypeLocal == 12) {
-            taggerLocal.notifyEvent(fr.evdevio.mesure.library.android.d.STOP);
+            taggerLocal.notifyEvent(fr.evdevio.mesure.library.android.PlayerState.STOP);
             Log.e("eStatSending", "eStatSending: STOP");
         }
         // Logged for every code, including those that send no event.

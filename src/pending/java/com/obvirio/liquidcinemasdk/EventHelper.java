@@ -340,10 +340,10 @@ public final class EventHelper
         try
         {
             // A subtitle already in the folder is preferred over loading from subtitlePath.
-            TimedTextObject mTranscript = VideoUtil.findSubtitleInFolder(folder, ctx, null);
+            TimedTextObject mTranscript = VideoQualityUtils.findSubtitleInFolder(folder, ctx, null);
             if (mTranscript == null)
             {
-                mTranscript = VideoUtil.loadSubtitle(subtitlePath, downloadFolder, ctx,task);
+                mTranscript = VideoQualityUtils.loadSubtitle(subtitlePath, downloadFolder, ctx,task);
             }
             if (mTranscript != null)
             {
@@ -442,7 +442,7 @@ public final class EventHelper
                 // Loaded only for its side effect of fetching the file into the branch folder; the
                 // result is discarded.
                 try {
-                    VideoUtil.loadSubtitle(
+                    VideoQualityUtils.loadSubtitle(
                             rinfo.subtitle_location, downloadBranchFolder, ctx,task);
                 } catch (Exception e) {
                     // ignored

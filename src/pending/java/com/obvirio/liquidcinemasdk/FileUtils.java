@@ -17,7 +17,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.support.annotation.Nullable;
 import android.support.annotation.WorkerThread;
-import android.support.constraint.solver.c;
 import android.support.design.widget.Snackbar;
 import android.support.v4.util.Pair;
 import android.text.SpannableString;
@@ -37,6 +36,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvirio.liquidcinemasdk.data.LcResourceInfo;
+import com.liquidcinemavr.arte360daydream.R;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -498,7 +498,7 @@ public final class FileUtils {
             } else if (TextUtils.isEmpty(source) || !source.startsWith("http")
                     || TextUtils.isEmpty(destination)) {
                 // guard condition - if path is not valid or path is EMPTY, skip resource/completed resource creation
-                android.support.graphics.drawable.i.c("lc_cms_json", "downloadFile: isSuccess? EXIST_IN_SERVER_NOT_EXIST");
+                Log.e("lc_cms_json", "downloadFile: isSuccess? EXIST_IN_SERVER_NOT_EXIST");
                 return EXIST_IN_SERVER_NOT_EXIST;
             } else {
 
@@ -617,7 +617,7 @@ public final class FileUtils {
 
             if (TextUtils.isEmpty(url) || !url.startsWith("http")) {
                 // guard condition - if path is not valid or path is EMPTY, skip resource/completed resource creation
-                android.support.graphics.drawable.i.c("lc_cms_json", "downloadAsString: isSuccess? EXIST_IN_SERVER_NOT_EXIST");
+                Log.e("lc_cms_json", "downloadAsString: isSuccess? EXIST_IN_SERVER_NOT_EXIST");
                 return new Pair<>(EXIST_IN_SERVER_NOT_EXIST, response);
             }
 
@@ -723,6 +723,30 @@ public final class FileUtils {
             deleteRecursively(new File(path));
         } catch (Exception e) {
 
+        }
+    }
+
+    /**
+     * Replaces the file's content with the text, in UTF-8.
+     */
+    public static void writeTextFile(File file, String text) throws IOException {
+        try (OutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes(Charset.forName("UTF-8")));
+        }
+    }
+
+    /**
+     * The file's whole content, read as UTF-8.
+     */
+    public static String readTextFile(File file) throws IOException {
+        try (InputStream in = new java.io.FileInputStream(file)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int count;
+            while ((count = in.read(buffer)) != -1) {
+                out.write(buffer, 0, count);
+            }
+            return new String(out.toByteArray(), Charset.forName("UTF-8"));
         }
     }
 
@@ -987,7 +1011,7 @@ public final class FileUtils {
             urlTextview.setMovementMethod(LinkMovementMethod.getInstance());
         }
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, c.Theme_AlertDialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AlertDialog));
         builder.setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(activity.getString(android.R.string.ok), okListener);

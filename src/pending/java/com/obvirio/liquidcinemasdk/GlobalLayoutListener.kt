@@ -10,10 +10,10 @@ class GlobalLayoutListener(private val mActivity: CollectionActivity) : ViewTree
 
   override fun onGlobalLayout() {
     // Removed first so later layout passes do not resize the container again or reload again.
-    mActivity.container.viewTreeObserver.removeOnGlobalLayoutListener(this)
-    mActivity.container.updateContainerHeight()
-    if (mActivity.isLoadPending) {
-      mActivity.loadProjectLC(true)
+    mActivity.mRecyclerView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+    mActivity.mRecyclerView.onLayoutReady()
+    if (mActivity.isCmsMode) {
+      mActivity.reloadProjects(true)
     }
   }
 

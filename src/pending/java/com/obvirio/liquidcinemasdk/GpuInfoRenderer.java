@@ -19,10 +19,10 @@ public final class GpuInfoRenderer implements GLSurfaceView.Renderer {
     @Override
     public final void onSurfaceCreated(GL10 gl, EGLConfig config) {
         // 7937 is GL_RENDERER (0x1F01). The value is stored both in preferences and in the static
-        // VideoUtil.GPU_NAME.
+        // VideoQualityUtils.GPU_NAME.
         Log.d("GL", "GL_RENDERER = " + gl.glGetString(7937));
         FileUtils.setStringPref(this.activity, "gpu_name", gl.glGetString(7937));
-        VideoUtil.GPU_NAME = gl.glGetString(7937);
+        VideoQualityUtils.GPU_NAME = gl.glGetString(7937);
     }
 
     @Override

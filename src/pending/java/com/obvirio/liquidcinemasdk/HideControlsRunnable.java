@@ -22,7 +22,7 @@ final class HideControlsRunnable implements Runnable {
         {
             this.task.activity.toolbar.setVisibility(View.GONE);
             this.task.activity.controlsShown = false;
-            TypefaceUtils.setFullScreen(true, this.task.activity);
+            FileUtils.setFullScreen(true, this.task.activity);
             this.task.activity.cancelHideTimer();
         }
     }

@@ -34,17 +34,17 @@ object Injection {
 
         // The remote source gets both the settings helper and the local project source built
         // above, so the local source must exist first.
-        val remoteDataSource = LcProjectRemoteDataSource.getInstance(
+        val remoteDataSource = LcProjectRemoteDataSource.create(
                 AppExecutors(),
                 provideLcProjectLocalDataSource(context),
                 lcProjectLocalDataSource)
 
-        var cachedLcProjectDataSource = CachedLcProjectDataSource.getInstance()
+        var cachedLcProjectDataSource = CachedLcProjectDataSource.instance
         if (cachedLcProjectDataSource == null) {
             cachedLcProjectDataSource = CachedLcProjectDataSource(
                     lcProjectLocalDataSource,
                     remoteDataSource)
-            CachedLcProjectDataSource.setInstance(cachedLcProjectDataSource)
+            CachedLcProjectDataSource.instance = cachedLcProjectDataSource
         }
         return cachedLcProjectDataSource
     }
@@ -61,10 +61,10 @@ object Injection {
         val remoteDataSource = UserProfileRemoteDataSource.getInstance(
                 AppExecutors()
         )
-        var userProfileRepository = UserProfileRepository.getInstance()
+        var userProfileRepository = UserProfileRepository.instance
         if (userProfileRepository == null) {
             userProfileRepository = UserProfileRepository(localDataSource, remoteDataSource)
-            UserProfileRepository.setInstance(userProfileRepository)
+            UserProfileRepository.instance = userProfileRepository
         }
         return userProfileRepository
     }
@@ -81,10 +81,10 @@ object Injection {
         val remoteDataSource = BrandingRemoteDataSource.getInstance(
                 AppExecutors(),
                 provideLocalDataSource(context))
-        var brandingRepository = BrandingRepository.getInstance()
+        var brandingRepository = BrandingRepository.instance
         if (brandingRepository == null) {
             brandingRepository = BrandingRepository(localDataSource, remoteDataSource)
-            BrandingRepository.setInstance(brandingRepository)
+            BrandingRepository.instance = brandingRepository
         }
         return brandingRepository
     }
@@ -95,10 +95,10 @@ object Injection {
      */
     @JvmStatic
     fun provideBrandingLocalDataSource(context: Context): BrandingContextHelper {
-        var brandingContextHelper = BrandingContextHelper.getInstance()
+        var brandingContextHelper = BrandingContextHelper.instance
         if (brandingContextHelper == null) {
             brandingContextHelper = BrandingContextHelper(WeakReference<Context>(context.applicationContext))
-            BrandingContextHelper.setInstance(brandingContextHelper)
+            BrandingContextHelper.instance = brandingContextHelper
         }
         return brandingContextHelper
     }

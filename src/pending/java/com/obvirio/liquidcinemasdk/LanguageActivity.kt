@@ -44,7 +44,7 @@ class LanguageActivity : AppCompatActivity() {
         languageAdapter = LanguageAdapter(activity)
         langauge_list.adapter = languageAdapter
 
-        findViewById<Button>(R.id.cancel_button).setOnClickListener { activity.finish() }
+        findViewById<Button>(R.id.cancel_button)!!.setOnClickListener(LanguageActivityClickListener(this))
 
         // Logging only, with no effect on the screen.
         printLocaleInfo()

@@ -3,10 +3,10 @@ package com.obvirio.liquidcinemasdk
 import android.view.View
 
 /**
- * Hands the click to LanguageActivity.finishActivity together with the clicked view.
+ * Closes the language screen (its cancel button).
  */
 internal class LanguageActivityClickListener(private val activity: LanguageActivity) : View.OnClickListener {
     override fun onClick(v: View) {
-        LanguageActivity.finishActivity(activity, v)
+        activity.finish()
     }
 }

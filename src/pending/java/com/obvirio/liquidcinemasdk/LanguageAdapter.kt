@@ -17,7 +17,7 @@ internal class LanguageAdapter(val mActivity: Activity) : RecyclerView.Adapter<L
 
     init {
         // Falls back to the default language string when no preference is stored.
-        this.language = TypefaceUtils.getStringPrefWithDefault(mActivity, "app_language", mActivity.getString(R.string.language_default))
+        this.language = FileUtils.getStringPrefWithDefault(mActivity, "app_language", mActivity.getString(R.string.language_default))
         // Copies the list, so later changes to availableLang do not change the rows shown.
         this.languages = ArrayList(LcProjectInfo.availableLang)
     }

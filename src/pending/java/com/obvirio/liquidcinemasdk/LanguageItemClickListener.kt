@@ -11,7 +11,7 @@ internal class LanguageItemClickListener(private val adapter: LanguageAdapter, p
 
     override fun onClick(v: View?) {
         Injection.provideLcProjectRepository(adapter.mActivity).setCustomSystemLanguage(language)
-        TypefaceUtils.setStringPref(adapter.mActivity, "app_language", language)
+        FileUtils.setStringPref(adapter.mActivity, "app_language", language)
         // Result code 57 tells the caller that the language changed.
         adapter.mActivity.setResult(57, Intent())
         adapter.mActivity.finish()

@@ -134,8 +134,8 @@ public class LiquidCinemaSDK  {
      */
     public static void clearCache(Context context) {
         try {
-            File directory = new File(TypefaceUtils.getStorageDirectory(context) + "/resources/");
-            TypefaceUtils.deleteRecursively(directory);
+            File directory = new File(FileUtils.getStorageDirectory(context) + "/resources/");
+            FileUtils.deleteRecursively(directory);
         } catch (Exception e) {
             Log.e("LiquidCinemaUtil", "deleteResources() failed: " + e.getMessage());
         }

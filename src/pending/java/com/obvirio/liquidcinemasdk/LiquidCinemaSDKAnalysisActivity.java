@@ -3,7 +3,6 @@ package com.obvirio.liquidcinemasdk;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.constraint.solver.c;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.util.TypedValue;
@@ -12,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import com.liquidcinemavr.arte360daydream.R;
 
 /**
  * Lists analysis results that arrive as parallel string lists in the intent. Every list is indexed
@@ -24,8 +24,8 @@ public class LiquidCinemaSDKAnalysisActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(android.support.graphics.drawable.i.activity_sdk_analysis);
-        parentLayout = findViewById(android.support.constraint.solver.a.b_2.ll_parent);
+        setContentView(R.layout.activity_sdk_analysis);
+        parentLayout = findViewById(R.id.ll_parent);
 
         Intent intent = getIntent();
         ArrayList<String> titles = intent.getStringArrayListExtra("title");
@@ -58,7 +58,7 @@ public class LiquidCinemaSDKAnalysisActivity extends AppCompatActivity {
             if (!previousLanguage.equals(languages.get(i))) {
                 previousLanguage = languages.get(i);
                 TextView textView = new TextView(this);
-                textView.setPadding(0, (int) TypefaceUtils.dpToPx(10, this), 0, 0);
+                textView.setPadding(0, (int) FileUtils.dpToPx(10, this), 0, 0);
                 textView.setText(languages.get(i));
                 parentLayout.addView(textView);
             }
@@ -68,22 +68,22 @@ public class LiquidCinemaSDKAnalysisActivity extends AppCompatActivity {
             if (foundResults.get(i).equals("1")) {
                 TextView textView = new TextView(this);
                 textView.setText(itemTypes.get(i) + " : OK");
-                textView.setPadding(0, (int) TypefaceUtils.dpToPx(6,this), 0, (int) TypefaceUtils.dpToPx(6,this));
-                textView.setTextColor(ContextCompat.getColor(this, android.support.graphics.drawable.i.black));
+                textView.setPadding(0, (int) FileUtils.dpToPx(6,this), 0, (int) FileUtils.dpToPx(6,this));
+                textView.setTextColor(ContextCompat.getColor(this, R.color.black));
                 textView.setOnClickListener(new AnalysisUrlClickListener(this, urls, i));
                 parentLayout.addView(textView);
             } else if (foundResults.get(i).equals("2")) {
                 TextView textView = new TextView(this);
                 textView.setText(itemTypes.get(i) + " : Not found");
-                textView.setPadding(0, (int) TypefaceUtils.dpToPx(6,this), 0, (int) TypefaceUtils.dpToPx(6,this));
-                textView.setTextColor(ContextCompat.getColor(this, android.support.graphics.drawable.i.Red));
+                textView.setPadding(0, (int) FileUtils.dpToPx(6,this), 0, (int) FileUtils.dpToPx(6,this));
+                textView.setTextColor(ContextCompat.getColor(this, R.color.Red));
                 textView.setOnClickListener(new AnalysisItemClickListener(this, urls, i));
                 parentLayout.addView(textView);
             } else if (foundResults.get(i).equals("3")) {
                 TextView textView = new TextView(this);
                 textView.setText(itemTypes.get(i) + " : Empty");
-                textView.setPadding(0, (int) TypefaceUtils.dpToPx(6,this), 0, (int) TypefaceUtils.dpToPx(6,this));
-                textView.setTextColor(ContextCompat.getColor(this, android.support.graphics.drawable.i.lightGray));
+                textView.setPadding(0, (int) FileUtils.dpToPx(6,this), 0, (int) FileUtils.dpToPx(6,this));
+                textView.setTextColor(ContextCompat.getColor(this, R.color.lightGray));
                 parentLayout.addView(textView);
             }
 
@@ -95,12 +95,12 @@ public class LiquidCinemaSDKAnalysisActivity extends AppCompatActivity {
         TextView textView = new TextView(activity);
         textView.setText(text);
         textView.setTextIsSelectable(true);
-        textView.setPadding((int) TypefaceUtils.dpToPx(6, activity), (int) TypefaceUtils.dpToPx(6, activity),
-                (int) TypefaceUtils.dpToPx(6, activity), (int) TypefaceUtils.dpToPx(6, activity));
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, c.Theme_AlertDialog));
+        textView.setPadding((int) FileUtils.dpToPx(6, activity), (int) FileUtils.dpToPx(6, activity),
+                (int) FileUtils.dpToPx(6, activity), (int) FileUtils.dpToPx(6, activity));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(activity, R.style.Theme_AlertDialog));
         builder.setView(textView);
         builder.setCancelable(false);
-        builder.setNegativeButton(activity.getString(android.support.graphics.drawable.i.close), new AnalysisDialogCloseListener(activity));
+        builder.setNegativeButton(activity.getString(R.string.close), new EmptyDialogClickListener(activity));
         builder.create().show();
     }
 }

@@ -14,7 +14,10 @@ import com.atinternet.tracker.Tracker;
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
 import com.liquidcinemavr.arte360daydream.R;
 
+import fr.evdevio.mesure.library.android.CustomMetas;
 import fr.evdevio.mesure.library.android.EstatStreamingTagger;
+import fr.evdevio.mesure.library.android.EstatTaggerFactory;
+import fr.evdevio.mesure.library.android.StreamingType;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -118,7 +121,7 @@ public class LiquidCinemaUtils {
     }
 
     static public boolean isActivated(Context context) {
-        return FontAssets.INSTANCE.isOptionOne() && !TextUtils.isEmpty(Injection.INSTANCE.provideUserProfileRepository(context).getToken());
+        return FontAssets.INSTANCE.getOptionOne() && !TextUtils.isEmpty(Injection.INSTANCE.provideUserProfileRepository(context).getToken());
     }
 
 
@@ -162,41 +165,41 @@ public class LiquidCinemaUtils {
                                          final LcProjectInfo mInfoPe, final boolean defVrstatus,
                                          final boolean subtitleSTag, final boolean mediaName1,
                                          final boolean isDef4KElapsedTime) {
-        fr.evdevio.mesure.library.android.h mainStreaming;
+        StreamingType mainStreaming;
         if (pStreaming == 1) {
-            mainStreaming = fr.evdevio.mesure.library.android.h.LIVE;
+            mainStreaming = StreamingType.LIVE;
         } else {
-            mainStreaming = fr.evdevio.mesure.library.android.h.REPLAY;
+            mainStreaming = StreamingType.REPLAY;
         }
 
         PositionCallbackImpl mainPositionCallback = new PositionCallbackImpl(pPosition);
-        com.vimeo.stag.generated.a_2 mainCustomMetas = new com.vimeo.stag.generated.a_2();
+        CustomMetas mainCustomMetas = new CustomMetas();
         String mainLanguageCode = getLanguageCode();
-        mainCustomMetas.a(mainLanguageCode);
+        mainCustomMetas.setLevel1(mainLanguageCode);
 
         if (mInfoPe.videosDownload4KSize == 0 || !isDef4KElapsedTime) {
-            mainCustomMetas.b("2k");
+            mainCustomMetas.setLevel2("2k");
         } else {
-            mainCustomMetas.b("4k");
+            mainCustomMetas.setLevel2("4k");
         }
 
         if (defVrstatus) {
-            mainCustomMetas.c("VR");
+            mainCustomMetas.setLevel3("VR");
         } else {
-            mainCustomMetas.c("-");
+            mainCustomMetas.setLevel3("-");
         }
 
         if (subtitleSTag) {
-            mainCustomMetas.d("SUB");
+            mainCustomMetas.setLevel4("SUB");
         } else {
-            mainCustomMetas.d("-");
+            mainCustomMetas.setLevel4("-");
         }
 
-        mainCustomMetas.e(mInfoPe.id);
-        mainCustomMetas.f("VR_documentary");
-        mainCustomMetas.g("");
+        mainCustomMetas.setLevel5(mInfoPe.id);
+        mainCustomMetas.setMediaGenre("VR_documentary");
+        mainCustomMetas.setMediaProvider("");
 
-        EstatStreamingTagger streamingTagger = fr.evdevio.mesure.library.android.a_2.a("YOUR_ESTAT_SERIAL", mediaName, mediaPosition,
+        EstatStreamingTagger streamingTagger = EstatTaggerFactory.create("YOUR_ESTAT_SERIAL", mediaName, mediaPosition,
                                                                          mInfoPe.id, pPlayer, mainStreaming,
                                                                          mainPositionCallback, mainCustomMetas);
 

@@ -17,10 +17,10 @@ import com.liquidcinemavr.arte360daydream.R;
  * Assigns every view of the row holder by id and clears them again on unbind.
  */
 public class ListMainAdapter$MainActivityViewHolder_ViewBinding implements Unbinder {
-    private ListMainAdapter$MainActivityViewHolder holder;
+    private ListMainAdapter.MainActivityViewHolder holder;
 
     @UiThread
-    public ListMainAdapter$MainActivityViewHolder_ViewBinding(ListMainAdapter$MainActivityViewHolder holder, View source) {
+    public ListMainAdapter$MainActivityViewHolder_ViewBinding(ListMainAdapter.MainActivityViewHolder holder, View source) {
         this.holder = holder;
 
         // Both main and collection layouts must contain every id listed here, because the same
@@ -64,7 +64,7 @@ public class ListMainAdapter$MainActivityViewHolder_ViewBinding implements Unbin
     @CallSuper
     public void unbind() {
         // Calling unbind twice throws, because the holder reference is cleared on the first call.
-        ListMainAdapter$MainActivityViewHolder target = this.holder;
+        ListMainAdapter.MainActivityViewHolder target = this.holder;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         // The holder reference is dropped first so that a later unbind call sees null and fails
         // instead of clearing twice.

@@ -32,6 +32,11 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
+import android.os.CountDownTimer;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import butterknife.BindView;
+import butterknife.ButterKnife;
 /**
  * Adapter to display the project list of the main page or of a collection
  */
@@ -83,15 +88,15 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
         // activities; the bold title font below is applied in every case.
         if (activity instanceof MainActivity || activity instanceof CollectionActivity) {
             if (ConstantLc.tf != null && view instanceof ViewGroup) {
-                TypefaceUtils.applyTypeface((ViewGroup) view, ConstantLc.tf);
+                FileUtils.applyTypeface((ViewGroup) view, ConstantLc.tf);
             }
         }
         TextView photoTitle = (TextView) view.findViewById(R.id.tv_title);
         // The bold font is loaded from assets on each holder creation and overrides whatever
         // typeface was applied to the title above.
-        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), FontAssets.getBoldFontPath());
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), FontAssets.INSTANCE.getBoldFontPath());
         photoTitle.setTypeface(typeface);
-        return new ListMainAdapter$MainActivityViewHolder(view);
+        return new ListMainAdapter.MainActivityViewHolder(view);
     }
 
     @Override
@@ -101,7 +106,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
         if (projects == null) {
             return;
         }
-        ListMainAdapter$MainActivityViewHolder holder = (ListMainAdapter$MainActivityViewHolder) viewHolder;
+        ListMainAdapter.MainActivityViewHolder holder = (ListMainAdapter.MainActivityViewHolder) viewHolder;
         LcProjectInfo videoInfo;
 
         if (this.pageType == PAGE_TYPE_MAIN) {
@@ -138,7 +143,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
                     0.5f));
 
             // hide / show video info depending on whether the project is a collection
-            if (videoInfo.type == 2) {
+            if (videoInfo.projectType == 2) {
                 int collectionCount = videoInfo.childProjects.size();
                 holder.iv_collection_right_arrow.setVisibility(View.VISIBLE);
                 holder.collection_icon.setVisibility(View.VISIBLE);
@@ -158,7 +163,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
             updateDownloadState(holder, videoInfo);
 
             // check if video type is live stream with a start time
-            if ("live".equals(videoInfo.videoType) && !TextUtils.isEmpty(videoInfo.liveStartTime)) {
+            if ("live".equals(videoInfo.type) && !TextUtils.isEmpty(videoInfo.liveStartTime)) {
                 holder.iv_live.setVisibility(View.INVISIBLE);
                 holder.vt_timer.setVisibility(View.INVISIBLE);
                 holder.gl_timer.setVisibility(View.VISIBLE);
@@ -172,8 +177,8 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
                 // 18:30:00"; otherwise parse throws and the catch below ends binding.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
                 Date parsedDate = formatter.parse(videoInfo.liveStartTime);
-                long timeRemaining = parsedDate.getTime() - TypefaceUtils.currentUtcDate().getTime();
-                long countDownTime = TypefaceUtils.getTimeOffsetMillis("yyyy/MM/dd HH:mm:ss", videoInfo.liveStartTime);
+                long timeRemaining = parsedDate.getTime() - FileUtils.currentUtcDate().getTime();
+                long countDownTime = FileUtils.getTimeOffsetMillis("yyyy/MM/dd HH:mm:ss", videoInfo.liveStartTime);
 
                 // Start Count down
                 holder.countDownTimer = new LiveCountdownTimer(this, countDownTime, 1000L, holder).start();
@@ -217,7 +222,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
             }
 
             // Status 2 shows the draft marker.
-            if (videoInfo.status == 2) {
+            if (videoInfo.state == 2) {
                 holder.iv_draft.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_draft.setVisibility(View.GONE);
@@ -269,7 +274,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
         return projects.size();
     }
 
-    private void updateDownloadState(ListMainAdapter$MainActivityViewHolder mainActivityViewHolder, LcProjectInfo videoInfo) {
+    private void updateDownloadState(ListMainAdapter.MainActivityViewHolder mainActivityViewHolder, LcProjectInfo videoInfo) {
         // Badges stay hidden unless a matching download entry is found; the check at the end
         // enforces that.
         boolean isDownloadingVisible = false;
@@ -357,7 +362,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
                             mainActivityViewHolder.view_main_downloading.setVisibility(View.GONE);
                             mainActivityViewHolder.view_main_paused.setVisibility(View.GONE);
                             mainActivityViewHolder.view_main_complete.setVisibility(View.VISIBLE);
-                            DownloadUtil.bindCompleteState(activity, mainActivityViewHolder.progressBar_complete, mainActivityViewHolder.iv_downloadComplete, downloadBatch, item);
+                            DownloadUtil.completeDownloadView(activity, mainActivityViewHolder.progressBar_complete, mainActivityViewHolder.iv_downloadComplete, downloadBatch, item);
                             isDownloadingVisible = true;
                         } else if (item.currentState == DownloadStatus.STATE_DOWNLOADING) {
                             mainActivityViewHolder.view_main_downloading.setVisibility(View.VISIBLE);
@@ -367,7 +372,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
                             //set current progress in circle progressbar (downloading or paused)
                             mainActivityViewHolder.progressBar_downloading.setProgress(item.progress);
                             // set the download % text
-                            if (downloadBatch != null && downloadBatch.downloadingProjectId != null && downloadBatch.downloadingProjectId.equals(id)) {
+                            if (downloadBatch != null && downloadBatch.activeProjectId != null && downloadBatch.activeProjectId.equals(id)) {
                                 mainActivityViewHolder.tv_main_download_downloading.setText(item.progress + "%");
                             } else {
                                 mainActivityViewHolder.tv_main_download_downloading.setText(item.progress + "%");
@@ -423,7 +428,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
         if (this.downloadBatch == null) {
             this.downloadItems = null;
         } else {
-            this.downloadItems = batch.downloadItems;
+            this.downloadItems = batch.statuses;
         }
     }
 
@@ -469,6 +474,82 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
                     recyclerview.smoothScrollToPosition(updateCallback.firstInsertedPosition);
                 }
             }
+        }
+    }
+
+    /**
+     * Holds the views of one row, bound by ButterKnife, plus the countdown timer of a live row so it
+     * can be cancelled when the holder is reused.
+     */
+    public static class MainActivityViewHolder extends RecyclerView.ViewHolder {
+        /**
+         * Set only for live rows with a start time; it is not cleared when the holder is rebound to
+         * another kind of row.
+         */
+        CountDownTimer countDownTimer;
+        @BindView(R.id.view_click_content)
+        View view_click_content;
+        @BindView(R.id.main_progress_container_downloading)
+        View view_main_downloading;
+        @BindView(R.id.main_progress_container_pause)
+        View view_main_paused;
+        @BindView(R.id.main_progress_container_complete)
+        View view_main_complete;
+        @BindView(R.id.collection_right_arrow)
+        ImageView iv_collection_right_arrow;
+        @BindView(R.id.collection_icon)
+        ImageView collection_icon;
+        @BindView(R.id.iv_duration)
+        ImageView iv_duration;
+        @BindView(R.id.collection_mask)
+        ImageView collection_mask;
+        @BindView(R.id.video_info_corner)
+        LinearLayout video_info_corner;
+        @BindView(R.id.main_download_complete)
+        ImageView iv_downloadComplete;
+        @BindView(R.id.iv_live)
+        ImageView iv_live;
+        @BindView(R.id.vt_timer)
+        TextView vt_timer;
+        @BindView(R.id.timer_hour)
+        TextView tv_hour;
+        @BindView(R.id.timer_day)
+        TextView tv_day;
+        @BindView(R.id.timer_min)
+        TextView tv_min;
+        @BindView(R.id.timer_sec)
+        TextView tv_sec;
+        @BindView(R.id.gl_timer)
+        View gl_timer;
+        @BindView(R.id.iv_image)
+        ImageView iv_photo;
+        @BindView(R.id.tv_title)
+        TextView tv_title;
+        @BindView(R.id.tv_duration)
+        TextView tv_duration;
+        @BindView(R.id.iv_draft)
+        ImageView iv_draft;
+        @BindView(R.id.iv_geoblock)
+        ImageView iv_geoblock;
+        @BindView(R.id.ll_freetier_parent)
+        LinearLayout ll_freetier_parent;
+        @BindView(R.id.tv_freetier_description)
+        TextView tv_freetier_description;
+        @BindView(R.id.custom_progressBar_main_downloading)
+        CircleProgressBar progressBar_downloading;
+        @BindView(R.id.custom_progressBar_main_pause)
+        CircleProgressBar progressBar_pause;
+        @BindView(R.id.custom_progressBar_main_complete)
+        CircleProgressBar progressBar_complete;
+        @BindView(R.id.tv_main_download_percentage_downloading)
+        TextView tv_main_download_downloading;
+        @BindView(R.id.tv_main_paused_percentage)
+        TextView tv_main_download_paused;
+
+        public MainActivityViewHolder(View itemView) {
+            super(itemView);
+            // Binding fills every annotated field; a layout missing one of these ids throws here.
+            ButterKnife.bind(this, itemView);
         }
     }
 }

@@ -43,7 +43,7 @@ import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewMo
 import com.obvirio.liquidcinemasdk.jsonDownload.AppSettingsHelper;
 import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadContract;
 import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadPresenter;
-import com.obvirio.liquidcinemasdk.jsonDownload.data.LcProjectRepository;
+import com.obvirio.liquidcinemasdk.jsonDownload.data.CachedLcProjectDataSource;
 import com.obvirio.liquidcinemasdk.sixdigittoken.UserProfileContract;
 import com.obvirio.liquidcinemasdk.sixdigittoken.UserProfilePresenter;
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
@@ -116,9 +116,9 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Set up presenters
-        LcProjectRepository projectRepository = Injection.INSTANCE.provideLcProjectRepository(getContext());
+        CachedLcProjectDataSource projectRepository = Injection.INSTANCE.provideLcProjectRepository(getContext());
         UserProfileRepository userProfileRepository = Injection.INSTANCE.provideUserProfileRepository(getContext());
-        AppSettingsHelper appSettingsHelper = Injection.provideLcProjectLocalDataSource(getContext());
+        AppSettingsHelper appSettingsHelper = Injection.INSTANCE.provideLcProjectLocalDataSource(getContext());
         mJsonDownloadPresenter = new JsonDownloadPresenter(projectRepository,
                 userProfileRepository, this, appSettingsHelper);
 
@@ -127,7 +127,7 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
         mUserProfilePresenter = new UserProfilePresenter(repository, this);
 
         BrandingRepository brandingRepository = Injection.INSTANCE.provideBrandingRepository(getContext());
-        BrandingContextHelper brandingContextHelper = Injection.provideBrandingLocalDataSource(getContext());
+        BrandingContextHelper brandingContextHelper = Injection.INSTANCE.provideBrandingLocalDataSource(getContext());
         brandingPresenter = new BrandingPresenter(brandingRepository, this, brandingContextHelper);
 
         setHasOptionsMenu(true);
@@ -182,7 +182,7 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
         ViewModelProviders.of(this).get(DownloadStateViewModel.class);
         DownloadStateViewModel.getStateLiveData().observe(this, download -> {
             if (download == null) return;
-            if (download.download != null) {
+            if (download.statuses != null) {
                 onDownloadStateChanged(download);
             }
         });
@@ -262,7 +262,7 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
                             : String.format(getResources().getString(R.string.app_update_notification_plural), "" + ConstantLc.NUMBER_OF_VIDEO_NO_SHOW);
                     updateSnackbar = Snackbar
                             .make(contentView, message, Snackbar.LENGTH_INDEFINITE)
-                            .setAction("Update APP", new UpdateAppClickListener(this))
+                            .setAction("Update APP", new UpdateAppClickListener(getActivity()))
                             .setDuration(getResources().getInteger(R.integer.app_update_snackbar_duration_million_second));
                     updateSnackbar.show();
                     ConstantLc.NUMBER_OF_VIDEO_NO_SHOW = 0;
@@ -281,7 +281,7 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
     final void openUpdateOrRefresh() {
         if (mHasAppUpdate) {
             stopRefreshing();
-            Uri uri = Uri.parse(ApiConfig.getEmptyText());
+            Uri uri = Uri.parse(FontAssets.INSTANCE.getEmptyText());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } else {
@@ -378,7 +378,7 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
                         mEmptyMessageLayout.setVisibility(View.GONE);
                     }
 
-                    VideoUtil.getPreferredScreenSize(getActivity());
+                    VideoQualityUtils.getPreferredScreenSize(getActivity());
                     mUserProfilePresenter.loadUserProfile(canUseCache, true);
                 }
             } catch (Exception e) {

@@ -15,8 +15,8 @@ final class ListMainFragmentLayoutListener implements ViewTreeObserver.OnGlobalL
     @Override
     public final void onGlobalLayout() {
         // The listener removes itself first, so later layout passes do not reload the list again.
-        this.fragment.gridRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        this.fragment.gridRecyclerView.onLayoutReady();
+        this.fragment.mRecyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        this.fragment.mRecyclerView.onLayoutReady();
         if (Constants.customizationEnabled) {
             // The refresh flag follows Constants.customizationEnabled.
             this.fragment.refreshVideoList(true);

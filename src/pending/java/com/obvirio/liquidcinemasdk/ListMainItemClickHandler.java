@@ -27,7 +27,7 @@ final class ListMainItemClickHandler implements MainItemClickCallback {
             ((MainActivity) adapter.activity).refreshListFragment(false);
         }
         else if(adapter.activity instanceof CollectionActivity){
-            ((CollectionActivity)  adapter.activity).refreshListFragment(false);
+            ((CollectionActivity)  adapter.activity).setLoading(false);
         }
 
         // Pending presenter work is cancelled before the new screen starts, so it does not keep
@@ -36,7 +36,7 @@ final class ListMainItemClickHandler implements MainItemClickCallback {
             adapter.presenter.cancelWork();
         }
         // Project type 2 opens CollectionActivity with the row position; every other type opens
-        // PlayerActivity.
+        // DetailActivity.
         if (info.projectType == 2) {// Collection project
             Intent intent = new Intent(adapter.activity, CollectionActivity.class);
             intent.putExtra("Collection:position", position);
@@ -52,13 +52,13 @@ final class ListMainItemClickHandler implements MainItemClickCallback {
             }
         }
         else {
-            Intent intent = new Intent(adapter.activity, PlayerActivity.class);
+            Intent intent = new Intent(adapter.activity, DetailActivity.class);
             // Page types 1 and 2 both pass the project's list position; any other page type starts
             // the player with no position extra.
             if (pageType == 1) {
-                intent.putExtra("LayoutNewsAdapter:position", info.listPosition);
+                intent.putExtra("LayoutNewsAdapter:position", info.linearPosition);
             } else if (pageType == 2) {
-                intent.putExtra("LayoutNewsAdapter:position", info.listPosition);
+                intent.putExtra("LayoutNewsAdapter:position", info.linearPosition);
             }
             if (Build.VERSION.SDK_INT >= 21) {
                 ActivityOptions options =

@@ -14,18 +14,9 @@ final class ListMainUpdateCallback implements ListUpdateCallback {
      */
     int firstInsertedPosition;
 
-    private ListMainUpdateCallback(ListMainAdapter adapter) {
+    ListMainUpdateCallback(ListMainAdapter adapter) {
         this.firstInsertedPosition = -1;
-        // The adapter argument is not stored and the field stays null, so every callback
-        // dereferences null until the field is assigned from outside.
-        this.adapter = null;
-    }
-
-    /**
-     * The byte parameter is unused and only tells this constructor apart from the private one.
-     */
-    ListMainUpdateCallback(ListMainAdapter adapter, byte ignored) {
-        this(adapter);
+        this.adapter = adapter;
     }
 
     @Override

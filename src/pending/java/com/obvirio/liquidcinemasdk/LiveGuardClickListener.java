@@ -14,7 +14,7 @@ import android.view.View;
     public final void onClick(View v) {
         // Clicks on live projects are ignored.
         if (!"live".equals(owner.project.type)) {
-            DetailActivity.handleVideoClick(owner);
+            DetailActivity.requestPlay(owner);
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.obvirio.liquidcinemasdk
 
 /**
- * Reloads the adapter and fails if rvAdapter is null.
+ * Shows the loading spinner once the swipe layout is attached; the load itself starts after the
+ * first layout pass.
  */
 class LoadDataTask(private val mActivity: CollectionActivity) : Runnable {
 
   override fun run() {
-    mActivity.rvAdapter!!.loadData(true)
+    mActivity.setLoading(true)
   }
 
 }

@@ -12,14 +12,14 @@ class LoadProjectsTask(
 
   override fun run() {
     try {
-      if (!mActivity.isInternetConnectionError && mActivity.downloadJsonDownloadPresenter != null) {
-        mActivity.isOpenLandGridList = true
-        mActivity.container.visibility = View.VISIBLE
-        mActivity.containerGrid.visibility = View.GONE
+      if (!mActivity.isLoading && mActivity.presenter != null) {
+        mActivity.isLoading = true
+        mActivity.mRecyclerView.visibility = View.VISIBLE
+        mActivity.mMessageEmpty.visibility = View.GONE
         VideoQualityUtils.getPreferredScreenSize(mActivity)
         // Reads the presenter again because the field can become null after the check above.
-        val downloadPresenter = mActivity.downloadJsonDownloadPresenter ?: return
-        downloadPresenter.loadLcProjects(isReload, mActivity.mDownloadFileDirectory)
+        val downloadPresenter = mActivity.presenter ?: return
+        downloadPresenter.loadLcProjects(isReload, mActivity.projectUrl)
       }
     } catch (e: Exception) {
       // This only builds a string, so exceptions are in effect ignored.

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
 
         if (ConstantLc.tf == null) {
-            ConstantLc.tf = Typeface.createFromAsset(getAssets(), ApiConfig.getRegularFontPath());
+            ConstantLc.tf = Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
         }
         FileUtils.applyTypeface((ViewGroup) findViewById(R.id.ll_parent), ConstantLc.tf);
 
@@ -245,7 +245,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
                 startActivity(instructions, animBundle);
                 break;
             case 2:
-                ShareUtils.startShare(this, null);
+                LiquidCinemaUtils.startShare(this, null);
                 break;
             case 3:
                 refreshMainList();

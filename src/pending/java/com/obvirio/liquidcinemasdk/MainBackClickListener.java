@@ -23,7 +23,7 @@ import android.view.View;
                 // When MainActivity is already active the owner is closed through ActivityCompat;
                 // otherwise MainActivity is started.
                 if (MainActivity.IS_MAIN_ACTIVE) {
-                    ActivityCompat.b(owner);
+                    ActivityCompat.finishAfterTransition(owner);
                 } else {
                     Intent backIntent = new Intent(owner, MainActivity.class);
                     owner.startActivityForResult(backIntent, 0);

@@ -1,9 +1,7 @@
 package com.obvirio.liquidcinemasdk;
 
 import android.app.Activity;
-import android.support.constraint.solver.a.b_2;
-import android.support.graphics.drawable.i;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -14,6 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.obvirio.liquidcinemasdk.view.ProgressWheel;
+import com.liquidcinemavr.arte360daydream.R;
 
 /**
  * 媒体控制器基类，提供统一的媒体控制界面初始化和通用控制逻辑。
@@ -56,40 +55,40 @@ public abstract class MediaControllerBase {
      * 初始化所有媒体控制视图并绑定事件监听器。
      */
     final void initViews() {
-        ((ImageView) this.activity.findViewById(b_2.back_button))
+        ((ImageView) this.activity.findViewById(R.id.back_button))
                 .setOnClickListener(new PrimaryButtonClickListener(this));
         // Views that may be absent are null-checked before use; those used directly must exist in
         // the layout.
-        this.progressWheel = (ProgressWheel) this.activity.findViewById(b_2.progress_wheel);
-        FrameLayout rootLayout = (FrameLayout) this.activity.findViewById(b_2.root_layout);
+        this.progressWheel = (ProgressWheel) this.activity.findViewById(R.id.progress_wheel);
+        FrameLayout rootLayout = (FrameLayout) this.activity.findViewById(R.id.root_layout);
         // The typeface is loaded once and shared through a static field.
         if (ConstantLc.tf == null) {
             ConstantLc.tf = this.videoInterface.loadTypeface();
         }
         if (ConstantLc.tf != null) {
-            TypefaceUtils.applyTypeface(rootLayout, ConstantLc.tf);
+            FileUtils.applyTypeface(rootLayout, ConstantLc.tf);
         }
-        this.ccToggleLayout = (LinearLayout) this.activity.findViewById(b_2.ll_cc_toggle);
-        this.vrToggleLayout = (LinearLayout) this.activity.findViewById(b_2.ll_vr_toggle);
-        this.ccToggleText = (TextView) this.activity.findViewById(b_2.tv_cc_toggle);
-        this.vrToggleIcon = (ImageView) this.activity.findViewById(b_2.tv_vr_toggle);
-        this.ccOnOffView = this.activity.findViewById(b_2.view_cc_on_off);
-        this.currentPosition = (TextView) this.activity.findViewById(b_2.tv_current_position);
+        this.ccToggleLayout = (LinearLayout) this.activity.findViewById(R.id.ll_cc_toggle);
+        this.vrToggleLayout = (LinearLayout) this.activity.findViewById(R.id.ll_vr_toggle);
+        this.ccToggleText = (TextView) this.activity.findViewById(R.id.tv_cc_toggle);
+        this.vrToggleIcon = (ImageView) this.activity.findViewById(R.id.tv_vr_toggle);
+        this.ccOnOffView = this.activity.findViewById(R.id.view_cc_on_off);
+        this.currentPosition = (TextView) this.activity.findViewById(R.id.tv_current_position);
         // VR toggle is hidden on tablets.
-        if (TypefaceUtils.isTablet(this.activity) && this.vrToggleLayout != null) {
+        if (FileUtils.isTablet(this.activity) && this.vrToggleLayout != null) {
             this.vrToggleLayout.setVisibility(View.GONE);
         }
-        this.bottomControls = (LinearLayout) this.activity.findViewById(b_2.ll_media_controller_bottom);
-        this.topControls = (RelativeLayout) this.activity.findViewById(b_2.rl_media_controller_top);
-        this.activity.findViewById(b_2.iv_vr_carboard);
-        this.activity.findViewById(b_2.tv_vr_insert);
-        this.vrInsertLayout = (FrameLayout) this.activity.findViewById(b_2.fl_insert_vr);
-        this.vrPlayButton = (ImageView) this.activity.findViewById(b_2.iv_vr_play);
+        this.bottomControls = (LinearLayout) this.activity.findViewById(R.id.ll_media_controller_bottom);
+        this.topControls = (RelativeLayout) this.activity.findViewById(R.id.rl_media_controller_top);
+        this.activity.findViewById(R.id.iv_vr_carboard);
+        this.activity.findViewById(R.id.tv_vr_insert);
+        this.vrInsertLayout = (FrameLayout) this.activity.findViewById(R.id.fl_insert_vr);
+        this.vrPlayButton = (ImageView) this.activity.findViewById(R.id.iv_vr_play);
         this.vrPlayButton.setOnClickListener(new SecondaryButtonClickListener(this));
         // false only looks up the root view; it is never shown here.
         this.setControlRootHidden(false);
-        this.seekBar = (SeekBar) this.activity.findViewById(b_2.seek_bar);
-        this.mediaControl = (RelativeLayout) this.activity.findViewById(b_2.rl_media_control);
+        this.seekBar = (SeekBar) this.activity.findViewById(R.id.seek_bar);
+        this.mediaControl = (RelativeLayout) this.activity.findViewById(R.id.rl_media_control);
         // Media controls start invisible; animateControls fades them in.
         this.mediaControl.setVisibility(View.INVISIBLE);
         this.ccToggleLayout.setOnClickListener(new TertiaryButtonClickListener(this));
@@ -97,16 +96,16 @@ public abstract class MediaControllerBase {
         this.vrToggleLayout.setOnTouchListener(new ColorFilterTouchListener(this));
         this.vrToggleLayout.setOnClickListener(new ActionClickListener(this));
         this.seekBar.setOnSeekBarChangeListener(this.seekBarListener);
-        this.playButton = (ImageView) this.activity.findViewById(b_2.play_button);
+        this.playButton = (ImageView) this.activity.findViewById(R.id.play_button);
         this.playButton.setOnClickListener(new ActionClickListener2(this));
-        this.rotateScreenLayout = (LinearLayout) this.activity.findViewById(b_2.ll_rotate_screen);
+        this.rotateScreenLayout = (LinearLayout) this.activity.findViewById(R.id.ll_rotate_screen);
         if (this.rotateScreenLayout != null) {
             this.rotateScreenLayout.setOnClickListener(new HideOverlayClickListener(this));
         }
-        this.activity.findViewById(b_2.view_whitescreen);
-        TextView upNextView = (TextView) this.activity.findViewById(b_2.tv_up_next);
-        this.upNextTitle = (TextView) this.activity.findViewById(b_2.tv_up_next_title);
-        this.upNextLayout = (LinearLayout) this.activity.findViewById(b_2.ll_upnext);
+        this.activity.findViewById(R.id.view_whitescreen);
+        TextView upNextView = (TextView) this.activity.findViewById(R.id.tv_up_next);
+        this.upNextTitle = (TextView) this.activity.findViewById(R.id.tv_up_next_title);
+        this.upNextLayout = (LinearLayout) this.activity.findViewById(R.id.ll_upnext);
         this.upNextLayout.setOnClickListener(new UpNextClickListener(this));
         this.upNextLayout.setOnTouchListener(new TextHighlightListener(this, upNextView));
     }
@@ -116,7 +115,7 @@ public abstract class MediaControllerBase {
      */
     final void setControlRootHidden(boolean shouldHide) {
         if (this.controlRoot == null) {
-            this.controlRoot = (RelativeLayout) this.activity.findViewById(b_2.rl_media_control_root);
+            this.controlRoot = (RelativeLayout) this.activity.findViewById(R.id.rl_media_control_root);
         }
         if (shouldHide) {
             this.controlRoot.setVisibility(View.GONE);
@@ -131,9 +130,9 @@ public abstract class MediaControllerBase {
 
     final void setCcOverlayColor(boolean enabled) {
         if (enabled) {
-            this.ccOnOffView.setBackgroundColor(a_2.c(this.activity, i.theme_colour_app));
+            this.ccOnOffView.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.theme_colour_app));
         } else {
-            this.ccOnOffView.setBackgroundColor(a_2.c(this.activity, i.gray));
+            this.ccOnOffView.setBackgroundColor(ContextCompat.getColor(this.activity, R.color.gray));
         }
     }
 
@@ -142,9 +141,9 @@ public abstract class MediaControllerBase {
      */
     final void setPlayIcon(boolean isPlaying) {
         if (isPlaying) {
-            this.playButton.setImageResource(i.video_play_selector);
+            this.playButton.setImageResource(R.drawable.video_play_selector);
         } else {
-            this.playButton.setImageResource(i.video_pause_selector);
+            this.playButton.setImageResource(R.drawable.video_pause_selector);
         }
     }
 
@@ -169,14 +168,14 @@ public abstract class MediaControllerBase {
             if (this.mediaControl != null) {
                 this.mediaControl.startAnimation(AnimationUtils.loadAnimation(this.activity, android.R.anim.fade_in));
                 this.mediaControl.setVisibility(View.VISIBLE);
-                this.bottomControls.startAnimation(AnimationUtils.loadAnimation(this.activity, i.anim_enter_bottom));
-                this.topControls.startAnimation(AnimationUtils.loadAnimation(this.activity, i.anim_enter_top));
+                this.bottomControls.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_enter_bottom));
+                this.topControls.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_enter_top));
             }
         } else if (this.mediaControl != null && this.mediaControl.getVisibility() != View.INVISIBLE) {
             this.mediaControl.startAnimation(AnimationUtils.loadAnimation(this.activity, android.R.anim.fade_out));
             this.mediaControl.setVisibility(View.INVISIBLE);
-            this.bottomControls.startAnimation(AnimationUtils.loadAnimation(this.activity, i.anim_leave_bottom));
-            this.topControls.startAnimation(AnimationUtils.loadAnimation(this.activity, i.anim_leave_top));
+            this.bottomControls.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_leave_bottom));
+            this.topControls.startAnimation(AnimationUtils.loadAnimation(this.activity, R.anim.anim_leave_top));
         }
     }
 
@@ -236,7 +235,7 @@ public abstract class MediaControllerBase {
 
     public abstract void onSeekStopped();
 
-    public abstract void onVrPlayClicked();
+    public abstract void playPauseVideo();
 
     public abstract void onPlayPauseClicked();
 

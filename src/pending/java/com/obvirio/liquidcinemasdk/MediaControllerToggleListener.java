@@ -23,7 +23,7 @@ final class MediaControllerToggleListener implements View.OnClickListener{
         {
             this.activity.toolbar.setVisibility(View.GONE);
             this.activity.controlsShown = false;
-            TypefaceUtils.setFullScreen(true, this.activity);
+            FileUtils.setFullScreen(true, this.activity);
         }
         else
         {

@@ -23,10 +23,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.obvirio.liquidcinemasdk.callback.ModelGetLcDownloadStateCallback;
 import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadOperations;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel;
 import com.liquidcinemavr.arte360daydream.R;
 
@@ -91,7 +92,7 @@ public class MyDownloadActivity extends AppCompatActivity implements PopupMenu.O
         downloadList.setAdapter(adapter);
 
         // The tag is the simple class name, so log lines show which screen asked for the statuses.
-        DownloadOperations.logFetchStatuses(this, className);
+        DownloadOperations.logFetchStatus(this, className);
 
         // Starts out as empty. updateList hides this view once a non-empty state arrives.
         emptyView.setVisibility(View.VISIBLE);
@@ -113,9 +114,9 @@ public class MyDownloadActivity extends AppCompatActivity implements PopupMenu.O
         super.onStart();
         // Fetches the current states on every start, in addition to the LiveData updates. Both
         // paths go through updateList.
-        DownloadUtil.getAllDownloadStates(new DownloadUtil.DownloadStatesCompletionCallBack() {
+        DownloadUtil.getAllDownloadStates(new ModelGetLcDownloadStateCallback() {
             @Override
-            public void onDownloadStatesFetched(DownloadStateModel stateModel) {
+            public void onLoad(DownloadStateModel stateModel) {
                 updateList(stateModel);
             }
         });
@@ -124,9 +125,9 @@ public class MyDownloadActivity extends AppCompatActivity implements PopupMenu.O
 
     @MainThread
     final void updateList(@Nullable DownloadStateModel downloadStateModel) {
-        // The list counts as empty when the model is null, its b list is null, or b has no
+        // The list counts as empty when the model is null, its statuses list is null, or it has no
         // entries. In all three cases the adapter receives null.
-        if (downloadStateModel != null && downloadStateModel.b != null && downloadStateModel.b.size() > 0) {
+        if (downloadStateModel != null && downloadStateModel.statuses != null && downloadStateModel.statuses.size() > 0) {
             emptyView.setVisibility(View.INVISIBLE);
             if (adapter != null)
                 adapter.updateDownloadState(downloadStateModel);
@@ -147,8 +148,8 @@ public class MyDownloadActivity extends AppCompatActivity implements PopupMenu.O
             case R.id.detail_item_resume_all:
                 // Only items in STATE_PAUSED are resumed. Items in any other state are left as
                 // they are.
-                for (DownloadTableContract.DownloadStatus currDownloadItem : adapter.downloadItems) {
-                    if (currDownloadItem.currentState == DownloadTableContract.DownloadStatus.STATE_PAUSED) {
+                for (DownloadStatus currDownloadItem : adapter.downloadItems) {
+                    if (currDownloadItem.currentState == DownloadStatus.STATE_PAUSED) {
                         DownloadOperations.resumeDownload(this, currDownloadItem.projectId);
                     }
                 }
@@ -165,8 +166,9 @@ public class MyDownloadActivity extends AppCompatActivity implements PopupMenu.O
                                 // CASE 1: PAUSE ALL before deleting
                                 DownloadOperations.pauseAllDownloads(MyDownloadActivity.this);
                                 // CASE 2: Start Deleting all
-                                for (int i = 0, len = adapter.downloadItems.size(); i < len; i++) {
-                                    DownloadOperations.deleteDownload(MyDownloadActivity.this, adapter.downloadItems.get(i).projectId, adapter.downloadItems.get(i));
+                                // Backwards, since each delete removes its status from this same list.
+                                for (int i = adapter.downloadItems.size() - 1; i >= 0; i--) {
+                                    DownloadOperations.deleteDownload(MyDownloadActivity.this, adapter.downloadItems.get(i).projectId);
                                 }
                                 dialog.cancel();
                             }

@@ -23,6 +23,11 @@ import com.liquidcinemavr.arte360daydream.R;
 
 import java.util.List;
 
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.TextView;
+import butterknife.BindView;
+import butterknife.ButterKnife;
 /**
  * Adapter for the downloads list, fed whole snapshots through updateDownloadState and diffed
  * against the previous list.
@@ -59,14 +64,14 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
     @Override
     public final RecyclerView.ViewHolder createItemViewHolder(@NonNull ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.downloadstatus_item, parent, false);
-        return new MyDownloadAdapter$DownloadStatusViewHolder(view);
+        return new MyDownloadAdapter.DownloadStatusViewHolder(view);
     }
 
     @Override
     public final void bindItemViewHolder(
             @NonNull final RecyclerView.ViewHolder holder,
             final int position) {
-        final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder = (MyDownloadAdapter$DownloadStatusViewHolder) holder;
+        final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder = (MyDownloadAdapter.DownloadStatusViewHolder) holder;
 
         if(downloadItems == null) {
             //something wrong occurs
@@ -83,8 +88,8 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
         // each item's id, both sanitized and raw; videoIndex stays -1 when nothing matches.
         if(ConstantLc.mLinearItems != null && status != null) {
             for (int i = 0; i < ConstantLc.mLinearItems.size(); i++) {
-                if (status.projectId.equals(FileUtils.sanitizeFileName(ConstantLc.mLinearItems.get(i).projectId))
-                        || status.projectId.equals(ConstantLc.mLinearItems.get(i).projectId)) {
+                if (status.projectId.equals(FileUtils.sanitizeFileName(ConstantLc.mLinearItems.get(i).id))
+                        || status.projectId.equals(ConstantLc.mLinearItems.get(i).id)) {
                     videoIndex = i;
                     break;
                 }
@@ -107,7 +112,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
                     itemViewHolder.v_downloadingCircle.setVisibility(View.VISIBLE);
                     itemViewHolder.v_downloadPauseCircle.setVisibility(View.GONE);
                     itemViewHolder.tv_downloadStatus.setVisibility(View.VISIBLE);
-                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.c(activity, R.color.red_progressbar));
+                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.getColor(activity, R.color.red_progressbar));
 
                     // Several entries can be in the downloading state, but only the one matching
                     // the model's active project is labelled as downloading; the rest are labelled
@@ -129,7 +134,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
                     itemViewHolder.v_downloadPauseCircle.setVisibility(View.VISIBLE);
                     itemViewHolder.v_downloadPauseCircleInnerIcon.setVisibility(View.VISIBLE);
                     itemViewHolder.tv_downloadStatus.setVisibility(View.VISIBLE);
-                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.c(activity, R.color.grey_progressbar));
+                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.getColor(activity, R.color.grey_progressbar));
                     itemViewHolder.iv_mask_complete.setVisibility(View.INVISIBLE);
 
                     itemViewHolder.iv_clickPad.setOnClickListener(new MyDownloadSecondaryActionListener(itemViewHolder, status));
@@ -140,7 +145,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
                     itemViewHolder.v_downloadPauseCircle.setVisibility(View.GONE);
                     itemViewHolder.tv_downloadStatus.setVisibility(View.GONE);
                     itemViewHolder.iv_mask_complete.setVisibility(View.VISIBLE);
-                    DownloadUtil.showCompleteState(activity,
+                    DownloadUtil.completeDownloadView(activity,
                             itemViewHolder.completeCircle,
                             itemViewHolder.iv_download_complete, model, status);
 
@@ -154,7 +159,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
                     itemViewHolder.v_downloadingCircle.setVisibility(View.VISIBLE);
                     itemViewHolder.v_downloadPauseCircle.setVisibility(View.GONE);
                     itemViewHolder.tv_downloadStatus.setVisibility(View.VISIBLE);
-                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.c(activity, R.color.red_progressbar));
+                    itemViewHolder.tv_downloadStatus.setTextColor(ContextCompat.getColor(activity, R.color.red_progressbar));
                     itemViewHolder.tv_downloadStatus.setText(activity.getString(R.string.error_download_fail));
                     itemViewHolder.downloadCircle.refresh();
 
@@ -163,13 +168,13 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
             }
 
             //set background color for circle of downloaded item
-            itemViewHolder.completeCircle.applyBackground(CircleProgressBar.createBackground(
+            itemViewHolder.completeCircle.setTrackColor(CircleProgressBar.adjustAlpha(
                     Color.DKGRAY, 0.5f)
             );
-            itemViewHolder.goDownloadCircle.applyBackground(CircleProgressBar.createBackground(
+            itemViewHolder.goDownloadCircle.setTrackColor(CircleProgressBar.adjustAlpha(
                     Color.DKGRAY, 0.5f)
             );
-            itemViewHolder.downloadCircle.applyBackground(CircleProgressBar.createBackground(
+            itemViewHolder.downloadCircle.setTrackColor(CircleProgressBar.adjustAlpha(
                     Color.DKGRAY, 0.5f)
             );
 
@@ -179,7 +184,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
             final Intent activityIntent =
                     new Intent(itemViewHolder.tv_title.getContext(),
-                            DetailActivity2.class);
+                            DetailActivity.class);
             activityIntent.putExtra("LayoutNewsAdapter:position", videoIndex);
 
             // The flag is true only when assetName is present and differs from the current team
@@ -228,7 +233,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
             }
 
             //delete download
-            itemViewHolder.ib_downloadDelete.setOnClickListener(new MyDownloadDeleteClickListener(this, status, position));
+            itemViewHolder.ib_downloadDelete.setOnClickListener(new DeleteDownloadClickListener(this, status, position));
 
             //show error reason
             if (status.errorState != 0) {
@@ -243,7 +248,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
     }
 
-    static final void startActivityIfValid(final int position, final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final Intent intent) {
+    static final void startActivityIfValid(final int position, final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final Intent intent) {
         // Checks the index against the shared item list, so -1 from an unmatched download never
         // starts the activity.
         if (position >= 0 && position < ConstantLc.mLinearItems.size()) {
@@ -251,18 +256,18 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
         }
     }
 
-    static final void startDownload(final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    static final void startDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
     {
         DownloadOperations.pauseDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
     }
 
-    static final void cancelDownload(final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    static final void cancelDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
     {
         itemViewHolder.tv_downloadStatus.setText("");
         DownloadOperations.resumeDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
     }
 
-    static final void resumeDownload(final MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    static final void resumeDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
     {
         DownloadOperations.pauseDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
     }
@@ -281,17 +286,17 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
         // This field is overwritten here, so the null branch below depends only on the new model.
         downloadItems
                 = downloadStateModel == null ? null
-                : downloadStateModel.downloads;
+                : downloadStateModel.statuses;
 
         if (downloadItems == null) {
-            if (newDownloadStateModel == null || newDownloadStateModel.downloads == null) {
+            if (newDownloadStateModel == null || newDownloadStateModel.statuses == null) {
 
                 downloadItems = null;
 
                 notifyDataSetChanged();
 
             } else {
-                downloadItems = newDownloadStateModel.downloads;
+                downloadItems = newDownloadStateModel.statuses;
 
                 notifyItemRangeInserted(0, downloadItems.size());
             }
@@ -302,11 +307,11 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
         final List<DownloadStatus> newDownloads
                 = newDownloadStateModel == null ? null
-                : newDownloadStateModel.downloads;
+                : newDownloadStateModel.statuses;
 
         // The callback reads the old list from this adapter, so downloadItems must still hold the
         // old list until calculateDiff has run.
-        final DiffUtil.Callback diffCallback = new MyDownloadDiffCallback(this, newDownloads);
+        final DiffUtil.Callback diffCallback = new DownloadDiffCallback(this, newDownloads);
 
         // calculate the diff
         final DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(diffCallback);
@@ -325,10 +330,10 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
     }
 
     static class MyDownloadPrimaryActionListener implements View.OnClickListener {
-        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder;
         DownloadStatus status;
 
-        MyDownloadPrimaryActionListener(MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
+        MyDownloadPrimaryActionListener(MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
             this.itemViewHolder = itemViewHolder;
             this.status = status;
         }
@@ -341,10 +346,10 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
     static class MyDownloadSecondaryActionListener implements View.OnClickListener {
 
-        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder;
         DownloadStatus status;
 
-        MyDownloadSecondaryActionListener(MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
+        MyDownloadSecondaryActionListener(MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
             this.itemViewHolder = itemViewHolder;
             this.status = status;
         }
@@ -357,10 +362,10 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
     static class MyDownloadTertiaryActionListener implements View.OnClickListener {
 
-        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder;
         DownloadStatus status;
 
-        MyDownloadTertiaryActionListener(MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
+        MyDownloadTertiaryActionListener(MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, DownloadStatus status) {
             this.itemViewHolder = itemViewHolder;
             this.status = status;
         }
@@ -389,11 +394,11 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
     static class MyDownloadIntentClickListener implements View.OnClickListener {
 
-        MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder;
+        MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder;
         Intent intent;
         int videoIndex;
 
-        MyDownloadIntentClickListener(int videoIndex, MyDownloadAdapter$DownloadStatusViewHolder itemViewHolder, Intent intent) {
+        MyDownloadIntentClickListener(int videoIndex, MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, Intent intent) {
             this.itemViewHolder = itemViewHolder;
             this.intent = intent;
             this.videoIndex = videoIndex;
@@ -405,22 +410,49 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
         }
     }
 
-    static class MyDownloadDeleteClickListener implements View.OnClickListener {
+    /**
+     * Holds one download row; ButterKnife fills every annotated field from the inflated layout.
+     */
+    static class DownloadStatusViewHolder extends RecyclerView.ViewHolder {
 
-        MyDownloadAdapter adapter;
-        DownloadStatus status;
-        int adapterPosition;
+        @BindView(R.id.download_title)
+        TextView tv_title;
+        @BindView(R.id.download_status)
+        TextView tv_downloadStatus;
+        @BindView(R.id.filesize)
+        TextView tv_filesize;
+        @BindView(R.id.download_thumb)
+        ImageView iv_thumb;
+        @BindView(R.id.download_thumb_circle)
+        ImageView iv_thumb_circle;
+        @BindView(R.id.custom_progressBar)
+        CircleProgressBar downloadCircle;
+        @BindView(R.id.download_complete)
+        View ib_download_complete;
+        @BindView(R.id.iv_download_complete)
+        ImageView iv_download_complete;
+        @BindView(R.id.custom_progressBar_download)
+        CircleProgressBar goDownloadCircle;
+        @BindView(R.id.download_delete)
+        ImageButton ib_downloadDelete;
+        @BindView(R.id.download_downloading)
+        View v_downloadingCircle;
+        @BindView(R.id.download_paused)
+        View v_downloadPauseCircle;
+        @BindView(R.id.go_download)
+        ImageButton v_downloadPauseCircleInnerIcon;
+        @BindView(R.id.mydownload_complete_circle)
+        CircleProgressBar completeCircle;
+        @BindView(R.id.mask_complete)
+        View iv_mask_complete;
+        @BindView(R.id.click_pad_mydownload)
+        View iv_clickPad;
 
-        MyDownloadDeleteClickListener(MyDownloadAdapter adapter, DownloadStatus status, int adapterPosition) {
-            this.adapter = adapter;
-            this.status = status;
-            this.adapterPosition = adapterPosition;
-        }
-
-        @Override
-        public void onClick(View view) {
-            DownloadOperations.deleteDownload(view.getContext(), this.status, adapter.activity, adapterPosition, true);
+        public DownloadStatusViewHolder(final View view) {
+            super(view);
+            // Binding must run in the constructor, since every bind reads these fields without null
+            // checks.
+            ButterKnife.bind(this, view);
         }
     }
-
 }

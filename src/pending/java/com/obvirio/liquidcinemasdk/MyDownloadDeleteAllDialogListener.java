@@ -15,7 +15,7 @@ final class MyDownloadDeleteAllDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DownloadOperations.deleteAllDownloads(this.activity);
-        MyDownloadActivity.refreshList(this.activity, null);
+        DownloadOperations.deleteAllDownloadsImp(this.activity);
+        this.activity.updateList(null);
     }
 }

@@ -21,8 +21,8 @@ final class MyDownloadDeleteRunnable implements Runnable {
             // Undo sets isLoading before interrupting, so a delete that has woken up is still
             // skipped.
             if (!this.deleteListener.adapter.isLoading) {
-                DownloadOperations.deleteDownload(this.deleteListener.adapter.activity, this.deleteListener.adapter.downloadItems.get(this.deleteListener.adapter.getPendingDeletePosition()).projectId);
-                this.deleteListener.adapter.commitDelete();
+                DownloadOperations.deleteDownload(this.deleteListener.adapter.activity, this.deleteListener.adapter.downloadItems.get(this.deleteListener.adapter.firstHiddenPosition()).projectId);
+                this.deleteListener.adapter.clearHiddenPositions();
             }
         } catch (InterruptedException e) {
             Log.d(this.deleteListener.adapter.logTag, "sleep failure");

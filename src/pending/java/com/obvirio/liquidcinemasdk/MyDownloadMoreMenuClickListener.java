@@ -4,7 +4,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.Menu;
 import android.view.View;
 
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.liquidcinemavr.arte360daydream.R;
 
 /**
@@ -33,10 +33,10 @@ final class MyDownloadMoreMenuClickListener implements View.OnClickListener {
             boolean hasPaused = false;
             boolean hasDownloading = false;
             // The loop only looks for at least one paused and at least one downloading item.
-            for(DownloadTableContract.DownloadStatus status : this.activity.adapter.downloadItems) {
-                if(!hasPaused && status.currentState == DownloadTableContract.DownloadStatus.STATE_PAUSED)
+            for(DownloadStatus status : this.activity.adapter.downloadItems) {
+                if(!hasPaused && status.currentState == DownloadStatus.STATE_PAUSED)
                     hasPaused = true;
-                if(!hasDownloading && status.currentState == DownloadTableContract.DownloadStatus.STATE_DOWNLOADING)
+                if(!hasDownloading && status.currentState == DownloadStatus.STATE_DOWNLOADING)
                     hasDownloading = true;
             }
             // Resume all stays only if something is paused; pause all stays only if something is

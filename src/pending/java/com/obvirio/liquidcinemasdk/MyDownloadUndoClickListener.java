@@ -20,6 +20,6 @@ final class MyDownloadUndoClickListener implements View.OnClickListener {
         // from its sleep.
         this.deleteListener.adapter.isLoading = true;
         this.deleteThread.interrupt();
-        this.deleteListener.adapter.restoreItem(this.deleteListener.position);
+        this.deleteListener.adapter.showPosition(this.deleteListener.position);
     }
 }

@@ -33,10 +33,10 @@ class NavigationDrawerFragment : Fragment() {
     /**
      * Helper component that ties the action bar to the navigation drawer.
      */
-    private var drawerToggle: ActionBarDrawerToggle? = null
+    var drawerToggle: ActionBarDrawerToggle? = null
 
-    private var drawerLayout: DrawerLayout? = null
-    private var navView: View? = null
+    var drawerLayout: DrawerLayout? = null
+    var navView: View? = null
     private var currentPosition = 0
     private var userLearnedDrawer: Boolean = false
     private var settingsLayout: LinearLayout? = null
@@ -44,7 +44,7 @@ class NavigationDrawerFragment : Fragment() {
      * Stored by nothing shown here; setUp takes its own navType argument and does not assign this
      * field.
      */
-    private var navType: Int = 10
+    var navType: Int = 10
 
     companion object {
 
@@ -56,6 +56,7 @@ class NavigationDrawerFragment : Fragment() {
 
         const val NAV_TYPE_KONCEPTVR_CONTACT = 6
 
+        @JvmStatic
         fun reset() {
             // do nothing...
         }
@@ -69,7 +70,7 @@ class NavigationDrawerFragment : Fragment() {
             if (fragment.drawerLayout != null && position != 3) {
                 if (fragment.drawerLayout != null) {
                     // navView must already be set by setUp, or the non-null assertion throws.
-                    fragment.drawerLayout?.e(fragment.navView!!)
+                    fragment.drawerLayout?.closeDrawer(fragment.navView!!)
                 }
             }
             // Callbacks are null before onAttach and after onDetach, so selection then only
@@ -86,10 +87,10 @@ class NavigationDrawerFragment : Fragment() {
 
         // Read in the flag indicating whether or not the user has demonstrated awareness of the
         // drawer.
-        userLearnedDrawer = getBooleanPref(activity, DRAWER_LEARNED_KEY, false)
+        userLearnedDrawer = FileUtils.getBooleanPref(activity, DRAWER_LEARNED_KEY, false)
         if (!userLearnedDrawer) {
 
-            setBooleanPref(activity, DRAWER_LEARNED_KEY, true)
+            FileUtils.setBooleanPref(activity, DRAWER_LEARNED_KEY, true)
         }
 
         if (savedInstanceState != null) {
@@ -112,18 +113,18 @@ class NavigationDrawerFragment : Fragment() {
         // bar; the host must be a BaseActivity or the cast throws.
         navigationView.setPadding(0, (getActivity() as BaseActivity).getStatusBarHeight(), 0, 0)
 
-        val navAbout = navigationView.findViewById<LinearLayout>(R.id.ll_nav_about)
+        val navAbout = navigationView.findViewById<LinearLayout>(R.id.ll_nav_about)!!
         navAbout.setOnClickListener(NavDrawerSelectFirstListener(this))
 
-        val navInstruction = navigationView.findViewById<LinearLayout>(R.id.ll_nav_instruction)
+        val navInstruction = navigationView.findViewById<LinearLayout>(R.id.ll_nav_instruction)!!
         navInstruction.setOnClickListener(NavDrawerSelectSecondListener(this))
 
-        val navShare = navigationView.findViewById<LinearLayout>(R.id.ll_nav_share)
+        val navShare = navigationView.findViewById<LinearLayout>(R.id.ll_nav_share)!!
 
-        val ll_nav_mydownloads = navigationView.findViewById<LinearLayout>(R.id.ll_nav_mydownloads)
+        val ll_nav_mydownloads = navigationView.findViewById<LinearLayout>(R.id.ll_nav_mydownloads)!!
         ll_nav_mydownloads.setOnClickListener(NavDrawerSelectSixthListener(this))
 
-        val ll_nav_contact = navigationView.findViewById<LinearLayout>(R.id.ll_nav_contact)
+        val ll_nav_contact = navigationView.findViewById<LinearLayout>(R.id.ll_nav_contact)!!
         ll_nav_contact.setOnClickListener(NavDrawerSelectSeventhListener(this))
 
         navShare.setOnClickListener(NavDrawerSelectThirdListener(this))
@@ -132,15 +133,15 @@ class NavigationDrawerFragment : Fragment() {
 
         val copyRight = navigationView.findViewById<TextView>(R.id.tv_nav_copy_right)
         copyRight?.let {
-            if (FontAssets.isOptionDisabled()) {
+            if (FontAssets.optionDisabled) {
                 it.setOnClickListener(NoOpClickListener)
             }
         }
 
          // Set after the no-op listener, so while admin is not yet enabled this listener replaces
          // it.
-         if (!getBooleanPref(context, "is_admin_enabled", false)) {
-             copyRight.setOnClickListener(AdminEnableClickListener(this))
+         if (!FileUtils.getBooleanPref(context, "is_admin_enabled", false)) {
+             copyRight!!.setOnClickListener(AdminEnableClickListener(this))
          }
 
         return navigationView
@@ -160,10 +161,10 @@ class NavigationDrawerFragment : Fragment() {
         this.drawerToggle = drawerToggle
 
         // Set a custom shadow that overlays the main content when the drawer opens.
-        this.drawerLayout?.a(R.drawable.drawer_shadow, Gravity.START)
+        this.drawerLayout?.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START)
         // The toggle sync is posted so it runs after the drawer layout has been laid out.
         this.drawerLayout?.post(DrawerToggleSyncRunnable(this))
-        this.drawerLayout?.a(this.drawerToggle!!)
+        this.drawerLayout?.addDrawerListener(this.drawerToggle!!)
 
     }
 
@@ -188,7 +189,7 @@ class NavigationDrawerFragment : Fragment() {
         outState.putInt(SELECTED_POSITION_KEY, currentPosition)
     }
 
-    override fun onConfigurationChanged(newConfig: Configuration?) {
+    override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         drawerToggle?.onConfigurationChanged(newConfig)
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the website address from ApiConfig in whichever app handles a VIEW intent.
+ * Opens the website address from FontAssets in whichever app handles a VIEW intent.
  */
 final class OpenUrlClickListener implements View.OnClickListener
   {
@@ -18,9 +18,8 @@ final class OpenUrlClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-      ApiConfig apiConfig = ApiConfig.INSTANCE;
-      // The URL is read through a static getter, so the INSTANCE local is never used.
-      Uri uri = Uri.parse(ApiConfig.getWebsiteUrl());
+      FontAssets apiConfig = FontAssets.INSTANCE;
+      Uri uri = Uri.parse(apiConfig.getWebsiteUrl());
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       this.activity.startActivity(intent);
     }

@@ -20,11 +20,11 @@ final class PlayedCheckTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (!AppConfig.access$4100(owner.player)) {
+        if (!owner.player.isPlaybackStarted) {
             Log.e("testlive", "isVideoplayed fall");
             // Stop before play so the retry starts the stream from a fresh state.
             owner.player.getVideoPlayer2().stop();
-            owner.player.getVideoPlayer2().play(owner.player.videoUrl);
+            owner.player.getVideoPlayer2().load(owner.player.videoUrl);
         } else {
             Log.e("testlive", "isVideoplayed true");
             // Cancelling ends all further runs; the timer thread then exits.

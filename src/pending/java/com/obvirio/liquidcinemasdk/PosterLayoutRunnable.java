@@ -19,7 +19,7 @@ import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
     public final void run() {
         if (owner.imageView != null && owner.parentLayout != null) {
             ViewGroup.LayoutParams params = owner.imageView.getLayoutParams();
-            int width = VideoUtil.getPreferredScreenSize(owner);
+            int width = VideoQualityUtils.getPreferredScreenSize(owner);
             // Nothing happens unless both imageView and parentLayout exist.
             String posterPath = info.posterUrls;
             // A width of zero or less means the screen size is not known yet; retry after 400 ms.

@@ -52,7 +52,7 @@ import java.util.ArrayList;
     }
 
     private void loadPoster(final LcProjectInfo project) {
-        final String noPoster = TypefaceUtils.getStorageDirectory(activity)
+        final String noPoster = FileUtils.getStorageDirectory(activity)
                 + "/resources/lc_no_poster.png";
         String filePath = project.posterUrls;
         // With no poster URL, an existing path is kept. Otherwise the bundled placeholder is used.

@@ -8,7 +8,7 @@ internal class PreparedDelayedTask(internal val preparedListener: PreparedListen
 
   override fun run() {
     try {
-      if (preparedListener.videoPlayer.mVideoHelper.mRenderer == null) {
+      if (preparedListener.videoPlayer.mVideoHelper.sdkEventsHelper == null) {
         return
       }
       preparedListener.videoPlayer.mVideoHelper.applyReturnBehaviour()

@@ -11,25 +11,25 @@ internal class PreparedListener(internal val videoPlayer: VideoMediaPlayer) : Me
     if (videoPlayer.mVideoHelper.isFinishing) {
       return
     }
-    if (videoPlayer.mVideoHelper.mRenderer == null) {
+    if (videoPlayer.mVideoHelper.sdkEventsHelper == null) {
       // nothing to render into
       return
     }
-    if (videoPlayer.mVideoHelper.mRenderer != null) {
-      videoPlayer.mVideoHelper.mRenderer!!.onVideoPrepared()
+    if (videoPlayer.mVideoHelper.sdkEventsHelper != null) {
+      videoPlayer.mVideoHelper.sdkEventsHelper!!.stopVideoReinitialize2()
     }
     // Starting and then pausing at once when play was not requested shows the first frame without
     // playing on.
     videoPlayer.mediaPlayer?.start()
-    if (!videoPlayer.mVideoHelper.mRenderer!!.isPlayRequested()) {
+    if (!videoPlayer.mVideoHelper.sdkEventsHelper!!.isVideoReady()) {
       videoPlayer.mediaPlayer?.pause()
-      videoPlayer.mVideoHelper.mRenderer!!.onPlaybackPaused()
+      videoPlayer.mVideoHelper.sdkEventsHelper!!.pauseRenderer()
     }
     videoPlayer.mVideoHelper.enableInsertVr()
     videoPlayer.mVideoHelper.playStartTime = System.currentTimeMillis()
-    videoPlayer.mVideoHelper.setLoading(false)
-    if (videoPlayer.mVideoHelper.mRenderer != null) {
-      videoPlayer.mVideoHelper.mRenderer!!.showLoading(false)
+    videoPlayer.mVideoHelper.setProgressWheelVisible(false)
+    if (videoPlayer.mVideoHelper.sdkEventsHelper != null) {
+      videoPlayer.mVideoHelper.sdkEventsHelper!!.setBufferingReticle(false)
     }
     // Work that follows preparation runs after a 500 ms delay on the handler of the current
     // thread.

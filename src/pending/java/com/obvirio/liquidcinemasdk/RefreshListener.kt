@@ -8,6 +8,6 @@ import android.support.v4.widget.SwipeRefreshLayout
 class RefreshListener(private val mActivity: CollectionActivity) : SwipeRefreshLayout.OnRefreshListener {
 
   override fun onRefresh() {
-    mActivity.loadProjectLC(true)
+    mActivity.reloadProjects(true)
   }
 }

@@ -9,6 +9,6 @@ import android.view.View
 class ReloadClickListener(private val mActivity: CollectionActivity) : View.OnClickListener {
 
   override fun onClick(v: View?) {
-    mActivity.loadProjectLC(true)
+    mActivity.reloadProjects(true)
   }
 }

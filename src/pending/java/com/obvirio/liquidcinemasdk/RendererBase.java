@@ -30,6 +30,7 @@ import com.cybera.TBAudioEngine.TBVector;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.liquidcinemavr.arte360daydream.R;
 
 public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableListener {
     public static Object mTextureLock = new Object();
@@ -42,7 +43,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
     public boolean showEmptyMenu;
     List<OverlayHolder> overlays;
     VideoActivityInterface activityInterface;
-    VideoHelper controller;
+    AppConfig controller;
     private boolean reservedFlag = false;
     private ArrayList<Caption> subtitles;
     private List<GLTexture> frameTextures;
@@ -76,7 +77,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
     private String messageBody = null;
     private String messageFooter = null;
 
-    public RendererBase(Activity activity, VideoActivityInterface activityInterface, VideoHelper controller) {
+    public RendererBase(Activity activity, VideoActivityInterface activityInterface, AppConfig controller) {
         this.activity = activity;
         this.activityInterface = activityInterface;
         this.controller = controller;
@@ -92,8 +93,8 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
         try{
             // The GPU name is read only once per process and cached both in memory and in
             // preferences; a failing GL query is swallowed and leaves it null for the next init.
-            if (VideoUtil.GPU_NAME==null) {
-                VideoUtil.GPU_NAME = GLES10.glGetString(GLES10.GL_RENDERER);
+            if (VideoQualityUtils.GPU_NAME==null) {
+                VideoQualityUtils.GPU_NAME = GLES10.glGetString(GLES10.GL_RENDERER);
                 FileUtils.setStringPref(activity, "gpu_name", GLES10.glGetString(GLES10.GL_RENDERER));
             }
         }
@@ -212,7 +213,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                     Bitmap srcBitmap;
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inScaled = false;
-                    srcBitmap = BitmapFactory.decodeResource(activity.getResources(), android.support.graphics.drawable.i.darkgray);
+                    srcBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.darkgray);
                     GLTexture bgTexture = GLTexture.createFromBitmap(srcBitmap);
                     if (bgTexture != null) {
                         frameTextures.add(bgTexture);
@@ -289,7 +290,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
             return;
 
         boolean video2OK = false;
-        if ((controller.getVideoPlayer2()!=null) &&  (controller.getVideoPlayer2().isReady())){
+        if ((controller.getVideoPlayer2()!=null) &&  (controller.getVideoPlayer2().isPrepared())){
             video2OK = true;
         }
 
@@ -499,7 +500,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                 synchronized (RendererBase.this) {
                     updateMainPage();
                     boolean videoOk = false;
-                    if ((controller.getVideoPlayer2()!=null) && (controller.getVideoPlayer2().isReady()))
+                    if ((controller.getVideoPlayer2()!=null) && (controller.getVideoPlayer2().isPrepared()))
                         videoOk = true;
 
                     // CybeRa audio engine listener orientation
@@ -593,7 +594,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                                     } else if (System.currentTimeMillis() - reinitStartTime > 10 * 1000) {
                                         reinitStartTime = -1;
                                         stallStartTime = 0;
-                                        android.support.graphics.drawable.i.a("VideoExoPlayer", " *** reInitializeVideoPlayer()", new Object[0]);
+                                        Log.d("VideoExoPlayer", " *** reInitializeVideoPlayer()");
                                         Log.e(TAG, "*** reInitializeVideoPlayer()");
                                         controller.postUiAction();
                                     }
@@ -667,7 +668,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                     try {
                         // Size changes after startup are forwarded to the native side only when
                         // both dimensions are positive.
-                        if (controller.getVideoPlayer2().isVideoSizeChanged()) {
+                        if (controller.getVideoPlayer2().hasVideoSizeChanged()) {
                             controller.getVideoPlayer2().clearVideoSizeChanged();
                             int width = controller.getVideoPlayer2().getVideoWidth();
                             int height = controller.getVideoPlayer2().getVideoHeight();
@@ -799,13 +800,13 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
         if (reinitStartTime!=-1) {
             long td = System.currentTimeMillis();
             new StringBuilder(" stopVideoReinitialize() ").append(td - reinitStartTime);
-            android.support.graphics.drawable.i.a("VideoExoPlayer", " stopVideoReinitialize() " + (td - reinitStartTime), new Object[0]);
+            Log.d("VideoExoPlayer", " stopVideoReinitialize() " + (td - reinitStartTime));
             reinitStartTime = -1;
         }
 
     }
 
-    private void handleDialog() {
+    final void handleDialog() {
         // Check to see if dialog clicks occurred
         int btnIdx = MainJNI.GetDialogClicked(nativeHandle);
         // Button 0 is Yes or OK, 1 is No; any other index is ignored.
@@ -1039,7 +1040,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                             "\n");
                 }
 
-                com.obvirio.liquidcinemasdk.events.Text = caption != null && caption.text != null ? caption.text : "";
+                subtitleItem.Text = caption != null && caption.text != null ? caption.text : "";
                 MainJNI.addSubTitle(nativeHandle, subtitleItem);
             }
         }
@@ -1062,7 +1063,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
         MainJNI.SetUseBufferingReticle(nativeHandle, show);
     }
 
-    private void setNavigationHidden(boolean hidden) {
+    final void setNavigationHidden(boolean hidden) {
         MainJNI.SetShowNavigation(nativeHandle, false);
     }
 

@@ -23,7 +23,7 @@ final class ResizePhotoRunnable implements Runnable
     {
       try {
         // width of one grid cell
-        int disWidth = ScreenUtils.getScreenWidth(adapter.activity) / MainActivity.NUM_GRID_COLUMNS;
+        int disWidth = VideoQualityUtils.getPreferredScreenSize(adapter.activity) / MainActivity.NUM_GRID_COLUMNS;
         Log.e("test", "perImageWidth1: " + disWidth);
 
         ViewGroup.LayoutParams params = this.holder.iv_photo.getLayoutParams();

@@ -13,7 +13,7 @@ final class ResumeCheckRunnable implements Runnable {
     @Override
     public final void run() {
         if (player.released) {
-            player.releasePlayer2();
+            player.release();
         } else {
             player.helper.applyReturnBehaviour();
             // resumeTime 0 means there is no position to restore.

@@ -2,15 +2,15 @@ package com.obvirio.liquidcinemasdk;
 
 import android.view.View;
 
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
  * Despite the class name, the tap calls MyDownloadAdapter.cancelDownload for this row's task.
  */
 final class ResumeDownloadClickListener implements View.OnClickListener {
     private final MyDownloadAdapter.DownloadStatusViewHolder holder;
-    private final DownloadTableContract.DownloadStatus task;
-    ResumeDownloadClickListener(MyDownloadAdapter.DownloadStatusViewHolder holder, DownloadTableContract.DownloadStatus task) {
+    private final DownloadStatus task;
+    ResumeDownloadClickListener(MyDownloadAdapter.DownloadStatusViewHolder holder, DownloadStatus task) {
         this.holder = holder;
         this.task = task;
     }

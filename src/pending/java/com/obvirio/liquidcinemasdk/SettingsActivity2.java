@@ -163,10 +163,10 @@ public abstract class SettingsActivity2 extends BaseActivity {
      */
     final protected void applyWifiOnlySetting(Context context) {
         if (!wifiOnlyCheckBox.isChecked()) {
-            DownloadOperations.setWifiOnlyMode(context, false);
+            DownloadOperations.updateNetworkType(context, false);
             Log.e(logTag, "NETWORK_ALL");
         } else {
-            DownloadOperations.setWifiOnlyMode(context, true);
+            DownloadOperations.updateNetworkType(context, true);
         }
         FileUtils.setBooleanPref(this, "is_wifi_only", wifiOnlyCheckBox.isChecked());
         DownloadUtil.isDownloadOverWifiOnly = wifiOnlyCheckBox.isChecked();

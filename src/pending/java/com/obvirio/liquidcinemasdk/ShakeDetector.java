@@ -46,7 +46,7 @@ final class ShakeDetector implements SensorEventListener {
                     helper.loadVideoOrStill();
                 }
                 helper.setRotateScreenVisible(false);
-                AppConfig.onShakeDetected(helper);
+                helper.setSystemUiListener();
             }
         } catch (Exception ignored) {
         }

@@ -21,7 +21,7 @@ final class ShareClickListener implements View.OnClickListener {
         // The prepared text and URL are used only when both are non-empty; otherwise both are
         // rebuilt.
         if (activity.shareText != null && !activity.shareText.equals("") && activity.shareUrl != null && !activity.shareUrl.equals("")) {
-            ShareActivity.access$3200(this.activity, activity.shareText, activity.shareUrl);
+            this.activity.shareWithApps(activity.shareText, activity.shareUrl);
         } else {
             String urlToSend;
             // A configured fallback URL wins over the store page for this package.
@@ -30,7 +30,7 @@ final class ShareClickListener implements View.OnClickListener {
             } else {
                 urlToSend = "https://market.android." + "com/details?id=" + packageName;
             }
-            ShareActivity.access$3200(this.activity, LiquidCinemaUtils.buildShareText(this.activity, activity.shareItem), urlToSend);
+            this.activity.shareWithApps(LiquidCinemaUtils.buildShareText(this.activity, activity.shareItem), urlToSend);
         }
     }
 }

@@ -16,9 +16,9 @@ final class ShareTextClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (activity.shareText != null && !activity.shareText.equals("")) {
-            ShareActivity.access$3300(this.activity, activity.shareText, null);
+            this.activity.shareBySms(activity.shareText, null);
         } else {
-            ShareActivity.access$3300(this.activity, LiquidCinemaUtils.buildShareText(this.activity, activity.shareItem), null);
+            this.activity.shareBySms(LiquidCinemaUtils.buildShareText(this.activity, activity.shareItem), null);
         }
     }
 }

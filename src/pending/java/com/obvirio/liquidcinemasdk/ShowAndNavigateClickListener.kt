@@ -12,14 +12,14 @@ class ShowAndNavigateClickListener(private val mActivity: CollectionActivity) : 
   override fun onClick(v: View?) {
     try {
       // Failures while showing the progress view are ignored so navigation still happens.
-      mActivity.progressDialog.visibility = View.VISIBLE
+      mActivity.flLoading.visibility = View.VISIBLE
     } catch (ignored: Exception) {
     }
 
     val handler = Handler()
     // The 10 ms delay lets the progress view draw before the new activity starts.
     handler.postDelayed({
-      mActivity.unregisterEventReceiver()
+      mActivity.cancelLoading()
       val intent = Intent(mActivity, VideoSixGridActivity::class.java)
       intent.putExtra("extra_show_video_or_main", "main")
       mActivity.startActivity(intent)

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView
  */
 class SnackbarDismissScrollListener(private val mActivity: CollectionActivity) : RecyclerView.OnScrollListener() {
 
-  override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+  override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
     super.onScrolled(recyclerView, dx, dy)
     if (mActivity.snackbar != null) {
       mActivity.snackbar!!.dismiss()

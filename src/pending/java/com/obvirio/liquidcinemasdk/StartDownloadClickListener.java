@@ -2,7 +2,7 @@ package com.obvirio.liquidcinemasdk;
 
 import android.view.View;
 
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
  * Tapping starts this row's download through MyDownloadAdapter.startDownload with its holder and
@@ -10,8 +10,8 @@ import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContrac
  */
 final class StartDownloadClickListener implements View.OnClickListener {
     private final MyDownloadAdapter.DownloadStatusViewHolder holder;
-    private final DownloadTableContract.DownloadStatus task;
-    StartDownloadClickListener(MyDownloadAdapter.DownloadStatusViewHolder holder, DownloadTableContract.DownloadStatus task) {
+    private final DownloadStatus task;
+    StartDownloadClickListener(MyDownloadAdapter.DownloadStatusViewHolder holder, DownloadStatus task) {
         this.holder = holder;
         this.task = task;
     }

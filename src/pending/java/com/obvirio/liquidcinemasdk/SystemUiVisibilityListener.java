@@ -26,13 +26,13 @@ final class SystemUiVisibilityListener
         if (visibility == 0)
         {
             Log.e("test3", "setOnSystemUiVisibilityChangeListener() showMediaController");
-            TypefaceUtils.setFullScreen(false, this.activity);
+            FileUtils.setFullScreen(false, this.activity);
             new Handler().postDelayed(new ShowControlsRunnable(this), 200L);
         }
         if (visibility != 0)
         {
             Log.e("test3", "setOnSystemUiVisibilityChangeListener() hideMediaController");
-            TypefaceUtils.setFullScreen(true, this.activity);
+            FileUtils.setFullScreen(true, this.activity);
         }
         this.activity.lastUiVisibility = visibility;
     }

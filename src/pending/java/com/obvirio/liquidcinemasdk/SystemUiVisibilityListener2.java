@@ -15,9 +15,9 @@ final class SystemUiVisibilityListener2 implements View.OnSystemUiVisibilityChan
 
     @Override
     public final void onSystemUiVisibilityChange(int visibility) {
-        // pendingRotation holds the last seen visibility value, so repeated callbacks with the
+        // lastIndex holds the last seen visibility value, so repeated callbacks with the
         // same flags do nothing.
-        if (visibility != player.pendingRotation) {
+        if (visibility != player.lastIndex) {
             if (!AppConfig.IS_VR_ON) {
                 // A value of 0 means no system UI flags are set; controls are shown only if not
                 // already shown.
@@ -31,7 +31,7 @@ final class SystemUiVisibilityListener2 implements View.OnSystemUiVisibilityChan
             }
 
             // Recorded even in VR mode, so leaving VR does not replay a stale change.
-            player.pendingRotation = visibility;
+            player.lastIndex = visibility;
         }
 
     }

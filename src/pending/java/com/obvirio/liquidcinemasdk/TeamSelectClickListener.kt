@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo
-import com.obvirio.liquidcinemasdk.sixdigittoken.data.pojo.UserProfile
+import com.obvirio.liquidcinemasdk.sixdigittoken.data.pojo.UserProfile.Team
 import com.liquidcinemavr.arte360daydream.R
 
 internal class TeamSelectClickListener(val fragment: NavigationDrawerFragment, private val layout: LinearLayout, // The list containing all of the teams
-                                       private val teams: List<UserProfile.Team>,
+                                       private val teams: List<Team>,
                                        private val photoView: ImageView?, private val nameView: TextView?,
                                        private val expandedView: View?,
                                        private val collapsedView: View?, // The arrow icon
@@ -36,13 +36,13 @@ internal class TeamSelectClickListener(val fragment: NavigationDrawerFragment, p
         // Delete available languages
         LcProjectInfo.availableLang.clear()
         // The language pref should be reset on team change.
-        TypefaceUtils.setStringPref(fragment.getActivity(), "app_language", null)
+        FileUtils.setStringPref(fragment.getActivity(), "app_language", null)
 
         // If the team has no profile picture, hide the photo view.
         if (team.photoUrl == null
                 || team.photoUrl.isBlank()) photoView?.setVisibility(View.INVISIBLE)
         // Otherwise load the team's picture into it
-        else loadImageUrl(fragment.getContext(), team.photoUrl, photoView)
+        else AppUtils.loadImageUrl(fragment.getContext(), team.photoUrl, photoView)
 
         // A null or empty name hides the view; otherwise the name is set but a hidden view is not
         // shown again.

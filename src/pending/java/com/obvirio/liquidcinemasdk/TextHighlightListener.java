@@ -3,6 +3,7 @@ package com.obvirio.liquidcinemasdk;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
+import com.liquidcinemavr.arte360daydream.R;
 
 /** 按钮触摸监听器.*/
 final class TextHighlightListener implements View.OnTouchListener {
@@ -28,13 +29,13 @@ final class TextHighlightListener implements View.OnTouchListener {
                 // On press, this text and the up-next title both get a theme-coloured glow (radius
                 // 25, offset 2, 1) and the theme text colour.
                 textView.setShadowLayer(0 + 25, 2, 1,
-                        host.activity.getResources().getColor(android.support.graphics.drawable.i.theme_colour_app));
+                        host.activity.getResources().getColor(R.color.theme_colour_app));
                 host.upNextTitle.setShadowLayer(0 + 25, 2, 1,
-                        host.activity.getResources().getColor(android.support.graphics.drawable.i.theme_colour_app));
+                        host.activity.getResources().getColor(R.color.theme_colour_app));
                 textView.setTextColor(
-                        host.activity.getResources().getColor(android.support.graphics.drawable.i.theme_colour_app));
+                        host.activity.getResources().getColor(R.color.theme_colour_app));
                 host.upNextTitle.setTextColor(
-                        host.activity.getResources().getColor(android.support.graphics.drawable.i.theme_colour_app));
+                        host.activity.getResources().getColor(R.color.theme_colour_app));
                 break;
             case MotionEvent.ACTION_UP:
                 // On release, a zero radius clears the glow, and both texts go back to the white2
@@ -42,9 +43,9 @@ final class TextHighlightListener implements View.OnTouchListener {
                 textView.setShadowLayer(0 + 0, 0, 0, -16777216);
                 host.upNextTitle.setShadowLayer(0 + 0, 0, 0, -16777216);
                 textView.setTextColor(
-                        host.activity.getResources().getColor(android.support.graphics.drawable.i.white2));
+                        host.activity.getResources().getColor(R.color.white2));
                 host.upNextTitle.setTextColor(
-                        host.activity.getResources().getColor(android.support.graphics.drawable.i.white2));
+                        host.activity.getResources().getColor(R.color.white2));
                 break;
             default:
                 break;

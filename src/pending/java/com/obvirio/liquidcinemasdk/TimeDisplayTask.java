@@ -25,7 +25,7 @@ final class TimeDisplayTask implements Runnable {
 
             // Times are in milliseconds and formatted as whole seconds, e.g. 65000 gives 65
             // seconds. Any failure is ignored.
-            player.setCurrentPositionText(TypefaceUtils.formatDuration(position / 1000) + " - " + TypefaceUtils.formatDuration(player.totalDuration / 1000));
+            player.setCurrentPositionText(FileUtils.formatDuration(position / 1000) + " - " + FileUtils.formatDuration(player.totalDuration / 1000));
         } catch (Exception e) {
             // ignored
         }

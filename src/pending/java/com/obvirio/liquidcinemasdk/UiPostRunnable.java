@@ -15,7 +15,7 @@ final class UiPostRunnable implements Runnable {
         // Checked on the UI thread, so a prompt already cleared is not acted on twice.
         if(owner.player.isInsertVrPending){
             owner.player.setVrInsertVisible(false);
-            AppConfig.access$3000(owner.player,false);
+            owner.player.isInsertVrPending = false;
             owner.player.playVideo();
         }
     }

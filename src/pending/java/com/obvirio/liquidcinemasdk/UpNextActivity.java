@@ -90,16 +90,16 @@ public class UpNextActivity extends Activity {
                     upNextPosition = 0;
                 }
 
-                tvUpNextTitle.setText(ConstantLc.mLinearItems.get(upNextPosition).title);
+                tvUpNextTitle.setText(ConstantLc.mLinearItems.get(upNextPosition).titles);
 
             }
         }
 
-        ivVideos.setOnClickListener(new VideosClickListener(this));
-        ivReplay.setOnClickListener(new ReplayClickListener(this));
-        ivAbout.setOnClickListener(new ShareClickListener(this));
-        llUpNext.setOnClickListener(new NextVideoClickListener(this));
-        llUpNext.setOnTouchListener(new CountdownTouchListener(this, tvUpNext, tvUpNextTitle));
+        ivVideos.setOnClickListener(new UpNextHomeClickListener(this));
+        ivReplay.setOnClickListener(new UpNextPlayClickListener(this));
+        ivAbout.setOnClickListener(new UpNextShareClickListener(this));
+        llUpNext.setOnClickListener(new UpNextAutoPlayClickListener(this));
+        llUpNext.setOnTouchListener(new ColorTouchListener(this, tvUpNext, tvUpNextTitle));
 
     }
 
@@ -126,7 +126,7 @@ public class UpNextActivity extends Activity {
                     // video plays right away.
                     if (downloads.size() > 0) {
 
-                        String basePath = VideoQualityUtils.findDownloadedFile(this, ConstantLc.mLinearItems.get(url).projectId);
+                        String basePath = VideoQualityUtils.findDownloadedFile(this, ConstantLc.mLinearItems.get(url).id);
 
                         //get the video file with valid base directory
                         String branchId = VideoQualityUtils.getEntryBranchId(ConstantLc.mLinearItems.get(url));
@@ -170,7 +170,7 @@ public class UpNextActivity extends Activity {
 
             try {
                 autoPlayTimer = new Timer("AutoPlayTimer");
-                AutoPlayTask autoPlayTask = new AutoPlayTask(this);
+                CountdownTask autoPlayTask = new CountdownTask(this);
                 // Fires at once and then every second; a Timer runs its task on a background
                 // thread, not the UI thread.
                 this.autoPlayTimer.schedule(autoPlayTask, 0L, 1 * 1000L);
@@ -198,9 +198,9 @@ public class UpNextActivity extends Activity {
 
     static void startNextVideo(UpNextActivity activity) {
         int nextIndex = AppUtils.getNextIndex(ConstantLc.mLinearItems, activity.position);
-        // items of content type 2 are opened by ItemLauncher instead of the video player
-        if (ConstantLc.mLinearItems.get(nextIndex).contentType == 2) {
-            new ItemLauncher(activity, ConstantLc.mLinearItems.get(nextIndex), false);
+        // items of project type 2 (collections) are opened by CollectionHelper instead of the video player
+        if (ConstantLc.mLinearItems.get(nextIndex).projectType == 2) {
+            new CollectionHelper(activity, ConstantLc.mLinearItems.get(nextIndex), false);
             return;
         }
         activity.checkDownloadAndPlay(nextIndex);

@@ -16,7 +16,7 @@ final class UpNextAutoPlayClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         try {
-            UpNextActivity.access$3300(this.activity);
+            UpNextActivity.startNextVideo(this.activity);
         } catch (Exception ignored) {
         }
     }

@@ -29,7 +29,7 @@ class UpdateNotificationTask(
         }
         mActivity.snackbar = Snackbar
             .make(snackbarView, snackbarMessage, Snackbar.LENGTH_INDEFINITE)
-            .setAction("Update APP", UpdateAppClickListener(this))
+            .setAction("Update APP", UpdateAppClickListener(mActivity))
             .setDuration(mActivity.resources.getInteger(R.integer.app_update_snackbar_duration_million_second))
         if (mActivity.snackbar != null) {
           mActivity.snackbar!!.show()

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.google.vr.sdk.base.AndroidCompat;
 
 import java.util.Timer;
+import com.liquidcinemavr.arte360daydream.R;
 
 /**
  * Base activity for video playback on a GvrView; subclasses supply customHandleTapPressed and the
@@ -32,10 +33,10 @@ public abstract class VideoActivityAbs extends VideoActivityBase {
 		Log.e("test", "onCreate() ");
 		// The layout must be set before initSurfaceView, which looks the view up by id and would
 		// get null otherwise.
-		setContentView(android.support.graphics.drawable.i.activity_video_non_vr_mode);
+		setContentView(R.layout.activity_video_non_vr_mode);
 		// The controller is created before the renderer because the renderer takes it as a
 		// constructor argument.
-		controller = new VideoHelper(this, this);
+		controller = new AppConfig(this, this);
 		initSurfaceView();		
 		renderer = new VideoRenderer(this, this, controller);
 		surfaceView.setRenderer(renderer);
@@ -45,7 +46,7 @@ public abstract class VideoActivityAbs extends VideoActivityBase {
 	}
 	
 	public void initSurfaceView() {
-		surfaceView = (VideoSurfaceView)findViewById(android.support.constraint.solver.a.b_2.video_view);
+		surfaceView = (VideoSurfaceView)findViewById(R.id.video_view);
 		surfaceView.setOnCloseButtonListener(new ActivityTaskRunnable(this));
 
 		// Requests 8 bits each for red, green, blue and alpha, a 16-bit depth buffer and an 8-bit
@@ -128,7 +129,7 @@ public abstract class VideoActivityAbs extends VideoActivityBase {
     @Override
     public void daydreamExitApp() {
     	// Releases the video before leaving so playback does not continue behind the home screen.
-    	controller.getVideoPlayer2().releaseVideo();
+    	controller.releaseVideo();
 		Intent localIntent = new Intent("android.intent.action.MAIN");
 		localIntent.addCategory("android.intent.category.HOME");
 		// The value is Intent.FLAG_ACTIVITY_NEW_TASK.

@@ -19,23 +19,22 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
-import com.obvirio.liquidcinemasdk.platform.ControllerContract$Presenter;
-import com.obvirio.liquidcinemasdk.platform.ControllerContract$View;
+import com.obvirio.liquidcinemasdk.platform.ControllerContract;
 import com.obvirio.liquidcinemasdk.platform.ControllerPresenter;
 
 import java.io.File;
 
 /**
  * Shared base activity that routes native callbacks, controller input and lifecycle events to the
- * VideoHelper controller and the renderer.
+ * AppConfig controller and the renderer.
  */
-public abstract class VideoActivityBase extends VideoPlatformBase implements VideoActivityInterface, ControllerContract$View {
+public abstract class VideoActivityBase extends VideoPlatformBase implements VideoActivityInterface, ControllerContract.View {
     private long lastBackTime, lastSwipeTime;
     public static final String TAG = "VideoActivityCommon";
     public VideoRenderer renderer = null;
     public boolean mainPageShown = true;
     private boolean appClosing = false;
-    VideoHelper controller;
+    AppConfig controller;
 
     /**
      * A value of -1 means the volume has not been read yet, and dispatchKeyEvent fills it in
@@ -81,7 +80,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
 
     // LifeCycle
     final void initFromIntent() {
-        controller.renderer = renderer;
+        controller.sdkEventsHelper = renderer;
         VideoQualityUtils.getScreenLongSide(this);
 
         boolean startVideo = false;
@@ -113,7 +112,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
         if (!startVideo)
             gotoMainPage(true);
 
-        if (VideoHelper.IS_VR_ON)
+        if (AppConfig.IS_VR_ON)
             FileUtils.setFullScreen(true, this);
 
         // The presenter is created after the start decision, so onStart and onStop need this
@@ -169,7 +168,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
     private boolean startMovieFromIntent(Intent intent, int pos, boolean isDeepLink) {
         try {
             controller.setFromDeepLink(isDeepLink);
-            controller.setLaunchIntent(intent);
+            controller.loadIntentExtras(intent);
             startMovieFromNative(pos);
 
             return true;
@@ -459,7 +458,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
     @Override
     public float[] getOrientation() { return presenter.getOrientation(); }
 
-    private ControllerContract$Presenter presenter;
+    private ControllerContract.Presenter presenter;
 
     abstract void resetViewOrientation();
 
@@ -597,7 +596,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
 
         LcProjectInfo vi = ConstantLc.mLinearItems.get(selectedIndex);
         // Downloads are paused in VR mode when the project is incomplete.
-        if(VideoHelper.IS_VR_ON && !isThisProjectComplete(vi.id))
+        if(AppConfig.IS_VR_ON && !isThisProjectComplete(vi.id))
             pauseAllDownloads();
 
         updateVolumeBar();
@@ -824,8 +823,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
 
     public void onDrawEyeFromNative(int eye){
         if(renderer != null) {
-            // Calls a static method, but only while a renderer instance exists.
-            VideoRenderer.handleDialog();
+            renderer.handleDialog();
         }
     }
 

@@ -5,22 +5,31 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.annotation.Nullable;
-import android.support.graphics.drawable.i;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Surface;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
 import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.BehindLiveWindowException;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSource.MediaPeriodId;
 import com.google.android.exoplayer2.source.MediaSourceEventListener;
-import com.google.android.exoplayer2.source.af;
-import com.google.android.exoplayer2.source.ag;
-import com.google.android.exoplayer2.source.ar;
-import com.google.android.exoplayer2.source.t;
-import com.google.android.exoplayer2.trackselection.o;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoListener;
 
 import java.io.IOException;
@@ -35,7 +44,7 @@ import java.net.URLDecoder;
  */
 public final class VideoExoPlayer extends VideoPlayer implements Player.EventListener, MediaSourceEventListener, VideoListener {
 
-    private static final com.google.android.exoplayer2.upstream.h bandwidthMeter = new com.google.android.exoplayer2.upstream.h();
+    private static final DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
     private SimpleExoPlayer exoPlayer;
     private Activity activity;
     private boolean shouldAutoPlay;
@@ -51,7 +60,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     private int resumeWindowIndex;
     private boolean videoSizeChanged = true;
     private Surface pendingSurface;
-    private com.google.android.exoplayer2.upstream.k dataSourceFactory;
+    private DefaultDataSourceFactory dataSourceFactory;
     private boolean liveNotified = false;
 
 
@@ -73,16 +82,16 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         if (CookieHandler.getDefault() != cookieManager) {
             CookieHandler.setDefault(cookieManager);
         }
-        dataSourceFactory = new com.google.android.exoplayer2.upstream.k(activity, "ExoLcPlayer", bandwidthMeter);
+        dataSourceFactory = new DefaultDataSourceFactory(activity, "ExoLcPlayer", bandwidthMeter);
     }
     @Override
-    public void setupMediaPlayer2(String filename) {
-        i.a("VideoExoPlayer", "setupMediaPlayer() " + filename);
+    public void load(String filename) {
+        Log.d("VideoExoPlayer", "setupMediaPlayer() " + filename);
         mediaUrl = filename;
         // The old player is released here, but the field is not cleared. A non-null exoPlayer then
         // skips the build block below.
         if (exoPlayer != null) exoPlayer.release();
-        // After releasePlayer2 the instance is dead. Setup must never recreate a player.
+        // After release the instance is dead. Setup must never recreate a player.
         if (released) return;
         if (!helper.isValidVideoSource(filename)) return;
         String videoLocationURL = helper.resolveVideoUrl();
@@ -92,7 +101,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         // media.
         if (exoPlayer == null && !released) {
             boolean playWhenReady = true;
-            i.a("VideoExoPlayer", "setupMediaPlayer() playWhenReady: "+playWhenReady);
+            Log.d("VideoExoPlayer", "setupMediaPlayer() playWhenReady: "+playWhenReady);
             boolean needNewPlayer;
             try {
                 videoReadyHandled = false;
@@ -106,20 +115,20 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
                         && !videoLocationURL.startsWith("http");
                 needNewPlayer = exoPlayer == null;
                 if (needNewPlayer) {
-                    com.google.android.exoplayer2.trackselection.f trackSelector = new com.google.android.exoplayer2.trackselection.f(bandwidthMeter);
+                    DefaultTrackSelector trackSelector = new DefaultTrackSelector(bandwidthMeter);
                     DefaultRenderersFactory rf = new DefaultRenderersFactory(activity, null);
                     // Checked again because release can happen while the factories are built.
                     if (released) return;
-                    exoPlayer = com.google.android.exoplayer2.d.a(rf,
+                    exoPlayer = ExoPlayerFactory.newSimpleInstance(rf,
                             trackSelector,
-                            new com.google.android.exoplayer2.b_2());
+                            new DefaultLoadControl());
 
                     exoPlayer.addListener(this);
                     exoPlayer.addVideoListener(this);
                     // A surface handed over before the player existed is applied now and then
                     // dropped, so it is attached only once.
                     if (pendingSurface != null) {
-                        i.a("VideoExoPlayer", "preparePlayer - setting surface ");
+                        Log.d("VideoExoPlayer", "preparePlayer - setting surface ");
                         exoPlayer.setVideoSurface(pendingSurface);
                         pendingSurface = null;
                     }
@@ -138,28 +147,29 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
                     Uri uri = Uri.parse(URLDecoder.decode(URLDecoder.decode(videoLocationURL, "UTF-8")));
                     Log.e("VideoExoPlayer", "videoLocationURL: "+uri);
                     String overrideExtension = null;
-                    int type = TextUtils.isEmpty(overrideExtension) ? com.google.android.exoplayer2.util.x.b(uri)
-                            : com.google.android.exoplayer2.util.x.i('.' + overrideExtension);
-                    com.google.android.exoplayer2.source.a_2 mediaSource;
+                    int type = TextUtils.isEmpty(overrideExtension) ? Util.inferContentType(uri)
+                            : Util.inferContentType('.' + overrideExtension);
+                    MediaSource mediaSource;
                     // Only HLS (2) and progressive "other" (3) are built. DASH, SmoothStreaming
                     // and anything else throw, and the catch below only logs it.
                     switch (type) {
                         case 2:
-                            i.a("VideoExoPlayer", "buildMediaSource() type: " + "HLS");
-                            mediaSource = new com.google.android.exoplayer2.source.hls.l(dataSourceFactory)
-                                    .a(uri);
+                            Log.d("VideoExoPlayer", "buildMediaSource() type: " + "HLS");
+                            mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                                    .createMediaSource(uri);
                             break;
                         case 3:
-                            i.a("VideoExoPlayer", "buildMediaSource() type: Other");
-                            mediaSource = new com.google.android.exoplayer2.source.r(dataSourceFactory)
-                                    .a(uri);
+                            Log.d("VideoExoPlayer", "buildMediaSource() type: Other");
+                            mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                                    .createMediaSource(uri);
                             break;
 
                         default: {
-                            i.a("VideoExoPlayer", "buildMediaSource() type: " + "Default - should not happen");
+                            Log.d("VideoExoPlayer", "buildMediaSource() type: " + "Default - should not happen");
                             throw new IllegalStateException("Unsupported type: " + type);
                         }
                     }
+                    mediaSource.addEventListener(new Handler(), this);
                     exoPlayer.prepare(mediaSource, !haveStartPosition , false);
                     needsReprepare = false;
                 }
@@ -172,9 +182,9 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     }
 
     @Override
-    public void setSurface2(Surface surface) {
-        i.a("VideoExoPlayer", "setSurface() surface null?: " + (surface==null) + "  exoPlayer null?: " + (exoPlayer == null));
-        // Surfaces that arrive before a player exists are held until setupMediaPlayer2 builds one.
+    public void setSurface(Surface surface) {
+        Log.d("VideoExoPlayer", "setSurface() surface null?: " + (surface==null) + "  exoPlayer null?: " + (exoPlayer == null));
+        // Surfaces that arrive before a player exists are held until load builds one.
         if (exoPlayer != null)
             exoPlayer.setVideoSurface(surface);
         else
@@ -182,17 +192,17 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     }
 
     @Override
-    public void releasePlayer2() {
+    public void release() {
         // Set first so in-flight callbacks and posted runnables see it and re-enter release
         // instead of driving the player.
         released = true;
 
-        i.a("VideoExoPlayer", "releasePlayer()");
+        Log.d("VideoExoPlayer", "releasePlayer()");
         if (exoPlayer != null) {
             try {
                 // Keeps the play/pause intent and window index for a later setup.
                 shouldAutoPlay = exoPlayer.getPlayWhenReady();
-                i.a("VideoExoPlayer", "releasePlayer() - shouldAutoPlay:"+shouldAutoPlay);
+                Log.d("VideoExoPlayer", "releasePlayer() - shouldAutoPlay:"+shouldAutoPlay);
                 updateResumePosition2();
                 exoPlayer.removeListener(this);
             } catch (Exception ignored) {}
@@ -204,8 +214,17 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         }
     }
 
+    @Override
+    public void stop() {
+        // Unlike release, the instance stays usable: load builds a new player.
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
+    }
+
     private void updateResumePosition2() {
-        i.a("VideoExoPlayer", "updateResumePosition()");
+        Log.d("VideoExoPlayer", "updateResumePosition()");
         if (exoPlayer != null) {
             resumeWindowIndex = exoPlayer.getCurrentWindowIndex();
         }
@@ -231,13 +250,13 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
 
     @Override
     public void setVolume(float v) {
-        if (exoPlayer!=null) exoPlayer.a(v);
+        if (exoPlayer!=null) exoPlayer.setVolume(v);
     }
 
     @Override
     public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
         new StringBuilder().append("                                                                                onVideoSizeChanged() w: ").append(width).append(" h:").append(height);
-        i.a("VideoExoPlayer", "onVideoSizeChanged() w: " + width + " h:" + height);
+        Log.d("VideoExoPlayer", "onVideoSizeChanged() w: " + width + " h:" + height);
         // Flag stays set until clearVideoSizeChanged, so a consumer polling hasVideoSizeChanged
         // never misses a change.
         if (videoWidth != width) {
@@ -254,7 +273,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
 
     @Override
     public void onRenderedFirstFrame() {
-        i.a("VideoExoPlayer", "onRenderedFirstFrame()  ");
+        Log.d("VideoExoPlayer", "onRenderedFirstFrame()  ");
     }
 
     @Override
@@ -263,7 +282,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
                 && exoPlayer.getPlayWhenReady();
     }
     @Override
-    public boolean isPlayerCreated() {
+    public boolean isPrepared() {
         return exoPlayer!=null;
     }
 
@@ -289,22 +308,22 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     }
 
     @Override
-    public void resume2() {
-        i.a("VideoExoPlayer", "resume() ");
+    public void start() {
+        Log.d("VideoExoPlayer", "resume() ");
         if( exoPlayer != null ) {
             exoPlayer.setPlayWhenReady( true );
         }
     }
     @Override
-    public void pause2() {
-        i.a("VideoExoPlayer", "pause() ");
+    public void pause() {
+        Log.d("VideoExoPlayer", "pause() ");
         if( exoPlayer != null ) {
             exoPlayer.setPlayWhenReady( false );
         }
     }
     @Override
-    public void seekTo2(int msec) {
-        i.a("VideoExoPlayer", "seekTo() "+msec);
+    public void seekTo(int msec) {
+        Log.d("VideoExoPlayer", "seekTo() "+msec);
         // Cap the position between zero and the duration.
         long positionMs = 0;
         // With unknown duration the seek goes to 0. Otherwise for example msec -50 becomes 0 and
@@ -316,22 +335,22 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     }
 
     @Override
-    public void onTimelineChanged(ab timeline, Object manifest, int reason) {
-        i.a("VideoExoPlayer", "_____ onTimelineChanged() ");
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Log.d("VideoExoPlayer", "_____ onTimelineChanged() ");
     }
 
     @Override
-    public void onTracksChanged(ar trackGroups, o trackSelections) {
-        i.a("VideoExoPlayer", "_____ onTracksChanged() ");
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+        Log.d("VideoExoPlayer", "_____ onTracksChanged() ");
     }
 
     @Override
     public void onLoadingChanged(boolean isLoading) {
-        i.a("VideoExoPlayer", "_____ onLoadingChanged() ");
-        // Listener callbacks can still arrive after releasePlayer2. Releasing again clears the
+        Log.d("VideoExoPlayer", "_____ onLoadingChanged() ");
+        // Listener callbacks can still arrive after release. Releasing again clears the
         // player that is still held.
         if (released) {
-            releasePlayer2();
+            release();
             return;
         }
     }
@@ -339,7 +358,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (released) {
-            releasePlayer2();
+            release();
             return;
         }
         String stateString;
@@ -349,36 +368,36 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
             case 3: {
                 stateString = "Ready";
                 if (helper.sdkEventsHelper != null) {
-                    helper.sdkEventsHelper.notifyPlayerReady();
+                    helper.sdkEventsHelper.stopVideoReinitialize2();
                 }
                 helper.disableInsertVr();
-                i.a("VideoExoPlayer", "handleVideoReady() ");
+                Log.d("VideoExoPlayer", "handleVideoReady() ");
                 int duration = getDuration();
                 if (videoReadyHandled && duration > 1) {
                     break;
                 }
                 videoReadyHandled = true;
-                helper.onVideoReady();
+                helper.setProgressWheelVisible(false);
                 if (helper.sdkEventsHelper != null) {
-                    helper.sdkEventsHelper.notifyVideoStarted();
+                    helper.sdkEventsHelper.startNextVideo();
                 }
-                if (!helper.skipReadyHandling) {
+                if (!helper.isFinishing) {
                     if (helper.sdkEventsHelper != null) {
-                        helper.sdkEventsHelper.notifyBuffering(false);
+                        helper.sdkEventsHelper.setBufferingReticle(false);
                     }
                     // If the saved position is at or past the end, for example resumeTime 60000
                     // with duration 60000, the video counts as completed instead of seeking.
                     if (helper.resumeTime > 0 && exoPlayer != null && duration > 1 && helper.resumeTime >= duration) {
-                        i.b("VideoExoPlayer", "handleVideoReady: PausedPosition:" + helper.resumeTime + " videoTotalTime: " + duration);
+                        Log.i("VideoExoPlayer", "handleVideoReady: PausedPosition:" + helper.resumeTime + " videoTotalTime: " + duration);
                         Log.e("VideoExoPlayer", "handleVideoReady() trying to seek beyond the video length");
-                        helper.clearResumePosition();
+                        helper.resumeTime = 0;
                         helper.onVideoComplete();
                     } else {
                         // The resume check is deferred 100 ms on the calling thread's looper.
                         new Handler().postDelayed(new ResumeCheckRunnable(this), 100L);
                     }
                     helper.enableInsertVr();
-                    helper.videoStartTime = System.currentTimeMillis();
+                    helper.playStartTime = System.currentTimeMillis();
                     try {
                         if (exoPlayer != null && exoPlayer.getPlayWhenReady()) {
                             helper.onPlaybackStarted();
@@ -413,7 +432,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         }
         new StringBuilder().append("                                                                                onPlayerStateChanged: ").append(
                 stateString);
-        i.a("VideoExoPlayer", "***** onPlayerStateChanged: " +stateString +
+        Log.d("VideoExoPlayer", "***** onPlayerStateChanged: " +stateString +
                 "  playWhenReady: " + playWhenReady+" total: "+helper.totalDuration);
     }
 
@@ -427,7 +446,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
 
     @Override
     public void onPlayerError(ExoPlaybackException e) {
-        i.a("VideoExoPlayer", "onPlayerError() " + e.getMessage());
+        Log.d("VideoExoPlayer", "onPlayerError() " + e.getMessage());
         // These three decoder or extractor failures go to postUiAction. Every other error shows
         // the online "not found" screen on the UI thread.
         if (e !=null && e.getCause()!=null && e.getCause().getCause()!=null && e.getCause().getCause().getMessage()!=null && e.getCause().getCause().getLocalizedMessage().equals("Error 0xffffffed") ||
@@ -436,7 +455,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
                 && e.getCause().getCause().getMessage().contains("Decoder init failed: OMX.qcom.video.decoder.avc")) {
             helper.postUiAction();
         } else {
-            i.a("VideoExoPlayer", "onPlayerError() and exist");
+            Log.d("VideoExoPlayer", "onPlayerError() and exist");
             if (Looper.myLooper() == Looper.getMainLooper())
                 helper.showVideoNotFound("online");
             else
@@ -448,7 +467,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         // the same URL restarts at the live edge.
         if (isBehindLiveWindow(e)) {
             initResumeState();
-            if (mediaUrl != null) setupMediaPlayer2(mediaUrl);
+            if (mediaUrl != null) load(mediaUrl);
         } else {
             updateResumePosition2();
         }
@@ -456,10 +475,10 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
 
     private static boolean isBehindLiveWindow(ExoPlaybackException e) {
         // Only errors whose type field is 0 are searched for the cause class.
-        if (e.a != 0) return false;
-        android.support.constraint.solver.a.b_2.b(e.a == 0);
+        if (e.type != ExoPlaybackException.TYPE_SOURCE) return false;
+        Assertions.checkState(e.type == ExoPlaybackException.TYPE_SOURCE);
         for (Throwable cause = (IOException) e.getCause(); cause != null; cause = cause.getCause()) {
-            if (cause instanceof com.google.android.exoplayer2.source.b_2) return true;
+            if (cause instanceof BehindLiveWindowException) return true;
         }
         return false;
     }
@@ -469,7 +488,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     }
 
     @Override
-    public void onPlaybackParametersChanged(com.google.android.exoplayer2.x playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
@@ -483,38 +502,38 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     //LOAD EVENTS-------------------------
 
     @Override
-    public void onMediaPeriodCreated(int windowIndex, t mediaPeriodId) {
+    public void onMediaPeriodCreated(int windowIndex, MediaPeriodId mediaPeriodId) {
 
     }
 
     @Override
-    public void onMediaPeriodReleased(int windowIndex, t mediaPeriodId) {
+    public void onMediaPeriodReleased(int windowIndex, MediaPeriodId mediaPeriodId) {
 
     }
 
     @Override
-    public void onReadingStarted(int windowIndex, t mediaPeriodId) {
+    public void onReadingStarted(int windowIndex, MediaPeriodId mediaPeriodId) {
 
     }
 
     @Override
-    public void onLoadStarted(int windowIndex, @Nullable t mediaPeriodId, af loadEventInfo, ag mediaLoadData) {
+    public void onLoadStarted(int windowIndex, @Nullable MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onLoadCompleted(int windowIndex, @Nullable t mediaPeriodId, af loadEventInfo, ag mediaLoadData) {
+    public void onLoadCompleted(int windowIndex, @Nullable MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onLoadCanceled(int windowIndex, @Nullable t mediaPeriodId, af loadEventInfo, ag mediaLoadData) {
+    public void onLoadCanceled(int windowIndex, @Nullable MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onLoadError(int windowIndex, @Nullable t mediaPeriodId, af loadEventInfo, ag mediaLoadData, IOException error, boolean wasCanceled) {
-        i.a("VideoExoPlayer", "onLoadCanceled() ");
+    public void onLoadError(int windowIndex, @Nullable MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+        Log.d("VideoExoPlayer", "onLoadCanceled() ");
         // Live load errors show "not found" only once per source, and liveNotified resets in
         // setup.
         if ("live".equals(AppConfig.mProjectType) && !liveNotified) {
@@ -524,12 +543,12 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     }
 
     @Override
-    public void onUpstreamDiscarded(int windowIndex, t mediaPeriodId, ag mediaLoadData) {
+    public void onUpstreamDiscarded(int windowIndex, MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
     }
 
     @Override
-    public void onDownstreamFormatChanged(int windowIndex, @Nullable t mediaPeriodId, ag mediaLoadData) {
+    public void onDownstreamFormatChanged(int windowIndex, @Nullable MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
 
     }
 }

@@ -7,11 +7,11 @@ import android.view.Surface
 
 /**
  * MediaPlayer-backed player that hands source checks, URL resolution and UI state to the
- * VideoHelper.
+ * AppConfig.
  */
 class VideoMediaPlayer(
     mContext: Context,
-    internal val mVideoHelper: VideoHelper) : VideoPlayer(), MediaPlayer.OnVideoSizeChangedListener {
+    internal val mVideoHelper: AppConfig) : VideoPlayer(), MediaPlayer.OnVideoSizeChangedListener {
 
   internal var mediaPlayer: MediaPlayer? = null
   internal var bufferTime: Long = 0
@@ -21,9 +21,11 @@ class VideoMediaPlayer(
   private var videoHeight: Int = 0
 
   /**
-   * Starts true so the first frame is treated as a size change until clearSizeChanged runs.
+   * Starts true so the first frame is treated as a size change until clearVideoSizeChanged runs.
    */
-  override var hasSizeChanged: Boolean = true
+  private var hasSizeChanged: Boolean = true
+
+  override fun hasVideoSizeChanged(): Boolean = hasSizeChanged
 
   override fun load(moviePath: String) {
     // A second load drops the old native player first, so only one MediaPlayer exists per
@@ -58,7 +60,7 @@ class VideoMediaPlayer(
       // Any exception thrown while setting up, including a bad data source, is reported as video
       // not found.
       mVideoHelper.showVideoNotFound("local")
-      Log.e(logTag, ex.message)
+      Log.e(logTag, ex.message ?: "")
     }
   }
 
@@ -66,7 +68,7 @@ class VideoMediaPlayer(
     mediaPlayer?.setSurface(surface)
   }
 
-  override fun clearSizeChanged() {
+  override fun clearVideoSizeChanged() {
     hasSizeChanged = false
   }
 
@@ -127,6 +129,13 @@ class VideoMediaPlayer(
 
   override fun seekTo(i: Int) {
     mediaPlayer?.seekTo(i)
+  }
+
+  /**
+   * Dropping the MediaPlayer is all a stop needs: the next load creates a new one.
+   */
+  override fun stop() {
+    release()
   }
 
   override fun release() {

@@ -20,7 +20,7 @@ final class VideoOrientationListener extends OrientationEventListener {
     public void onOrientationChanged(final int orientation) {
         // Every reading is saved to lastValue, even when the orientation is left unchanged.
         if (videoView.activity.renderer != null) {
-            videoView.activity.renderer.lastValue = orientation;
+            videoView.activity.renderer.angle = orientation;
             if (videoView.dragging) {
                 // While dragging, readings in (5, 175] are ignored. Any other reading, including
                 // -1 when the device lies flat, sets orientation 3.
@@ -28,14 +28,14 @@ final class VideoOrientationListener extends OrientationEventListener {
                     return;
                 } else {
                     videoView.activity.renderer.setDeviceOrientation(3);
-                    videoView.updateOrientation(true);
+                    videoView.dragging = true;
                 }
             } else {
                 // When not dragging, only readings in (185, 355] or negative ones set orientation
                 // 3.
                 if (orientation > 185 && orientation <= 355 || orientation < 0) {
                     videoView.activity.renderer.setDeviceOrientation(3);
-                    videoView.updateOrientation(true);
+                    videoView.dragging = true;
                 }
             }
         }

@@ -33,7 +33,7 @@ public final class VideoRenderer extends RendererBase implements GvrView.StereoR
     public VideoRenderer(
             final Activity entryActivity,
             final VideoActivityInterface entryInterface,
-            final VideoHelper entryHelper) {
+            final AppConfig entryHelper) {
         super(entryActivity, entryInterface, entryHelper);
         // The native handle is created once here and passed to every MainJNI call in this class.
         nativeHandle = MainJNI.create();
@@ -138,8 +138,8 @@ public final class VideoRenderer extends RendererBase implements GvrView.StereoR
             // The live scene is drawn only when no menu is showing, there is no still branch, the
             // message title is empty and videoLoaded is false. It is drawn black until camera
             // switches are ready.
-            if (!((VideoActivityAbs) activity).showingMenu
-                    && !controller.stillBranch
+            if (!((VideoActivityAbs) activity).mainPageShown
+                    && !controller.isStillBranch
                     && TextUtils.isEmpty(messageTitle)
                     && !videoLoaded) {
                 if (!cameraSwitchesReady) {
@@ -150,7 +150,7 @@ public final class VideoRenderer extends RendererBase implements GvrView.StereoR
             } else {
                 // The menu shows its background texture, or plain black while no menu texture id
                 // exists.
-                if (((VideoActivityAbs) activity).showingMenu) {
+                if (((VideoActivityAbs) activity).mainPageShown) {
                     if (menuTextureId != 0) {
                         MainJNI.RenderBackground(
                                 nativeHandle,
@@ -200,7 +200,7 @@ public final class VideoRenderer extends RendererBase implements GvrView.StereoR
     final void updateMainPage() {
         // headTransform is assigned in onNewFrame, so this needs a frame to have started first.
         // Before that it is null.
-        headTransform.getHeadView(matrix, 0);
-        MainJNI.setCameraTransform(nativeHandle, matrix);
+        headTransform.getHeadView(viewMatrix, 0);
+        MainJNI.setCameraTransform(nativeHandle, viewMatrix);
     }
 }

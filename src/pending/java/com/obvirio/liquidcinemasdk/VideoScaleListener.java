@@ -21,7 +21,7 @@ public final class VideoScaleListener extends ScaleGestureDetector.SimpleOnScale
         // In stereo mode or flat projection, the gesture is consumed without changing the touch
         // mode.
         if (true == view.getStereoModeEnabled()
-                || ProjectionTypes.VIDEO_FLAT == view.activity.renderer.defaultProjection) {
+                || VideoType.VIDEO_FLAT == view.activity.renderer.defaultProjection) {
             return true;
         }
         view.touchState = TouchMode.ZOOM;

@@ -146,7 +146,7 @@ public class VideoSurfaceView extends GvrView {
                        	xAdj *= 0.5f;
                        	yAdj *= 0.5f;
 
-                        Log.e("VideoRenderer", String.format("Delta : (%.2f, %.2f), mScreenRotation: %.1f, rotation : %.1f,  Corrected Delta : (%.2f, %.2f)", dx, dy, r.lastValue, sentinel, xAdj, yAdj));
+                        Log.e("VideoRenderer", String.format("Delta : (%.2f, %.2f), mScreenRotation: %.1f, rotation : %.1f,  Corrected Delta : (%.2f, %.2f)", dx, dy, r.angle, sentinel, xAdj, yAdj));
                         MainJNI.dragCamera(r.nativeHandle, xAdj, yAdj);
                         // The anchor moves to the current point so each move sends only its
                         // incremental delta.

@@ -58,6 +58,10 @@ public class LcProjectInfo {
     public String coverUrl;
 
     public String posterUrls;
+    /**
+     * Local file of the poster (downloaded from posterUrls), or null.
+     */
+    public String posterPath;
     public int audioType;
     public boolean useHeatmap;
     private boolean isLocked;
@@ -84,11 +88,28 @@ public class LcProjectInfo {
     public long videosDownload4KSize;
 
     public int displayOrder;
+    /**
+     * Publication status of the project's deployment: 1 published, 2 draft, 3 in review.
+     */
     public int state;
 
     private long lastModified;
 
     public String fileName;
+
+    /**
+     * One of ConstantLc.PROJECTTYPE_* (0 video or branching, 1 live, 2 collection, 3 standalone).
+     */
+    public int projectType;
+    public String name;
+    public String rawId;
+    public String clientId;
+    public String startBranchId;
+    public String expireDate;
+    public String liveStartTime;
+    public int videoLengthRaw;
+    public boolean isBranchVideo;
+    public String websiteLabel;
 
     @Override
     public String toString() {

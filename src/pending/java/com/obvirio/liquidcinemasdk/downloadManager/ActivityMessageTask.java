@@ -17,6 +17,6 @@ final class ActivityMessageTask implements Runnable {
 
   @Override
   public final void run() {
-    DownloadOperations.deleteDownloadImpl(activity, message);
+    DownloadOperations.deleteDownloadImp(activity, message);
   }
 }

@@ -2,7 +2,7 @@ package com.obvirio.liquidcinemasdk.downloadManager;
 
 import android.content.Context;
 
-import com.obvirio.liquidcinemasdk.TypefaceUtils;
+import com.obvirio.liquidcinemasdk.FileUtils;
 import com.obvirio.liquidcinemasdk.VideoQualityUtils;
 import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
 
@@ -22,7 +22,7 @@ final class ClearAllDownloadsTask implements Runnable {
   @Override
   public final void run() {
     // Files are removed even when getDatabase returns null, which would leave the rows in place.
-    TypefaceUtils.deletePath(VideoQualityUtils.getDownloadDir(context));
+    FileUtils.deletePath(VideoQualityUtils.getDownloadDir(context));
     if (database.getDatabase() != null) {
       database.getDatabase().downloadDao().deleteAll();
       database.getDatabase().downloadStatusDao().deleteAll();

@@ -3,7 +3,7 @@ package com.obvirio.liquidcinemasdk.downloadManager;
 import android.content.Context;
 
 /**
- * Runs updateDownloadSizeAsync for one project and download id; downloadId is boxed and may be
+ * Runs updateTotalFileSize for one project and download id; downloadId is boxed and may be
  * null.
  */
 final class ContextDownloadTask implements Runnable {
@@ -19,6 +19,6 @@ final class ContextDownloadTask implements Runnable {
 
   @Override
   public final void run() {
-    DownloadOperations.updateDownloadSizeAsync(context, projectId, downloadId);
+    DownloadOperations.updateTotalFileSize(context, projectId, downloadId);
   }
 }

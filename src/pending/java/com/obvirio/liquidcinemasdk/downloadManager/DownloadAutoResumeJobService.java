@@ -1,7 +1,6 @@
 package com.obvirio.liquidcinemasdk.downloadManager;
 
 import android.content.Context;
-import android.support.graphics.drawable.i;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -15,6 +14,7 @@ import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
+import com.firebase.jobdispatcher.Lifetime;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.firebase.jobdispatcher.Trigger;
 import com.google.gson.Gson;
@@ -74,15 +74,15 @@ public class DownloadAutoResumeJobService extends JobService {
                 // Dispatcher failures are only logged, so a scheduling error silently leaves no
                 // job queued.
                 FirebaseJobDispatcher firebaseDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(appContext));
-                Job myJob = firebaseDispatcher.a()
+                Job myJob = firebaseDispatcher.newJobBuilder()
                         .setService(DownloadAutoResumeJobService.class)
-                        .a(2)
-                        .a(true)  //more important jobs can replace current job
+                        .setLifetime(Lifetime.FOREVER)
+                        .setReplaceCurrent(true)  //more important jobs can replace current job
                         .setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL)
                         .setTag("download_auto_resume")
-                        .a();
+                        .build();
 
-                firebaseDispatcher.a(myJob);
+                firebaseDispatcher.schedule(myJob);
             } catch (Exception e) {
                 Log.e("AutoResumeJobService", "error" + e.getMessage());
             }
@@ -92,15 +92,15 @@ public class DownloadAutoResumeJobService extends JobService {
                 FirebaseJobDispatcher firebaseDispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(appContext));
                 // The execution window runs from the wait time to twice it, for example 10 to 20
                 // seconds when the wait is 10.
-                Job myJob = firebaseDispatcher.a()
+                Job myJob = firebaseDispatcher.newJobBuilder()
                         .setService(DownloadAutoResumeJobService.class)
-                        .a(2)
-                        .a(false)  //less important jobs can't disrupt current job
+                        .setLifetime(Lifetime.FOREVER)
+                        .setReplaceCurrent(false)  //less important jobs can't disrupt current job
                         .setTrigger(Trigger.executionWindow(retryWaitTime, retryWaitTime << 1))
                         .setTag("download_auto_resume")
-                        .a();
+                        .build();
 
-                firebaseDispatcher.a(myJob);
+                firebaseDispatcher.schedule(myJob);
                 // Doubling is skipped for calls within one second of the previous doubling, so a
                 // burst of failures advances the back-off only once.
                 long time = System.currentTimeMillis();
@@ -142,14 +142,14 @@ public class DownloadAutoResumeJobService extends JobService {
                             // an error is only tracked, never retried here.
                             if (d.getError() != com.tonyodev.fetch2.Error.NONE) {
                                 errorFound = true;
-                                i.a("AutoResumeJobService", "retryErrorStates() id:" + d.getId() + " " + d.getProgress() + "%  error: " + d.getError() + " status: " + d.getStatus() + " " + d.getUrl(), new Object[0]);
+                                Log.d("AutoResumeJobService", "retryErrorStates() id:" + d.getId() + " " + d.getProgress() + "%  error: " + d.getError() + " status: " + d.getStatus() + " " + d.getUrl());
                                 errorDownloads.add(d);
                             } else if (d.getStatus() == Status.QUEUED) {
                                 errorFound = true;
-                                i.a("AutoResumeJobService", "retryErrorStates() id:" + d.getId() + " " + d.getProgress() + "%  error: " + d.getError() + " status: " + d.getStatus(), new Object[0]);
+                                Log.d("AutoResumeJobService", "retryErrorStates() id:" + d.getId() + " " + d.getProgress() + "%  error: " + d.getError() + " status: " + d.getStatus());
                                 queuedDownloads.add(d);
                             } else {
-                                i.a("AutoResumeJobService", "retryErrorStates() id:" + d.getId() + " " + d.getProgress() + "%  error: " + d.getError() + " status: " + d.getStatus(), new Object[0]);
+                                Log.d("AutoResumeJobService", "retryErrorStates() id:" + d.getId() + " " + d.getProgress() + "%  error: " + d.getError() + " status: " + d.getStatus());
                             }
                         }
 

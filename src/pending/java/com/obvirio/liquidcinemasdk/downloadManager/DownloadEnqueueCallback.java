@@ -6,7 +6,7 @@ import com.obvirio.liquidcinemasdk.Injection;
 import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.Download2;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
-import com.obvirio.liquidcinemasdk.downloadManager.state.DownloadStateModel;
+import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
 import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel;
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
 import com.tonyodev.fetch2.Download;
@@ -47,7 +47,7 @@ final class DownloadEnqueueCallback implements Func {
         // Fetch passes back the enqueued Download list; the unchecked cast assumes that type.
         final List<Download> downloadList = (List<Download>) result;
 
-        DownloadStateModel stateModel = DownloadStateViewModel.getDownloadState();
+        DownloadStateModel stateModel = DownloadStateViewModel.getState();
         if (stateModel.downloads == null) {
             stateModel.downloads = new ArrayList<>();
         }
@@ -130,7 +130,7 @@ final class DownloadEnqueueCallback implements Func {
             }
         }).start();
 
-        DownloadStateViewModel.setDownloadState(stateModel);
+        DownloadStateViewModel.setState(stateModel);
 
     }
 }

@@ -16,14 +16,14 @@ import android.widget.Toast;
 import com.adjust.sdk.Adjust;
 import com.adjust.sdk.AdjustEvent;
 import com.obvirio.liquidcinemasdk.AppUtils;
-import com.obvirio.liquidcinemasdk.TypefaceUtils;
+import com.obvirio.liquidcinemasdk.FileUtils;
 import com.obvirio.liquidcinemasdk.VideoQualityUtils;
 import com.obvirio.liquidcinemasdk.callback.DownloadStartListener;
 import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.Download2;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.obvirio.liquidcinemasdk.downloadManager.notification.DownloadNotifier;
-import com.obvirio.liquidcinemasdk.downloadManager.state.DownloadStateModel;
+import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
 import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel;
 import com.liquidcinemavr.arte360daydream.R;
 import com.tonyodev.fetch2.Error;
@@ -34,8 +34,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import junit.framework.Assert;
 
 /**
  * Static helpers that keep the Fetch queue, the in-memory download state and the status database
@@ -146,7 +144,7 @@ public final class DownloadOperations {
                 if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     networkAvailable = true;
                 } else {
-                    boolean wifiOnly = TypefaceUtils.getBooleanPreference(context, "is_wifi_only", true);
+                    boolean wifiOnly = FileUtils.getBooleanPref(context, "is_wifi_only", true);
                     if (!wifiOnly) {
                         networkAvailable = true;
                         Snackbar.make(container, context.getResources().getString(R.string.text_detail_download_download_over_data), Snackbar.LENGTH_LONG).show();
@@ -283,7 +281,7 @@ public final class DownloadOperations {
         }
 
         // Missing lists are created up front so the loops below never meet null.
-        DownloadStateModel stateModel = DownloadStateViewModel.getDownloadState();
+        DownloadStateModel stateModel = DownloadStateViewModel.getState();
         if (stateModel.downloads == null) {
             stateModel.downloads = new ArrayList<>();
         }
@@ -348,23 +346,23 @@ public final class DownloadOperations {
                 Log.e(TAG, "pauseDownloadImp() error:" + e.toString());
             }
 
-            if (projectID.equals(DownloadNotifier.getCurrentProjectId()) && currentDownloadStatus != null) {
+            if (projectID.equals(DownloadNotifier.getActiveProjectId()) && currentDownloadStatus != null) {
                 int progressBarProgress = currentDownloadStatus.progress;
                 // Progress is clamped to 100 for the notification bar; for example, 105 is shown
                 // as 100.
                 if (currentDownloadStatus.progress > 100) {
                     progressBarProgress = 100;
                 }
-                DownloadNotifier.updateNotification(context, projectID, currentDownloadStatus.title,
+                DownloadNotifier.updateNotification2(context, projectID, currentDownloadStatus.title,
                         context.getPackageName().hashCode(), progressBarProgress, DownloadStatus.STATE_PAUSED);
             }
 
             // Sets the state on the in-memory copy found again by findStatus and publishes the
             // model. Nothing is published when no status changed.
             if (countPausedDownloads > 0) {
-                DownloadStatus downloadStatus = DownloadUtil.findStatus(statusList, projectID);
+                DownloadStatus downloadStatus = DownloadUtil.findStatusByProjectId(statusList, projectID);
                 downloadStatus.currentState = DownloadStatus.STATE_PAUSED;
-                DownloadStateViewModel.setDownloadState(stateModel);
+                DownloadStateViewModel.setState(stateModel);
             }
 
         } catch (Exception ex) {
@@ -390,7 +388,7 @@ public final class DownloadOperations {
             return;
         }
 
-        DownloadStateModel stateModel = DownloadStateViewModel.getDownloadState();
+        DownloadStateModel stateModel = DownloadStateViewModel.getState();
         if (stateModel.downloads == null) {
             stateModel.downloads = new ArrayList<>();
         }
@@ -402,7 +400,7 @@ public final class DownloadOperations {
         DatabaseCreator dbCreator = DatabaseCreator.getInstance();
 
         // Check to see if the status database has previously launched this project
-        DownloadStatus status = DownloadUtil.findStatus(statusList, projectID);
+        DownloadStatus status = DownloadUtil.findStatusByProjectId(statusList, projectID);
 
         // Only a known, non-complete project can be resumed.
         if (status == null || status.currentState == DownloadStatus.STATE_COMPLETE ) {
@@ -432,11 +430,13 @@ public final class DownloadOperations {
 
         // The database write is in the background, but the in-memory state is published at once.
         new Thread(new StatusUpdateTask(dbCreator, status)).start();
-        DownloadStateViewModel.setDownloadState(stateModel);
-        DownloadStatus ds = DownloadUtil.findStatus(DownloadStateViewModel.getDownloadState().statuses, projectID);
+        DownloadStateViewModel.setState(stateModel);
+        DownloadStatus ds = DownloadUtil.findStatusByProjectId(DownloadStateViewModel.getState().statuses, projectID);
         // Checks that the published model holds this change. This throws if another thread
         // replaced the state in between.
-        Assert.assertEquals(ds.currentState, DownloadStatus.STATE_DOWNLOADING);
+        if (ds.currentState != DownloadStatus.STATE_DOWNLOADING) {
+            throw new AssertionError("expected:<" + ds.currentState + "> but was:<" + DownloadStatus.STATE_DOWNLOADING + ">");
+        }
 
         Log.e("DownloadListener", "resumeDownloadImp() end");
     }
@@ -457,7 +457,7 @@ public final class DownloadOperations {
         try {
             // Files are deleted from disk before the queue and state entries are cleared. A
             // failure in deletePath skips the rest of the cleanup.
-            TypefaceUtils.deletePath(VideoQualityUtils.getProjectPath(context, projectID));
+            FileUtils.deletePath(VideoQualityUtils.findDownloadedFile(context, projectID));
 
             clearProjectData(context, projectID, false);
 
@@ -465,7 +465,7 @@ public final class DownloadOperations {
                if the deleting project was in the middle of downloading,
                check to see if you should hide the notification.
              */
-            String currentNotificationProjectId = DownloadNotifier.getCurrentProjectId();
+            String currentNotificationProjectId = DownloadNotifier.getActiveProjectId();
             if (!TextUtils.isEmpty(currentNotificationProjectId) && projectID.equals(currentNotificationProjectId)) {
                 // Clear the notification of this project
                 DownloadNotifier.cancelNotification(context, context.getPackageName().hashCode());
@@ -485,7 +485,7 @@ public final class DownloadOperations {
         // when it is unboxed.
         if (totalFileSize > 0) {
             DatabaseCreator databaseCreator = DatabaseCreator.getInstance();
-            DatabaseCreator.updateTotalFileSize(databaseCreator.getDatabase(), projectID, totalFileSize);
+            DatabaseCreator.setStatusValue(databaseCreator.getDatabase(), projectID, totalFileSize);
         }
     }
 
@@ -556,7 +556,7 @@ public final class DownloadOperations {
      * @param projectId The ID of the project to make sure of updating the right status.
      */
     private static void updateCompletedStatus(String projectId) {
-        DownloadStateModel stateModel = DownloadStateViewModel.getDownloadState();
+        DownloadStateModel stateModel = DownloadStateViewModel.getState();
         if (stateModel.downloads == null) {
             stateModel.downloads = new ArrayList<>();
         }
@@ -585,7 +585,7 @@ public final class DownloadOperations {
                     // The status database write runs in the background; only the first matching
                     // status is updated.
                     new Thread(new CompletedProjectErrorTask(statusList, i)).start();
-                    DownloadStateViewModel.setDownloadState(stateModel);
+                    DownloadStateViewModel.setState(stateModel);
                     break;
                 }
             }
@@ -599,7 +599,7 @@ public final class DownloadOperations {
         Log.e(TAG, "get the errorstate from DB" + status.errorState);
         // The error is shown once and then reset to NONE in memory only; it is not saved here.
         if (status.errorState == Error.NO_STORAGE_SPACE.getValue()) {
-            TypefaceUtils.showAlertDialog(activity, activity.getString(R.string.text_download_err_msg_outofspace), null, null);
+            FileUtils.showAlertDialog(activity, activity.getString(R.string.text_download_err_msg_outofspace), null, null);
             status.errorState = Error.NONE.getValue();
         } else if (status.errorState == Error.EMPTY_RESPONSE_FROM_SERVER.getValue()) {
             Toast.makeText(activity, R.string.text_download_err_connection_msg, Toast.LENGTH_LONG).show();
@@ -621,7 +621,7 @@ public final class DownloadOperations {
     }
 
     public static void pauseAllDownloads(Context context) {
-        DownloadStateModel stateModel = DownloadStateViewModel.getDownloadState();
+        DownloadStateModel stateModel = DownloadStateViewModel.getState();
         if (stateModel.downloads == null) {
             stateModel.downloads = new ArrayList<>();
         }
@@ -660,7 +660,7 @@ public final class DownloadOperations {
                     }
                     // The notification is updated for the project the notifier is currently
                     // showing, whatever its state.
-                    if (status.projectId.equals(DownloadNotifier.getCurrentProjectId())) {
+                    if (status.projectId.equals(DownloadNotifier.getActiveProjectId())) {
                         currentDownloadStatus = status;
                     }
                 }
@@ -679,7 +679,7 @@ public final class DownloadOperations {
                 if (currentDownloadStatus.progress > 100) {
                     progressBarProgress = 100;
                 }
-                DownloadNotifier.updateNotification(context, currentDownloadStatus.projectId,
+                DownloadNotifier.updateNotification2(context, currentDownloadStatus.projectId,
                         currentDownloadStatus.title,
                         context
                                 .getPackageName().hashCode(),
@@ -688,7 +688,7 @@ public final class DownloadOperations {
             } else {
                 Log.e(TAG, "assert error: currentDownloadStatus is null!!");
             }
-            DownloadStateViewModel.setDownloadState(stateModel);
+            DownloadStateViewModel.setState(stateModel);
         } catch (Exception ex) {
             Log.e(TAG, "pauseDownloadImp() error" + ex.getMessage());
         }
@@ -706,8 +706,8 @@ public final class DownloadOperations {
             new Thread(new ClearAllDownloadsTask(context, databaseCreator)).start();
             // The in-memory state is cleared right away, while the database is cleared on a
             // background thread.
-            DownloadStateViewModel.clearDownloadState();
-            DownloadNotifier.cancelAll(context);
+            DownloadStateViewModel.reset();
+            DownloadNotifier.cancelAll2(context);
 
         } catch (Exception ex) {
             Log.e(TAG, "pauseDownloadImp() error" + ex.getMessage());
@@ -723,7 +723,7 @@ public final class DownloadOperations {
      the projectId to be cleared
      */
     private static void clearProjectData(Context context, String projectId, boolean isInterestingOnly) {
-        DownloadStateModel stateModel = DownloadStateViewModel.getDownloadState();
+        DownloadStateModel stateModel = DownloadStateViewModel.getState();
         if (stateModel != null) {
             if (stateModel.downloads != null) {
                 // Walks the list backwards so removing an item does not shift the items still to
@@ -764,7 +764,7 @@ public final class DownloadOperations {
                         }
                     }
                 }
-                DownloadStateViewModel.setDownloadState(stateModel);
+                DownloadStateViewModel.setState(stateModel);
             }
         }
         DatabaseCreator databaseCreator = DatabaseCreator.getInstance();

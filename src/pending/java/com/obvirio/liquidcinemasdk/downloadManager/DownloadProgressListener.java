@@ -1,12 +1,11 @@
 package com.obvirio.liquidcinemasdk.downloadManager;
 
-import android.support.graphics.drawable.i;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obvirio.liquidcinemasdk.TypefaceUtils;
+import com.obvirio.liquidcinemasdk.FileUtils;
 import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
-import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadEntity;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.Download2;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
 import com.obvirio.liquidcinemasdk.downloadManager.notification.DownloadNotifier;
@@ -21,7 +20,7 @@ import java.util.List;
 
 /**
  * Fetch listener that mirrors download events into the shared DownloadStateModel, the database and
- * the progress notification. Fetch download ids are matched against DownloadEntity.uid.
+ * the progress notification. Fetch download ids are matched against Download2.uid.
  */
 final class DownloadProgressListener implements FetchListener  {
   final DatabaseCreator database;
@@ -40,10 +39,10 @@ final class DownloadProgressListener implements FetchListener  {
   public final void onCompleted(Download download) {
     // The state update runs before the reset.
     handleCompleted(download.getId());
-    i.a("lc_fetch", "onCompleted()", new Object[0]);
+    Log.d("lc_fetch", "onCompleted()");
     DownloadUtil.reset();
     if (download.getStatus() == Status.COMPLETED) {
-      i.a("lc_fetch", "onCompleted()", new Object[0]);
+      Log.d("lc_fetch", "onCompleted()");
     }
   }
 
@@ -53,11 +52,11 @@ final class DownloadProgressListener implements FetchListener  {
    */
   private void handleCompleted(int downloadId) {
     DownloadStateModel downloadState;
-    List<DownloadEntity> downloadList;
-    DownloadEntity download;
+    List<Download2> downloadList;
+    Download2 download;
     List<DownloadStatus> downloadStatuses;
     DownloadStatus downloadStatus;
-    List<DownloadEntity> projectDownloadList;
+    List<Download2> projectDownloadList;
     try {
       downloadState = DownloadStateViewModel.getState();
       if (downloadState == null) {
@@ -78,7 +77,7 @@ final class DownloadProgressListener implements FetchListener  {
           // Sum of sizes over the project's completed files. Line 379 assigns it unconditionally,
           // so any value added to completedSize above does not survive.
           double completedSize = DownloadUtil.sumCompletedSize(projectDownloadList);
-          downloadStatuses = downloadState.downloadStatuses;
+          downloadStatuses = downloadState.statuses;
           downloadStatus = DownloadUtil.findStatusByProjectId(downloadStatuses, download.projectID);
           if (downloadStatus != null) {
             if (complete) {
@@ -90,13 +89,13 @@ final class DownloadProgressListener implements FetchListener  {
               downloadStatus.completedSize += size;
               // Completion clears the remembered project, so it is no longer treated as the active
               // one.
-              downloadState.clearLastProjectId(downloadStatus.projectId);
+              downloadState.clearActiveProjectId(downloadStatus.projectId);
             }
             downloadStatus.completedSize = completedSize;
           }
 
           if (downloadState != null) {
-            downloadState.clearLastDownloadId(downloadId);
+            downloadState.clearActiveId(downloadId);
           }
           persistState(downloadState, downloadStatus, download);
           if (complete) {
@@ -116,9 +115,9 @@ final class DownloadProgressListener implements FetchListener  {
 
   @Override
   public final void onError(Download download) {
-    i.a("lc_fetch", "onError()", new Object[0]);
+    Log.d("lc_fetch", "onError()");
     DownloadUtil.reset();
-    i.a("AutoResumeJobService", "onError()", new Object[0]);
+    Log.d("AutoResumeJobService", "onError()");
     // Auto-resume is scheduled before any state check, so it is scheduled even when the state
     // lookup later returns early.
     DownloadAutoResumeJobService.scheduleAutoResume(tracker.context, download.getId());
@@ -126,7 +125,7 @@ final class DownloadProgressListener implements FetchListener  {
     try {
       Log.e(tracker.logTag, "download onError: " + download.getError() + " " + download.getRequest().getUrl());
       if (download.getStatus() == Status.FAILED) {
-        i.b(tracker.logTag, "Download id: " + download.getUrl() + " - progress: " + download.getProgress() + " status: " + download.getError(), new Object[0]);
+        Log.i(tracker.logTag, "Download id: " + download.getUrl() + " - progress: " + download.getProgress() + " status: " + download.getError());
       }
 
       DownloadStateModel downloadState = DownloadStateViewModel.getState();
@@ -136,14 +135,14 @@ final class DownloadProgressListener implements FetchListener  {
         return;
       }
 
-      List<DownloadEntity> downloadList = downloadState.downloads;
-      List<DownloadStatus> downloadStatuses = downloadState.downloadStatuses;
+      List<Download2> downloadList = downloadState.downloads;
+      List<DownloadStatus> downloadStatuses = downloadState.statuses;
       if (downloadList == null) {
         Log.e(tracker.logTag, "onProgress: downloadList == null - This should not happen");
         return;
       }
 
-      DownloadEntity currentDownload = DownloadUtil.findDownloadById(downloadList, download.getId());
+      Download2 currentDownload = DownloadUtil.findDownloadById(downloadList, download.getId());
       if (currentDownload == null) {
         Log.e(tracker.logTag, "onProgress: currentDownload == null - This should not happen");
         return;
@@ -164,12 +163,12 @@ final class DownloadProgressListener implements FetchListener  {
         if (download.getUrl().contains("vimeo")) {
           tracker.vimeoTimeoutCounter++;
           if ((tracker.vimeoTimeoutCounter % 3) == 0) {
-            i.c("lc_fetch", "onError: restart the Fetch instance");
+            Log.w("lc_fetch", "onError: restart the Fetch instance");
             DownloadUtil.resetFetch(tracker.context);
             // Pause comes before resume so the project's requests are re-enqueued on the new Fetch
             // instance.
-            DownloadOperations.pauseDownloadImpl(tracker.context, currentDownload.projectID);
-            DownloadOperations.resumeDownloadImpl(tracker.context, currentDownload.projectID);
+            DownloadOperations.pauseDownloadImp(tracker.context, currentDownload.projectID);
+            DownloadOperations.resumeDownloadImp(tracker.context, currentDownload.projectID);
             tracker.vimeoTimeoutCounter = 0;
             isFailed = false;
           }
@@ -205,15 +204,15 @@ final class DownloadProgressListener implements FetchListener  {
 
   @Override
   public final void onProgress(Download download, long etaInMilliseconds, long downloadedBytesPerSecond) {
-    i.a("lc_fetch", "onProgress()", new Object[0]);
+    Log.d("lc_fetch", "onProgress()");
     DownloadUtil.reset();
 
     try {
       if (download.getStatus() == Status.FAILED) {
-        i.b(tracker.logTag, "Download id: " + download.getUrl() + " - progress: " + download.getProgress() + " status: " + download.getError(), new Object[0]);
+        Log.i(tracker.logTag, "Download id: " + download.getUrl() + " - progress: " + download.getProgress() + " status: " + download.getError());
       }
       // Handle change to WIFI only download while downloads active
-      if (DownloadUtil.isDownloadOverWifiOnly && !TypefaceUtils.isWifiConnected(tracker.context)) {
+      if (DownloadUtil.isDownloadOverWifiOnly && !FileUtils.isWifiConnected(tracker.context)) {
         Log.w(tracker.logTag, "No longer wifi. Pause all downloads.");
         DownloadOperations.pauseAllDownloads(tracker.context);
       }
@@ -224,15 +223,15 @@ final class DownloadProgressListener implements FetchListener  {
         return;
       }
 
-      List<DownloadEntity> downloadList = downloadState.downloads;
-      List<DownloadStatus> downloadStatuses = downloadState.downloadStatuses;
+      List<Download2> downloadList = downloadState.downloads;
+      List<DownloadStatus> downloadStatuses = downloadState.statuses;
 
       if (downloadList == null) {
         Log.e(tracker.logTag, "onProgress: downloadList == null - This should not happen");
         return;
       }
 
-      DownloadEntity currentDownload = DownloadUtil.findDownloadById(downloadList, download.getId());
+      Download2 currentDownload = DownloadUtil.findDownloadById(downloadList, download.getId());
       if (currentDownload == null) {
         Log.e(tracker.logTag, "onProgress: currentDownload == null - This should not happen");
         return;
@@ -247,8 +246,8 @@ final class DownloadProgressListener implements FetchListener  {
       if (currentDownload != null) {
         // Remembers the most recently progressing download and project. The clearLast* calls in
         // the other callbacks undo this.
-        downloadState.lastDownloadId = download.getId();
-        downloadState.lastProjectId = currentDownload.projectID;
+        downloadState.activeId = download.getId();
+        downloadState.activeProjectId = currentDownload.projectID;
       }
 
       long totalBytes = download.getTotal();
@@ -263,13 +262,13 @@ final class DownloadProgressListener implements FetchListener  {
         refreshDownloadingStatus(downloadState, currentDownloadStatus, currentDownload, downloadList);
       }
 
-      List<DownloadEntity> downloadFilterList = DownloadUtil.filterByProjectId(downloadList, currentDownload.projectID);
+      List<Download2> downloadFilterList = DownloadUtil.filterByProjectId(downloadList, currentDownload.projectID);
       updateDownloadPercent(downloadFilterList, currentDownloadStatus, currentDownload, progress);
 
-      i.b(tracker.logTag, "downloadProcess - download: " + progress + "%  " + currentDownload.toString(), new Object[0]);
-      i.b(tracker.logTag, "downloadProcess - downloadStatus: " + currentDownloadStatus.progress + "%  "
+      Log.i(tracker.logTag, "downloadProcess - download: " + progress + "%  " + currentDownload.toString());
+      Log.i(tracker.logTag, "downloadProcess - downloadStatus: " + currentDownloadStatus.progress + "%  "
           + currentDownloadStatus.completedSize + " / "
-          + currentDownloadStatus.fileSizeMb, new Object[0]);
+          + currentDownloadStatus.fileSizeMb);
 
       // A progress of 100 also completes the file here. The complete flag stops this from running
       // again on later progress events.
@@ -289,11 +288,11 @@ final class DownloadProgressListener implements FetchListener  {
    * Asks Fetch for every download of the project. The status goes back to downloading only if none
    * is failed or queued. The callback runs later and mutates the objects it captured.
    */
-  private void refreshDownloadingStatus(DownloadStateModel downloadState, DownloadStatus currentDownloadStatus, DownloadEntity currentDownload, List<DownloadEntity> downloadList) {
-    List<DownloadEntity> downloadFilterList = DownloadUtil.filterByProjectId(downloadList, currentDownload.projectID);
+  private void refreshDownloadingStatus(DownloadStateModel downloadState, DownloadStatus currentDownloadStatus, Download2 currentDownload, List<Download2> downloadList) {
+    List<Download2> downloadFilterList = DownloadUtil.filterByProjectId(downloadList, currentDownload.projectID);
     if (downloadFilterList != null) {
       List<Integer> ids = new ArrayList<>();
-      for (DownloadEntity item : downloadFilterList) {
+      for (Download2 item : downloadFilterList) {
         ids.add(item.uid);
       }
       DownloadUtil.getFetch(tracker.context)
@@ -321,39 +320,39 @@ final class DownloadProgressListener implements FetchListener  {
 
   @Override
   public final void onPaused(Download download) {
-    i.a("lc_fetch", "onPaused()", new Object[0]);
+    Log.d("lc_fetch", "onPaused()");
     DownloadUtil.reset();
-    i.b(tracker.logTag, "onPaused: " + download.getUrl(), new Object[0]);
+    Log.i(tracker.logTag, "onPaused: " + download.getUrl());
   }
 
   @Override
   public final void onResumed(Download download) {
-    i.b(tracker.logTag, "onResumed: " + download.getUrl(), new Object[0]);
-    i.a("lc_fetch", "onResumed()", new Object[0]);
+    Log.i(tracker.logTag, "onResumed: " + download.getUrl());
+    Log.d("lc_fetch", "onResumed()");
     DownloadUtil.reset();
   }
 
   @Override
   public final void onCancelled(Download download) {
-    i.b(tracker.logTag, "onPaused: " + download.getUrl(), new Object[0]);
+    Log.i(tracker.logTag, "onPaused: " + download.getUrl());
     clearLastProjectId(download);
-    i.a("lc_fetch", "onCancelled()", new Object[0]);
+    Log.d("lc_fetch", "onCancelled()");
     DownloadUtil.reset();
   }
 
   @Override
   public final void onRemoved(Download download) {
-    i.b(tracker.logTag, "onRemoved: " + download.getUrl(), new Object[0]);
+    Log.i(tracker.logTag, "onRemoved: " + download.getUrl());
     clearLastProjectId(download);
-    i.a("lc_fetch", "onRemoved()", new Object[0]);
+    Log.d("lc_fetch", "onRemoved()");
     DownloadUtil.reset();
   }
 
   @Override
   public final void onDeleted(Download download) {
-    i.b(tracker.logTag, "onDeleted: " + download.getUrl(), new Object[0]);
+    Log.i(tracker.logTag, "onDeleted: " + download.getUrl());
     clearLastProjectId(download);
-    i.a("lc_fetch", "onDeleted()", new Object[0]);
+    Log.d("lc_fetch", "onDeleted()");
     DownloadUtil.reset();
   }
 
@@ -361,7 +360,7 @@ final class DownloadProgressListener implements FetchListener  {
    * Recomputes completedSize and progress for one project. Progress only rises and never exceeds
    * 100.
    */
-  private static void updateDownloadPercent(List<DownloadEntity> downloadFilterList, DownloadStatus currentDownloadStatus, DownloadEntity currentDownload, int progress) {
+  private static void updateDownloadPercent(List<Download2> downloadFilterList, DownloadStatus currentDownloadStatus, Download2 currentDownload, int progress) {
     double totalDownloads = 0;
     double completedDownloads = 0;
 
@@ -372,7 +371,7 @@ final class DownloadProgressListener implements FetchListener  {
     if (downloadFilterList != null) {
       double totalRealSizeFile = 0;
       double currentDownloadingFile = 0;
-      for (DownloadEntity item : downloadFilterList) {
+      for (Download2 item : downloadFilterList) {
         if (item.complete) {
           totalRealSizeFile += item.fileSize;
         }
@@ -387,7 +386,7 @@ final class DownloadProgressListener implements FetchListener  {
       currentDownloadStatus.completedSize = totalRealSizeFile + (currentDownloadingFile * ((float) progress / 100));
 
       if (currentDownloadStatus.isCancelled) {
-        for (DownloadEntity itemCancelled : downloadFilterList) {
+        for (Download2 itemCancelled : downloadFilterList) {
           if (!itemCancelled.isNoneAsset) {
             if (itemCancelled.complete) {
               completedDownloads++;
@@ -428,12 +427,12 @@ final class DownloadProgressListener implements FetchListener  {
     try {
       DownloadStateModel downloadState = DownloadStateViewModel.getState();
 
-      if (downloadState != null && downloadState.downloadStatuses != null && downloadState.downloads != null) {
+      if (downloadState != null && downloadState.statuses != null && downloadState.downloads != null) {
 
-        DownloadEntity currentDownload = null;
-        List<DownloadEntity> downloadFilterList = downloadState.downloads;
+        Download2 currentDownload = null;
+        List<Download2> downloadFilterList = downloadState.downloads;
 
-        for (DownloadEntity item : downloadFilterList) {
+        for (Download2 item : downloadFilterList) {
           if (item.uid == download.getId()) {
             currentDownload = item;
             break;
@@ -441,12 +440,12 @@ final class DownloadProgressListener implements FetchListener  {
         }
 
         if (currentDownload != null) {
-          for (DownloadStatus item : downloadState.downloadStatuses) {
+          for (DownloadStatus item : downloadState.statuses) {
             // This runs on every pass until the project matches, so the same id can be cleared
             // repeatedly.
-            downloadState.clearLastDownloadId(download.getId());
+            downloadState.clearActiveId(download.getId());
             if (item.projectId.equals(currentDownload.projectID)) {
-              downloadState.clearLastProjectId(item.projectId);
+              downloadState.clearActiveProjectId(item.projectId);
               return;
             }
           }
@@ -461,7 +460,7 @@ final class DownloadProgressListener implements FetchListener  {
    * The state is published to the view model synchronously. The database write goes to a new
    * thread and happens only when a status exists.
    */
-  private void persistState(DownloadStateModel downloadState, DownloadStatus status, DownloadEntity download) {
+  private void persistState(DownloadStateModel downloadState, DownloadStatus status, Download2 download) {
     if (downloadState != null) {
       DownloadStateViewModel.setState(downloadState);
     }
@@ -471,10 +470,10 @@ final class DownloadProgressListener implements FetchListener  {
     }
   }
 
-  private void notifyDownloadStatus(DownloadStatus status, DownloadEntity download) {
+  private void notifyDownloadStatus(DownloadStatus status, Download2 download) {
     // Cancelled projects get no notification, and the displayed progress is capped at 100.
     if (status != null && !status.isCancelled) {
-      DownloadNotifier.showProgressNotification(tracker.context, download.projectID, status.title, tracker.context.getPackageName().hashCode()
+      DownloadNotifier.updateNotification2(tracker.context, download.projectID, status.title, tracker.context.getPackageName().hashCode()
         , status.progress > 100 ? 100 : status.progress, status.currentState);
     }
   }

@@ -2,9 +2,9 @@ package com.obvirio.liquidcinemasdk.downloadManager;
 
 import android.content.Context;
 
-import com.obvirio.liquidcinemasdk.TypefaceUtils;
+import com.obvirio.liquidcinemasdk.FileUtils;
 import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
-import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadEntity;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.Download2;
 import com.tonyodev.fetch2.Download;
 import com.tonyodev.fetch2.Error;
 import com.tonyodev.fetch2.Func2;
@@ -13,7 +13,7 @@ import com.tonyodev.fetch2.Status;
 import java.util.List;
 
 /**
- * Handles the Fetch result for one list entry. The entry at index must be a DownloadEntity, and
+ * Handles the Fetch result for one list entry. The entry at index must be a Download2, and
  * the fields stay package-visible so DownloadUpdateTask2 can read them.
  */
 final class DownloadResultHandler implements Func2<Download> {
@@ -36,14 +36,14 @@ final class DownloadResultHandler implements Func2<Download> {
       // completed resumes the same id. Any error takes the else branch.
       if (result.getError() == Error.NONE) {
         if (result.getStatus().getValue() == Status.COMPLETED.getValue()) {
-          ((DownloadEntity) list.get(index)).complete = true;
+          ((Download2) list.get(index)).complete = true;
           new Thread(new DownloadUpdateTask2(this)).start();
         } else {
           DownloadUtil.getFetch(context).resume(result.getId());
         }
       } else {
         // The partial file is deleted before retry, so the retry cannot build on a broken file.
-        TypefaceUtils.deletePath(result.getFile());
+        FileUtils.deletePath(result.getFile());
         DownloadUtil.getFetch(context).retry(result.getId());
       }
     }

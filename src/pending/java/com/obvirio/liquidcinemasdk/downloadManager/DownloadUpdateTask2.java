@@ -1,6 +1,6 @@
 package com.obvirio.liquidcinemasdk.downloadManager;
 
-import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadEntity;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.Download2;
 
 /**
  * Persists the parent's entry at parent.index. The list is read when the task runs, so edits made
@@ -16,7 +16,7 @@ final class DownloadUpdateTask2 implements Runnable {
   @Override
   public final void run() {
     if (parent.database.getDatabase() != null) {
-      parent.database.getDatabase().downloadDao().updateDownload((DownloadEntity) parent.list.get(parent.index));
+      parent.database.getDatabase().downloadDao().updateDownload((Download2) parent.list.get(parent.index));
     }
   }
 }

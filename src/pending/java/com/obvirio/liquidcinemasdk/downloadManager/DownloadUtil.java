@@ -266,7 +266,7 @@ public final class DownloadUtil {
         }
         status.isEnabled = true;
         DownloadStateViewModel.setState(lcdState);
-        DownloadOperations.updateDownloadStatus2(status);
+        DownloadOperations.updateDownloadStatus(status);
     }
 
 }

@@ -220,24 +220,24 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                     }
 
                     // Standalone projects (3) go through the same branching parser as branching
-                    // projects (0). Inside it, deploymentType 3 changes the subtitle path layout
-                    // and enables projection parsing, so deploymentType must be set before the
+                    // projects (0). Inside it, projectType 3 changes the subtitle path layout
+                    // and enables projection parsing, so projectType must be set before the
                     // call.
                     switch (typeIndex) {
                         case 0:
-                            lcProjectInfo.deploymentType = 0;
+                            lcProjectInfo.projectType = 0;
                             parseBranchingDeployments(token, vProjectInfoObject, lcProjectInfo, vimeoWidth,
                                     isPlatformWeb, defaultVimeoToken, isPlatformIos, subtitleratives, currentSystem, isListed);
                             break;
                         case 1:
-                            lcProjectInfo.deploymentType = 1;
+                            lcProjectInfo.projectType = 1;
                             break;
                         case 2:
-                            lcProjectInfo.deploymentType = 2;
+                            lcProjectInfo.projectType = 2;
                             parseCollectionDeployments(vProjectInfoObject, lcProjectInfo, isPlatformWeb, isPlatformIos, currentSystem);
                             break;
                         case 3:
-                            lcProjectInfo.deploymentType = 3;
+                            lcProjectInfo.projectType = 3;
                             parseBranchingDeployments(token, vProjectInfoObject, lcProjectInfo, vimeoWidth,
                                     isPlatformWeb, defaultVimeoToken, isPlatformIos, subtitleratives, currentSystem, isListed);
                             break;
@@ -340,7 +340,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                     languageDefault = languageDefault + " " + language;
                 }
 
-                // Breaking on the first match means languagesAvailable lists only the deployments
+                // Breaking on the first match means languages lists only the deployments
                 // up to and including the matched one, not all published ones.
                 if (currentSystem.equals(language)) {
                     matchedLanguage = language;
@@ -350,7 +350,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
             }
         }
 
-        lcProjectInfo.languagesAvailable = languageDefault;
+        lcProjectInfo.languages = languageDefault;
         // Clearing id is the signal that the project must not be shown. parseProjectList drops
         // entries whose id is empty, and callers of parseProjectJson see a null id.
         if (!hasPublished && !isPlatformWeb) {
@@ -417,11 +417,11 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                         if (!statusObject.isNull("code")) {
                             String statusCode = statusObject.getString("code");
                             if ("PUBLICATION_STATUS_PUBLISHED".equals(statusCode)) {
-                                lcProjectInfo.publicationStatus = 1;
+                                lcProjectInfo.state = 1;
                             } else if ("PUBLICATION_STATUS_DRAFT".equals(statusCode)) {
-                                lcProjectInfo.publicationStatus = 2;
+                                lcProjectInfo.state = 2;
                             } else if ("PUBLICATION_STATUS_REVIEW".equals(statusCode)) {
-                                lcProjectInfo.publicationStatus = 3;
+                                lcProjectInfo.state = 3;
                             }
                         }
                     }
@@ -535,7 +535,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
             }
         }
 
-        lcProjectInfo.languagesAvailable = strLanguageAvailable;
+        lcProjectInfo.languages = strLanguageAvailable;
         if (!hasPublished && !isPlatformWeb) {
             lcProjectInfo.id = null;
             return;
@@ -547,11 +547,11 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 return;
             }
 
-            // languagesAvailable is a space-joined string, so contains() is a substring test. For
+            // languages is a space-joined string, so contains() is a substring test. For
             // example, "en" also matches inside a code such as "en-gb".
-            if (lcProjectInfo.languagesAvailable.isEmpty()) {
+            if (lcProjectInfo.languages.isEmpty()) {
                 selectedLanguage = "en";
-            } else if (!lcProjectInfo.languagesAvailable.contains(currentSystem)) {
+            } else if (!lcProjectInfo.languages.contains(currentSystem)) {
                 if (lcProjectInfo.languageDefault != null && !lcProjectInfo.languageDefault.isEmpty()) {
                     selectedLanguage = lcProjectInfo.languageDefault;
                 } else {
@@ -625,13 +625,13 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                     // Standalone projects (3) keep one file per project, and the others keep one
                     // file per branch.
                     if (subtitleRatives.contains(currentSystem)) {
-                        if (lcProjectInfo.deploymentType == 3) {
+                        if (lcProjectInfo.projectType == 3) {
                             videoObjectId.subtitle_location = this.storageLocation + lcProjectInfo.id + File.separator + lcProjectInfo.id + "_" + currentSystem + ".srt";
                         } else {
                             videoObjectId.subtitle_location = this.storageLocation + lcProjectInfo.id + File.separator + "data" + File.separator + devicePlatform + File.separator + "subtitles" + File.separator + "subtitle_" + currentSystem + ".srt";
                         }
                     } else if (subtitleRatives.contains(lcProjectInfo.languageDefault)) {
-                        if (lcProjectInfo.deploymentType == 3) {
+                        if (lcProjectInfo.projectType == 3) {
                             videoObjectId.subtitle_location = this.storageLocation + lcProjectInfo.id + File.separator + lcProjectInfo.id + "_" + lcProjectInfo.languageDefault + ".srt";
                         } else {
                             videoObjectId.subtitle_location = this.storageLocation + lcProjectInfo.id + File.separator + "data" + File.separator + devicePlatform + File.separator + "subtitles" + File.separator + "subtitle_" + lcProjectInfo.languageDefault + ".srt";
@@ -672,7 +672,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 try {
                     // Projection is only read for standalone projects. Any missing key leaves
                     // videoProjectionType at its existing value.
-                    if (lcProjectInfo.deploymentType == 3) {
+                    if (lcProjectInfo.projectType == 3) {
                         String metaData = branch.getString("meta_data");
                         JSONObject metaDataObject = new JSONObject(metaData);
                         JSONObject projection = metaDataObject.getJSONObject("projection");
@@ -768,11 +768,11 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                         if (!statusObject.isNull("code")) {
                             String statusCode = statusObject.getString("code");
                             if ("PUBLICATION_STATUS_PUBLISHED".equals(statusCode)) {
-                                lcProjectInfo.publicationStatus = 1;
+                                lcProjectInfo.state = 1;
                             } else if ("PUBLICATION_STATUS_DRAFT".equals(statusCode)) {
-                                lcProjectInfo.publicationStatus = 2;
+                                lcProjectInfo.state = 2;
                             } else if ("PUBLICATION_STATUS_REVIEW".equals(statusCode)) {
-                                lcProjectInfo.publicationStatus = 3;
+                                lcProjectInfo.state = 3;
                             }
                         }
                     }
@@ -1227,7 +1227,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 try {
                     if (!item.isNull("weight")) {
                         int weight = item.getInt("weight");
-                        lcProjectInfo.weight = weight;
+                        lcProjectInfo.sortOrder = weight;
                     }
                 } catch (Exception e) {
                 }
@@ -1241,12 +1241,12 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 // query. Collections (2) use the collection URLs, and every other type uses the
                 // branching URLs.
                 if (!TextUtils.isEmpty(this.cmsToken)) {
-                    if (lcProjectInfo.deploymentType == 2) {
+                    if (lcProjectInfo.projectType == 2) {
                         lcProjectInfo.projectUrl = this.collectionPrivateUrl + uuid + "?" + this.tokenQueryParam + this.cmsToken;
                     } else {
                         lcProjectInfo.projectUrl = this.branchingPrivateUrl + uuid + "?" + this.tokenQueryParam + this.cmsToken;
                     }
-                } else if (lcProjectInfo.deploymentType == 2) {
+                } else if (lcProjectInfo.projectType == 2) {
                     lcProjectInfo.projectUrl = this.collectionPublicUrl + uuid;
                 } else {
                     lcProjectInfo.projectUrl = this.branchingPublicUrl + uuid;
@@ -1287,7 +1287,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
             if (!vProjectInfoObject.isNull("short_description")) {
                 thumbnail = vProjectInfoObject.getString("short_description");
                 if (!TextUtils.isEmpty(thumbnail)) {
-                    lcProjectInfo.shortDescription = thumbnail;
+                    lcProjectInfo.subtitle = thumbnail;
                 }
             }
         } catch (Exception e) {
@@ -1337,7 +1337,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
             if (!vProjectInfoObject.isNull("marketing_url_copy")) {
                 thumbnail = vProjectInfoObject.getString("marketing_url_copy");
                 if (!TextUtils.isEmpty(thumbnail)) {
-                    lcProjectInfo.marketingUrlCopy = thumbnail;
+                    lcProjectInfo.websiteLabel = thumbnail;
                 }
             }
         } catch (Exception e) {

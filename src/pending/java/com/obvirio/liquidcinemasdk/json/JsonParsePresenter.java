@@ -126,7 +126,7 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
 
             try {
                 if (!jsonObject.isNull("geoblock_blacklist")) {
-                    projectInfo.geoblockBlacklist = jsonObject.getString("geoblock_blacklist");
+                    projectInfo.geoBlockBlacklist = jsonObject.getString("geoblock_blacklist");
                 }
 
             } catch (Exception ignored) {
@@ -134,7 +134,7 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
             }
             try {
                 if (!jsonObject.isNull("geoblock_whitelist")) {
-                    projectInfo.geoblockWhitelist = jsonObject.getString("geoblock_whitelist");
+                    projectInfo.geoBlockWhitelist = jsonObject.getString("geoblock_whitelist");
                 }
 
             } catch (Exception ignored) {
@@ -152,7 +152,7 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
             // here and rejects the project.
             try {
                 if("live".equals(projectInfo.type)){
-                    projectInfo.liveDate = jsonObject.getString("live_date");
+                    projectInfo.liveStartTime = jsonObject.getString("live_date");
                 }
 
             } catch (Exception e) {
@@ -269,7 +269,7 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
             // The "length" value feeds both the formatted duration and the raw value; a missing
             // value leaves both at their existing values.
             try {
-                projectInfo.duration = FileUtils.formatDuration(jsonObject.getInt("length"));
+                projectInfo.videoLength = FileUtils.formatDuration(jsonObject.getInt("length"));
             } catch (Exception ignored) {
 
             }
@@ -526,7 +526,7 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
                             // item.video_duration is read right after vimeoGetData starts; it only
                             // reflects the fetched length if that call fills the item before
                             // returning.
-                            projectInfo.duration = FileUtils.formatDuration(item.video_duration);
+                            projectInfo.videoLength = FileUtils.formatDuration(item.video_duration);
                         } catch (Exception ignored) {
                         }
                     }
@@ -1190,17 +1190,17 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
                         projectInfo.titles = getLocalizedString(projectInfo, defaultLanguage, titleObj);
                     } catch (Exception ignored) {
                     }
-                    // A group recurses using its own JSON, which must hold its own Videolist; kind
+                    // A group recurses using its own JSON, which must hold its own Videolist; projectType
                     // is set to 2 only when at least one child was produced.
                     projectInfo.childProjects = parseListJson(parentId, op.toString(), preferredLanguage, downloadVimeo, shouldFetch);
                     if (projectInfo.childProjects.size() > 0) {
-                        projectInfo.kind = 2;
+                        projectInfo.projectType = 2;
                     }
                     projectInfo.feature = feature;
                     projectInfos.add(projectInfo);
                 } else if (isDesiredVersion && json_url != null && !json_url.equals("")) {
                     LcProjectInfo projectInfo = new LcProjectInfo();
-                    projectInfo.jsonUrl = json_url;
+                    projectInfo.projectUrl = json_url;
                     projectInfo.feature = feature;
                     projectInfos.add(projectInfo);
                 }

@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
 import com.obvirio.liquidcinemasdk.ConstantLc
-import com.obvirio.liquidcinemasdk.PrefUtils
-import com.obvirio.liquidcinemasdk.R
+import com.obvirio.liquidcinemasdk.FileUtils
+import com.liquidcinemavr.arte360daydream.R
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo
 import com.obvirio.liquidcinemasdk.data.LcResourceInfo
 import com.google.gson.Gson
@@ -333,7 +333,7 @@ class VimeoPresenter(view: VimeoContract.View) : VimeoContract.Presenter {
 
     init {
         retrofit = Retrofit.Builder()
-                .baseUrl("https://api.vimeo.com/")
+                .baseUrl(Configuration.Builder("aaa").build().baseUrl)
                 .client(createHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
@@ -520,8 +520,8 @@ class VimeoPresenter(view: VimeoContract.View) : VimeoContract.Presenter {
             } catch (e2: Exception) {
                 // ignore
             }
-            PrefUtils.setStringPref(context, "vimeo_account_name", null)
-            PrefUtils.setStringPref(context, "vimeo_account_type", null)
+            FileUtils.setStringPref(context, "vimeo_account_name", null)
+            FileUtils.setStringPref(context, "vimeo_account_type", null)
             if (view != null) { view!!.onLogoutUpdate() }
             Toast.makeText(context, context.getString(R.string.vimeo_logout_success), Toast.LENGTH_SHORT).show()
         }

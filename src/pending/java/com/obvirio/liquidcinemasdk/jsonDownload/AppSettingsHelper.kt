@@ -3,7 +3,7 @@ package com.obvirio.liquidcinemasdk.jsonDownload
 import android.annotation.SuppressLint
 import android.content.Context
 import com.obvirio.liquidcinemasdk.LiquidCinemaUtils
-import com.obvirio.liquidcinemasdk.Util
+import com.obvirio.liquidcinemasdk.FileUtils
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo
 import com.liquidcinemavr.arte360daydream.R
 import java.lang.ref.WeakReference
@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
  * Holds the context weakly, so every getter gives a fallback ("" or null) once the context is
  * gone.
  */
-class AppSettingsHelper private constructor(private val mContextRef: WeakReference<Context>) {
+class AppSettingsHelper(private val mContextRef: WeakReference<Context>) {
 
     fun getDemoProjects(): ArrayList<LcProjectInfo>? {
         if (mContextRef.get() != null) {
@@ -33,18 +33,18 @@ class AppSettingsHelper private constructor(private val mContextRef: WeakReferen
      */
     fun getStoragePath(): String {
         val context = mContextRef.get()
-        return if (context != null) Util.getStoragePath(context) else ""
+        return if (context != null) FileUtils.getStorageDirectory(context) else ""
     }
 
     fun getAppLanguage(): String? {
         val context = mContextRef.get()
-        return context?.let { Util.getStringPrefWithDefault(it, "app_language", "") }
+        return context?.let { FileUtils.getStringPrefWithDefault(it, "app_language", "") }
     }
 
     fun setAppLanguage(language: String?) {
         val context = mContextRef.get()
         if (context != null) {
-            Util.setStringPref(context, "app_language", language)
+            FileUtils.setStringPref(context, "app_language", language)
         }
     }
 
@@ -55,7 +55,7 @@ class AppSettingsHelper private constructor(private val mContextRef: WeakReferen
         val context = mContextRef.get()
         context?.let {
             val lowerCode = countryCode.toLowerCase()
-            Util.setStringPref(it, "current_country_code", lowerCode)
+            FileUtils.setStringPref(it, "current_country_code", lowerCode)
         }
     }
 

@@ -3,12 +3,12 @@ package com.obvirio.liquidcinemasdk.jsonDownload
 import android.support.annotation.MainThread
 import android.text.TextUtils
 import android.util.Log
-import com.obvirio.liquidcinemasdk.ApiConfig
+import com.obvirio.liquidcinemasdk.FontAssets
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo
 import com.obvirio.liquidcinemasdk.json.GeoRestrictionChecker
 import com.obvirio.liquidcinemasdk.json.JsonContract
 import com.obvirio.liquidcinemasdk.json.JsonParsePresenter
-import com.obvirio.liquidcinemasdk.json.JsonParsePresenterCMS
+import com.obvirio.liquidcinemasdk.json.JsonCmsPresenter
 import com.obvirio.liquidcinemasdk.jsonDownload.data.CachedLcProjectDataSource
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository
 import java.util.Collections
@@ -33,8 +33,8 @@ class JsonDownloadPresenter(
     internal var cancelled = false
 
     init {
-        parsePresenter = if (ApiConfig.isCmsEnabled) {
-            JsonParsePresenterCMS(this)
+        parsePresenter = if (FontAssets.optionOne) {
+            JsonCmsPresenter(this)
         } else {
             JsonParsePresenter(this)
         }
@@ -75,18 +75,18 @@ class JsonDownloadPresenter(
         try {
             val start = System.nanoTime()
 
-            if (ApiConfig.isCmsEnabled) {
-                // The cast holds because init picked JsonParsePresenterCMS under the same
+            if (FontAssets.optionOne) {
+                // The cast holds because init picked JsonCmsPresenter under the same
                 // isCmsEnabled flag.
-                val cmsPresenter = parsePresenter as JsonParsePresenterCMS
-                val projectUrl = String.format(ApiConfig.projectsUrlTemplate, userProfileRepository.currentTeamId)
+                val cmsPresenter = parsePresenter as JsonCmsPresenter
+                val projectUrl = String.format(FontAssets.projectsUrlTemplate, userProfileRepository.getCurrentTeamId())
                 cmsPresenter.configure(projectUrl,
-                        ApiConfig.publishedBranchingUrl, ApiConfig.branchingUrl,
-                        ApiConfig.publishedCollectionsUrl, ApiConfig.collectionsUrl,
-                        ApiConfig.apiTokenParam,
-                        userProfileRepository.token)
+                        FontAssets.publishedBranchingUrl, FontAssets.branchingUrl,
+                        FontAssets.publishedCollectionsUrl, FontAssets.collectionsUrl,
+                        FontAssets.apiTokenParam,
+                        userProfileRepository.getToken())
             }
-            val white = userProfileRepository.token_excludingWhiteLabelToken
+            val white = userProfileRepository.getToken_excludingWhiteLabelToken()
 
 
             val apiToken = white?.length?:0
@@ -94,14 +94,14 @@ class JsonDownloadPresenter(
             if (!cancelled) {
                 val downloadPath: String = if (isDownload) {
                     jsonPath!!
-                } else if (!TextUtils.isEmpty(userProfileRepository.token)) {
-                    ApiConfig.projectsApiUrl + "?api_token=" + userProfileRepository.token
+                } else if (!TextUtils.isEmpty(userProfileRepository.getToken())) {
+                    FontAssets.projectsApiUrl + "?api_token=" + userProfileRepository.getToken()
                 } else {
-                    ApiConfig.teamUrl
+                    FontAssets.teamUrl
                 }
 
                 repository.getProjects(bForceRefresh, downloadPath,
-                        isDownload, repository.customSystemLanguage, parsePresenter,
+                        isDownload, repository.getCustomSystemLanguage(), parsePresenter!!,
                         ProjectsLoadCallback(this, isDownload, bForceRefresh))
 
             }
@@ -129,15 +129,15 @@ class JsonDownloadPresenter(
         if (projects == null || projects.size <= 0) return
         // Walks backwards so removeAt(i) does not shift the items still to be visited.
         for (i in projects.indices.reversed()) {
-            // Category 2 holds child projects, which are filtered as well
-            if (projects[i].category == 2) {
+            // Project type 2 (collection) holds child projects, which are filtered as well
+            if (projects[i].projectType == 2) {
                 filterProjects(projects[i].childProjects)
             }
 
-            // Without CMS, a category 2 entry with no id is kept for its children; with CMS, any
+            // Without CMS, a project type 2 entry with no id is kept for its children; with CMS, any
             // entry with no id is dropped.
-            if (!ApiConfig.isCmsEnabled) {
-                if (TextUtils.isEmpty(projects[i].id) && projects[i].category != 2) {
+            if (!FontAssets.optionOne) {
+                if (TextUtils.isEmpty(projects[i].id) && projects[i].projectType != 2) {
                     projects.removeAt(i)
                     continue
                 }
@@ -147,8 +147,8 @@ class JsonDownloadPresenter(
             }
 
             // While storage is not ready, this drops every project that is allowed in the country
-            // or whose accessLevel is not 1.
-            if ((GeoRestrictionChecker.isAllowedInCountry(projects[i]) || projects[i].accessLevel != 1) && !contextHelper.isStorageReady()) {
+            // or whose state (publication status) is not 1 (published).
+            if ((GeoRestrictionChecker.isAllowedInCountry(projects[i]) || projects[i].state != 1) && !contextHelper.isStorageReady()) {
                 projects.removeAt(i)
             }
         }

@@ -11,11 +11,11 @@ object ProjectNameComparator : Comparator<LcProjectInfo> {
     override fun compare(lhs: LcProjectInfo?, rhs: LcProjectInfo?): Int {
         var result = 0
 
-        if (lhs != null && rhs != null && lhs.project_name != null && rhs.project_name != null) {
+        if (lhs != null && rhs != null && lhs.name != null && rhs.name != null) {
             result = lhs.sortOrder.compareTo(rhs.sortOrder)
 
             if (result == 0) {
-                 result = lhs.project_name.compareTo(rhs.project_name, true)
+                 result = lhs.name.compareTo(rhs.name, true)
 
             }
         }

@@ -3,13 +3,13 @@ package com.obvirio.liquidcinemasdk.branding.data
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
-import com.obvirio.liquidcinemasdk.VideoUtil
+import com.obvirio.liquidcinemasdk.VideoQualityUtils
 import java.lang.ref.WeakReference
 
 /**
  * Holds the context weakly, so the helper never keeps a Context from being collected.
  */
-class BrandingContextHelper private constructor(mContextRef: WeakReference<Context>) {
+class BrandingContextHelper(mContextRef: WeakReference<Context>) {
 
     private val contextRef: WeakReference<Context>
 
@@ -27,7 +27,7 @@ class BrandingContextHelper private constructor(mContextRef: WeakReference<Conte
      * An empty string is returned once the context has been collected.
      */
     fun getCustomizationPath(): String {
-        if (contextRef.get() != null) return VideoUtil.getCustomizationRootPath(contextRef.get())
+        if (contextRef.get() != null) return VideoQualityUtils.getCustomizationDir(contextRef.get())
         return ""
     }
 

@@ -40,11 +40,11 @@ final class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
 
     @Override
     protected final void onCreate(SupportSQLiteDatabase db) {
-        if (database.mCallbacks != null) {
+        if (database.callbacks() != null) {
             int i = 0;
 
-            for(int size = database.mCallbacks.size(); i < size; ++i) {
-                ((RoomDatabase.Callback)database.mCallbacks.get(i)).onCreate(db);
+            for(int size = database.callbacks().size(); i < size; ++i) {
+                ((RoomDatabase.Callback)database.callbacks().get(i)).onCreate(db);
             }
         }
     }
@@ -53,13 +53,12 @@ final class AppDatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     public final void onOpen(SupportSQLiteDatabase db) {
         // mDatabase is set before the invalidation tracker starts and before user callbacks run,
         // so both see the opened database.
-        database.mDatabase = db;
-        database.internalInitInvalidationTracker(db);
-        if (database.mCallbacks != null) {
+        database.onDatabaseOpened(db);
+        if (database.callbacks() != null) {
             int i = 0;
 
-            for(int size = database.mCallbacks.size(); i < size; ++i) {
-                ((RoomDatabase.Callback)database.mCallbacks.get(i)).onOpen(db);
+            for(int size = database.callbacks().size(); i < size; ++i) {
+                ((RoomDatabase.Callback)database.callbacks().get(i)).onOpen(db);
             }
         }
 

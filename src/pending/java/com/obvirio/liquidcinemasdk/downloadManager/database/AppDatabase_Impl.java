@@ -1,14 +1,18 @@
 package com.obvirio.liquidcinemasdk.downloadManager.database;
 
+import android.arch.persistence.db.SupportSQLiteDatabase;
 import android.arch.persistence.db.SupportSQLiteOpenHelper;
 import android.arch.persistence.room.DatabaseConfiguration;
 import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomOpenHelper;
+import android.arch.persistence.room.RoomDatabase;
 
 import com.obvirio.liquidcinemasdk.downloadManager.database.dao.DownloadDao;
 import com.obvirio.liquidcinemasdk.downloadManager.database.dao.DownloadDaoImpl;
 import com.obvirio.liquidcinemasdk.downloadManager.database.dao.DownloadStatusDao;
 import com.obvirio.liquidcinemasdk.downloadManager.database.dao.DownloadStatusDaoImpl;
+
+import java.util.List;
 
 @SuppressWarnings("unchecked")
 public class AppDatabase_Impl extends AppDatabase {
@@ -34,6 +38,36 @@ public class AppDatabase_Impl extends AppDatabase {
         // These names must match the tables created in createAllTables, or changes to those tables
         // go untracked.
         return new InvalidationTracker(this, "download","status");
+    }
+
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `download`");
+            _db.execSQL("DELETE FROM `status`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    /**
+     * RoomDatabase's protected members, for the open delegate.
+     */
+    final List<RoomDatabase.Callback> callbacks() {
+        return mCallbacks;
+    }
+
+    final void onDatabaseOpened(SupportSQLiteDatabase db) {
+        mDatabase = db;
+        internalInitInvalidationTracker(db);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.obvirio.liquidcinemasdk.downloadManager.notification;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.Nullable;
-import android.support.graphics.drawable.i;
-import android.support.v4.app.bm;
+import android.support.v4.app.NotificationCompat;
+import android.util.Log;
 
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
@@ -36,7 +36,7 @@ public final class DownloadNotifier {
     }
 
     public static void updateNotification2(Context context, String projectId, String title, int notificationId, int progress, int iState) {
-        i.b("DownloadListener", "updateNotification() projectId: " + projectId + " - progress: " + progress + " iState: " + DownloadStatus.getStateName(iState), new Object[0]);
+        Log.i("DownloadListener", "updateNotification() projectId: " + projectId + " - progress: " + progress + " iState: " + DownloadStatus.getStateName(iState));
         // A different download took over the notification: clear the old one first
         if (DownloadNotifier.notificationId != 0) {
             if (DownloadNotifier.notificationId != notificationId) {
@@ -54,7 +54,7 @@ public final class DownloadNotifier {
         }
 
         DownloadNotifier.notificationId = notificationId;
-        bm builder = new bm(context, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
         String downloadState;
         // Paused and failed show their label followed by the percent, e.g. " (40%)"; every other
         // state shows only "40%".
@@ -66,14 +66,14 @@ public final class DownloadNotifier {
             downloadState = progress + "%";
         }
 
-        builder.a((CharSequence) shortTitle).b((CharSequence) downloadState).a(R.drawable.lc_notif).a(DownloadUtil.getContentIntent()).a(true);
+        builder.setContentTitle((CharSequence) shortTitle).setContentText((CharSequence) downloadState).setSmallIcon(R.drawable.lc_notif).setContentIntent(DownloadUtil.getContentIntent()).setAutoCancel(true);
         // Context.getColor(int) exists only from API 23, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= 23) {
-            builder.b(context.getColor(R.color.Red));
+            builder.setColor(context.getColor(R.color.Red));
         }
 
-        builder.a(100, progress, false);
-        DownloadUtil.getNotificationManager(context).notify(notificationId, builder.a());
+        builder.setProgress(100, progress, false);
+        DownloadUtil.getNotificationManager(context).notify(notificationId, builder.build());
     }
 
 }

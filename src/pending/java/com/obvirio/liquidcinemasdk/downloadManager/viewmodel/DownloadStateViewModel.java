@@ -72,8 +72,8 @@ public class DownloadStateViewModel extends AndroidViewModel {
         if (stateLiveData.getValue() == null) {
             DownloadStateModel model = new DownloadStateModel();
             //start with empty lists so readers never get null
-            model.completeAssetsList = new ArrayList<>();
-            model.activeAssetsList = new ArrayList<>();
+            model.statuses = new ArrayList<>();
+            model.downloads = new ArrayList<>();
             stateLiveData.setValue(model);
         }
         // The database is read off the calling thread. The results replace the lists on the shared
@@ -85,10 +85,10 @@ public class DownloadStateViewModel extends AndroidViewModel {
                 if (curState != null) {
                     DatabaseCreator databaseCreator = DatabaseCreator.getInstance();
 
-                    curState.completeAssetsList = databaseCreator.getDatabase().completeAssetsDao()
+                    curState.statuses = databaseCreator.getDatabase().downloadStatusDao()
                             .getAll();
 
-                    curState.activeAssetsList = databaseCreator.getDatabase().activeAssetsDao()
+                    curState.downloads = databaseCreator.getDatabase().downloadDao()
                             .getAll();
                 }
 
@@ -109,10 +109,10 @@ public class DownloadStateViewModel extends AndroidViewModel {
             DownloadStateModel model = stateLiveData.getValue();
 
             //replace the lists with empty ones instead of null
-            model.activeAssetsList = new ArrayList<>();
-            model.completeAssetsList = new ArrayList<>();
-            model.progress = 0;
-            model.currentStatus = null;
+            model.downloads = new ArrayList<>();
+            model.statuses = new ArrayList<>();
+            model.activeId = 0;
+            model.activeProjectId = null;
 
             // Sets the same model instance again so observers are notified of the cleared fields.
             stateLiveData.setValue(model);

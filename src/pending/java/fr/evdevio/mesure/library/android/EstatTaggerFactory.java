@@ -22,7 +22,7 @@ public final class EstatTaggerFactory {
                                               StreamingType streamingType,
                                               EstatStreamingTagger.PositionCallback
                                                       positionCallback,
-                                              com.vimeo.stag.generated.a_2 authArgs) {
+                                              CustomMetas authArgs) {
         return new StreamingTagImpl(id, serial, siteId, mediaName, mediaLength, streamingType,
                 positionCallback, null, authArgs);
     }

@@ -2,11 +2,11 @@ package com.bumptech.glide.load.resource.b;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.support.constraint.solver.c;
 
 import com.bumptech.glide.load.engine.Initializable;
 import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.resource.gif.e;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Base for drawable resources that hand out fresh copies built from the wrapped drawable's
@@ -20,7 +20,7 @@ public abstract class a_2<T extends Drawable>
   public a_2(T drawable)
   {
     // A null drawable is rejected here with the given message.
-    this.a = ((T)c.a(drawable, "Argument must not be null"));
+    this.a = Preconditions.checkNotNull(drawable, "Argument must not be null");
   }
   
   /**
@@ -34,8 +34,8 @@ public abstract class a_2<T extends Drawable>
       ((BitmapDrawable)this.a).getBitmap().prepareToDraw();
       return;
     }
-    if ((this.a instanceof e)) {
-      ((e)this.a).b().prepareToDraw();
+    if ((this.a instanceof GifDrawable)) {
+      ((GifDrawable)this.a).getFirstFrame().prepareToDraw();
     }
   }
   

@@ -2,7 +2,8 @@ package com.bumptech.glide.load.resource.c;
 
 import com.bumptech.glide.load.ResourceDecoder;
 import com.bumptech.glide.load.engine.Resource;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.resource.file.FileResource;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,13 +15,13 @@ import java.io.IOException;
 public final class a_2
   implements ResourceDecoder<Object, File>
 {
-  public final Resource<File> decode(Object source, int width, int height, g options)
+  public final Resource<File> decode(Object source, int width, int height, Options options)
     throws IOException
   {
-    return new b_2((File)source);
+    return new FileResource((File)source);
   }
   
-  public final boolean handles(Object source, g options)
+  public final boolean handles(Object source, Options options)
     throws IOException
   {
     // Claims every source, so this decoder must only be registered where the source is a File.

@@ -2,7 +2,7 @@ package com.obvirio.liquidcinemasdk.branding.data.remote
 
 import android.text.TextUtils
 import android.util.Log
-import com.obvirio.liquidcinemasdk.ApiConfig
+import com.obvirio.liquidcinemasdk.FontAssets
 import com.obvirio.liquidcinemasdk.FileUtils
 import com.obvirio.liquidcinemasdk.branding.data.BrandingDataSource
 import com.obvirio.liquidcinemasdk.branding.data.BrandingDataSource.LoadBrandingCallback
@@ -143,7 +143,7 @@ class BrandingRemoteDataSource private constructor(
         override fun run() {
             // A new Retrofit client is built for each fetch, on the disk executor thread.
             val retrofit = Retrofit.Builder()
-                    .baseUrl(ApiConfig.baseUrl)
+                    .baseUrl(FontAssets.baseUrl)
                     .addConverterFactory(GsonConverterFactory2.create())
                     .build()
             try {
@@ -236,7 +236,7 @@ class BrandingRemoteDataSource private constructor(
 
     private class BrandingUnavailableNotifier (val task:FetchBrandingTask) : Runnable {
         override fun run() {
-            task.callback.onBrandingNotAvailable()
+            task.callback.onDataNotAvailable()
         }
     }
 

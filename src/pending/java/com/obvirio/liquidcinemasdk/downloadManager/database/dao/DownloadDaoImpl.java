@@ -50,9 +50,9 @@ public final class DownloadDaoImpl implements DownloadDao {
     this.__deletionAdapterOfDownload2 = new DeleteAdapter(this, __db);
     this.__updateAdapterOfDownload2 = new UpdateAdapter(this, __db);
     this.__preparedStmtOfDeleteByProjectId = new DeleteByProjectIdStatement(this, __db);
-    this.__preparedStmtOfDeleteByProjectIdAssetOnly = new DeleteByProjectIdAssetOnlyStatement(this, __db);
-    this.__preparedStmtOfDeleteByDownloadId = new DeleteByDownloadIdStatement(this, __db);
-    this.__preparedStmtOfDeleteAll = new DeleteAllStatement(this, __db);
+    this.__preparedStmtOfDeleteByProjectIdAssetOnly = new DeleteAssetDownloadsByProjectId(this, __db);
+    this.__preparedStmtOfDeleteByDownloadId = new DeleteDownloadByUid(this, __db);
+    this.__preparedStmtOfDeleteAll = new DeleteAllDownloads(this, __db);
   }
 
   @Override

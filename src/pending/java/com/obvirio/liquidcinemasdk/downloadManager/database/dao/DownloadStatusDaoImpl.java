@@ -8,7 +8,7 @@ import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.arch.persistence.room.SharedSQLiteStatement;
 import android.database.Cursor;
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -66,17 +66,17 @@ final class DownloadStatusLiveData extends ComputableLiveData {
                 fetchedStatus.title = cursor.getString(titleColumnIndex);
                 fetchedStatus.progress = cursor.getInt(progColIndex);
                 // Booleans are stored as integers, and any nonzero value counts as true.
-                fetchedStatus.isCompleteAnimationShown = cursor.getInt(completeAnimationShownColIndex) != 0;
+                fetchedStatus.isEnabled = cursor.getInt(completeAnimationShownColIndex) != 0;
                 fetchedStatus.fileSizeMb = cursor.getDouble(fileSizeMbColIndex);
-                fetchedStatus.completedSizeMb = cursor.getDouble(completedSizeColIndex);
+                fetchedStatus.completedSize = cursor.getDouble(completedSizeColIndex);
                 fetchedStatus.currentState = cursor.getInt(currentStateColIndex);
                 fetchedStatus.errorState = cursor.getInt(errorStateColIndex);
                 fetchedStatus.errorUrl = cursor.getString(errorUrlColIndex);
-                fetchedStatus.isUpdateAsset = cursor.getInt(isUpdateAssetColIndex) != 0;
+                fetchedStatus.isCancelled = cursor.getInt(isUpdateAssetColIndex) != 0;
                 fetchedStatus.jsonVersion = cursor.getInt(jsonVersionColIndex);
-                fetchedStatus.teamId = cursor.getString(teamIdColIndex);
-                fetchedStatus.teamName = cursor.getString(teamNameColIndex);
-                fetchedStatus.posterUrl = cursor.getString(posterUrlColIndex);
+                fetchedStatus.assetName = cursor.getString(teamIdColIndex);
+                fetchedStatus.assetUrl = cursor.getString(teamNameColIndex);
+                fetchedStatus.localPath = cursor.getString(posterUrlColIndex);
             }
         }
         finally {

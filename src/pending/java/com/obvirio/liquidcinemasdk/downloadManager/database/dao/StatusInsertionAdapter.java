@@ -3,7 +3,7 @@ package com.obvirio.liquidcinemasdk.downloadManager.database.dao;
 import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityInsertionAdapter;
 import android.arch.persistence.room.RoomDatabase;
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
  * Writes every status column; a conflicting projectId replaces the existing row.

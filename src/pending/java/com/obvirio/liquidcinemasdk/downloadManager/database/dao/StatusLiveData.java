@@ -4,7 +4,7 @@ import android.arch.lifecycle.ComputableLiveData;
 import android.arch.persistence.room.InvalidationTracker;
 import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obvirio.liquidcinemasdk.downloadManager.database.dao;
 import android.arch.persistence.db.SupportSQLiteStatement;
 import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
 import android.arch.persistence.room.RoomDatabase;
-import com.obvirio.liquidcinemasdk.downloadManager.database.DownloadTableContract.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
  * Rewrites every column of the row that matches projectId; OR REPLACE drops any other row that

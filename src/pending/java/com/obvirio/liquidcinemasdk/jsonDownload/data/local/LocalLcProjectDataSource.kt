@@ -1,6 +1,5 @@
 package com.obvirio.liquidcinemasdk.jsonDownload.data.local
 
-import android.support.graphics.drawable.i
 import android.text.TextUtils
 import android.util.Log
 
@@ -92,7 +91,7 @@ class LocalLcProjectDataSource private constructor(val appExecutors: AppExecutor
         // load from local file
         try {
             val filePath: String = contextHelper.getStoragePath() + "/json/" + buildFileName(listJsonUrl)
-            val contents: String? = i.a(File(filePath))
+            val contents: String? = File(filePath).takeIf { it.exists() }?.readText()
             if (contents == null) {
                 return ArrayList<LcProjectInfo>()
             } else {
@@ -120,7 +119,7 @@ class LocalLcProjectDataSource private constructor(val appExecutors: AppExecutor
 
                 val text: String = Gson().toJson(lcProjectInfoList)
                 val filePath: String = contextHelper.getStoragePath() + "/json/" + buildFileName(listJsonUrl)
-                i.a(File(filePath), text)
+                File(filePath).writeText(text)
             } catch (e: Exception) {
                 Log.e(logTag, "Saving/caching LcProjectInfoList failed!! : " + e.message)
             }
@@ -134,10 +133,10 @@ class LocalLcProjectDataSource private constructor(val appExecutors: AppExecutor
     private fun buildFileName(listJsonUrl: String?): String {
         if (!TextUtils.isEmpty(listJsonUrl)) {
             return "collection_" + FileUtils.toSafeFileName(listJsonUrl)
-        } else if (TextUtils.isEmpty(userProfileRepository.currentTeamId)) {
+        } else if (TextUtils.isEmpty(userProfileRepository.getCurrentTeamId())) {
             return "main_list"
         }
-        return "main_list_" + userProfileRepository.currentTeamId
+        return "main_list_" + userProfileRepository.getCurrentTeamId()
     }
 
     private fun filterOutHidden(lcProjectInfos: ArrayList<LcProjectInfo>?): ArrayList<LcProjectInfo>? {

@@ -89,7 +89,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
         val result = FileUtils.downloadAsString2(listUrl, null, 3, downloadType)
         var status: Int
         if (result != null) {
-            status = result.first.toInt()
+            status = result.first!!.toInt()
             listJson = result.second
         } else {
             status = 0;
@@ -122,17 +122,17 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
             // own list entry, picked by index.
             val taskExecutor = Executors.newFixedThreadPool(8)
             for (index in 0 until list.size) {
-                StringBuilder("downloadProjectJsonFile: ").append(list.get(index).project_url)
+                StringBuilder("downloadProjectJsonFile: ").append(list.get(index).projectUrl)
                 // A project with its own URL that needs no upgrade is fetched as one file. A type
-                // 2 entry without a usable URL instead has each child in collectionVideoInfo
+                // 2 entry without a usable URL instead has each child in childProjects
                 // fetched separately.
-                if (list.get(index).project_url != null && list.get(index).project_url.isEmpty() == false && list.get(index).isRequireUpgrade == false) {
-                    StringBuilder("downloadProjectJsonFile isRequireUpgrade: ").append(list.get(index).project_url)
+                if (list.get(index).projectUrl != null && list.get(index).projectUrl.isEmpty() == false && list.get(index).isRequireUpgrade == false) {
+                    StringBuilder("downloadProjectJsonFile isRequireUpgrade: ").append(list.get(index).projectUrl)
                     taskExecutor.submit(ProjectJsonDownloadTask(this, jsonParsePresenter, list, index, storagePath, forceUpdate))
-                } else if (list.get(index).projectType == 2 && list.get(index).collectionVideoInfo.size > 0) {
-                    var childList = list.get(index).collectionVideoInfo
+                } else if (list.get(index).projectType == 2 && list.get(index).childProjects.size > 0) {
+                    var childList = list.get(index).childProjects
                     for (childIndex in 0 until childList.size) {
-                        StringBuilder("downloadProjectJsonFile: collection").append(list.get(index).project_url)
+                        StringBuilder("downloadProjectJsonFile: collection").append(list.get(index).projectUrl)
                         taskExecutor.submit(CollectionJsonDownloadTask(this, jsonParsePresenter, list, index, childIndex, storagePath, forceUpdate))
                     }
 
@@ -145,12 +145,12 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
             taskExecutor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS)
 
             for (index in 0 until list.size) {
-                if (list.get(index).branchVideoInfo != null) {
-                    var branchList = list.get(index).branchVideoInfo
+                if (list.get(index).branchVideoInfos != null) {
+                    var branchList = list.get(index).branchVideoInfos
                     for (branchIndex in 0 until branchList.size) {
-                        if (TextUtils.isEmpty(list.get(index).branchVideoInfo[branchIndex].still_branch_background_location) == false) {
+                        if (TextUtils.isEmpty(list.get(index).branchVideoInfos[branchIndex].still_branch_background_location) == false) {
                             StringBuilder("still image: : ").append(list.get(index).id).append("  ")
-                                    .append(list.get(index).titles).append(" ").append(list.get(index).branchVideoInfo[branchIndex].still_branch_background_location)
+                                    .append(list.get(index).titles).append(" ").append(list.get(index).branchVideoInfos[branchIndex].still_branch_background_location)
                         }
                     }
 
@@ -203,7 +203,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
         : Runnable {
 
         override fun run() {
-            LcProjectRemoteDataSource.downloadProjectJson(source, presenter, projects[projectIndex].collectionVideoInfo[collectionIndex],
+            LcProjectRemoteDataSource.downloadProjectJson(source, presenter, projects[projectIndex].childProjects[collectionIndex],
                     listJson, source.customLanguage, isCollection)
         }
     }
@@ -221,9 +221,9 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
             try {
                 // The country lookup is best effort. Any failure is swallowed and loading goes on.
-                val server = FontAssets.getGeolocationUrl();
-                val detectCountry = GeoRestrictionChecker.detectCountry(true, server, FontAssets.getGeoIpUrl());
-                if (TextUtils.isEmpty(detectCountry)) {
+                val server = FontAssets.geolocationUrl;
+                val detectCountry = GeoRestrictionChecker.detectCountry(true, server, FontAssets.geoIpUrl);
+                if (!TextUtils.isEmpty(detectCountry)) {
                     owner.contextHelper.setCountryCode(detectCountry);
                 }
             } catch (e: Exception) {
@@ -289,9 +289,9 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
                 // When the list is empty, 0..-1 is an empty range and the loop does nothing.
                 for (index in 0..(list.size - 1)) {
                     // A type 2 entry that still has no children after the network pass takes its
-                    // collection videos from the local data source, keyed by project_url.
-                    if (list.get(index).projectType == 2 && list.get(index).collectionVideoInfo.size <= 0) {
-                        list.get(index).collectionVideoInfo = source.localDataSource.loadProjects(list.get(index).project_url)
+                    // collection videos from the local data source, keyed by projectUrl.
+                    if (list.get(index).projectType == 2 && list.get(index).childProjects.size <= 0) {
+                        list.get(index).childProjects = source.localDataSource.loadProjects(list.get(index).projectUrl)
                     }
                 }
             }
@@ -301,7 +301,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
                                         info: LcProjectInfo, listJson: String, systemLanguage: String?,
                                         isCollection: Boolean) {
             try {
-                val projectUrl: String = info.project_url
+                val projectUrl: String = info.projectUrl
                 val projectJson = source.downloadListJson2(projectUrl)
                 if (TextUtils.isEmpty(projectJson) == false) {
                     try {
@@ -312,7 +312,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
                         // projectJson cannot be null here, because the isEmpty check above also
                         // rejects null.
-                        presenter.parseProjectJson(listJson, projectJson!!, info, false, FontAssets.getOptionalUrl(),
+                        presenter.parseProjectJson(listJson, projectJson!!, info, false, FontAssets.optionalUrl,
                                 systemLanguage, source.contextHelper.isStorageReady(), isCollection)
                     } catch (e: Exception) {
                         Log.e(source.logTag, "JSON 2.0 Project parser failed : " + e.message)

@@ -1,6 +1,6 @@
 package com.obvirio.liquidcinemasdk.sixdigittoken.data.local
 
-import android.support.graphics.drawable.i
+import android.util.Base64
 import com.obvirio.liquidcinemasdk.Constants
 import com.obvirio.liquidcinemasdk.data.source.WeakContextPreferencesDataSource
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileDataSource
@@ -27,21 +27,21 @@ class LocalUserProfileDataSource private constructor(internal val appExecutors: 
         appExecutors.diskIO().execute(SaveProfileTask(this, user))
     }
 
-    // the token is stored converted through i.b and read back through i.c
+    // the token is stored converted through encodeToken and read back through decodeToken
     override fun getToken(): String? {
         var temp = sharedPreferences.getString(Constants.CLIENT_TOKEN_KEY)
-        return i.c(temp)
+        return decodeToken(temp)
     }
     /**
-     * Reads the same key and applies the same i.c conversion as getToken.
+     * Reads the same key and applies the same decodeToken conversion as getToken.
      */
     override fun getToken_excludingWhiteLabelToken():String?{
         var temp = sharedPreferences.getString(Constants.CLIENT_TOKEN_KEY)
-        return i.c(temp)
+        return decodeToken(temp)
     }
     override fun setToken(token: String?) {
-        // Stored through i.b so that getToken's i.c reads it back.
-        sharedPreferences.setString(Constants.CLIENT_TOKEN_KEY,i.b(token))
+        // Stored through encodeToken so that getToken's decodeToken reads it back.
+        sharedPreferences.setString(Constants.CLIENT_TOKEN_KEY,encodeToken(token))
     }
     override fun getCurrentTeamId():String?{
         return sharedPreferences.getString(Constants.CLIENT_CURRENT_TEAM_KEY)
@@ -82,6 +82,15 @@ class LocalUserProfileDataSource private constructor(internal val appExecutors: 
                 }
             }
             return INSTANCE!!
+        }
+
+        // The stored form of the token is its UTF-8 bytes in Base64; null stays null.
+        private fun encodeToken(token: String?): String? {
+            return token?.let { Base64.encodeToString(it.toByteArray(Charsets.UTF_8), Base64.NO_WRAP) }
+        }
+
+        private fun decodeToken(stored: String?): String? {
+            return stored?.let { String(Base64.decode(it, Base64.NO_WRAP), Charsets.UTF_8) }
         }
     }
 }

@@ -2,9 +2,9 @@ package fr.evdevio.mesure.library.android.internal;
 
 import android.os.Handler;
 import android.os.Message;
-import android.support.graphics.drawable.i;
 
 import fr.evdevio.mesure.library.android.core.request.BaseRequest;
+import fr.evdevio.mesure.library.android.internal.util.NetworkState;
 
 final class QueueMessageHandler implements Handler.Callback {
     @Override
@@ -16,7 +16,7 @@ final class QueueMessageHandler implements Handler.Callback {
                 RequestQueue.processQueue();
 
                 final BaseRequest request = RequestQueue.peekRequest();
-                if (request != null && i.e(RequestQueue.context)) {
+                if (request != null && NetworkState.isConnected(RequestQueue.context)) {
                     RequestQueue.send(request);
                     // The head is removed even if send failed, so a failing request is not
                     // retried.

@@ -7,18 +7,19 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
-import android.support.graphics.drawable.i;
 
 import com.squareup.tape.FileObjectQueue;
-import com.squareup.tape.g;
+import com.squareup.tape.SerializedConverter;
 
+import fr.evdevio.mesure.library.android.core.http.HttpClient;
 import fr.evdevio.mesure.library.android.core.http.HttpResponse;
 import fr.evdevio.mesure.library.android.core.request.AudienceRequest;
 import fr.evdevio.mesure.library.android.core.request.BaseRequest;
 import fr.evdevio.mesure.library.android.core.auth.AuthConfig;
 import fr.evdevio.mesure.library.android.core.auth.SessionCache;
 import fr.evdevio.mesure.library.android.internal.util.AuthManager;
-import fr.evdevio.mesure.library.android.internal.util.EstatLogger;
+import fr.evdevio.mesure.library.android.internal.log.EstatLogger;
+import fr.evdevio.mesure.library.android.internal.util.NetworkState;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,7 +88,7 @@ public final class RequestQueue {
             }
 
             // discard is only true when the queue is non-empty, so the head peeked here exists.
-            EstatLogger.log(String.format(Locale.getDefault(), "%s %s", "Discard Request", peekRequest().toString()));
+            EstatLogger.info(String.format(Locale.getDefault(), "%s %s", "Discard Request", peekRequest().toString()));
             queue.remove();
         }
     }
@@ -120,7 +121,7 @@ public final class RequestQueue {
         try {
             queue = new FileObjectQueue<>(
                     new File(RequestQueue.context.getFilesDir(), "estat"),
-                    new g<BaseRequest>()
+                    new SerializedConverter<BaseRequest>()
             );
 
             final BaseRequest request = peekRequest();
@@ -137,7 +138,7 @@ public final class RequestQueue {
     public static void submit(BaseRequest request) {
         prepare(request, true);
 
-        EstatLogger.log(String.format(Locale.getDefault(), "%s %s", "Add Request", request.toString()));
+        EstatLogger.info(String.format(Locale.getDefault(), "%s %s", "Add Request", request.toString()));
 
         // Audience requests, and all requests when no file queue exists, are sent once without
         // queuing (3); others are persisted first (2).
@@ -197,7 +198,7 @@ public final class RequestQueue {
             prepare(request, false);
 
             // Without connectivity nothing is sent and true is returned.
-            if (i.e(context)) {
+            if (NetworkState.isConnected(context)) {
                 HttpResponse response = null;
                 try {
                     final long skew = SessionCache.getClockSkew();
@@ -208,7 +209,7 @@ public final class RequestQueue {
                         request.addDeviceId();
                     }
 
-                    response = i.a(request.buildUrl(config, sessionId, skew), (String) null, (Map) null);
+                    response = HttpClient.request(request.buildUrl(config, sessionId, skew), (String) null, (Map) null);
 
                     if (response.status == 200) {
                         config.markUsed();
@@ -223,7 +224,7 @@ public final class RequestQueue {
 
                             EstatLogger.debug("make request (revive disconnected session) : " + url2);
 
-                            response = i.a(url2, (String) null, (Map) null);
+                            response = HttpClient.request(url2, (String) null, (Map) null);
                         }
                     }
                 } catch (IOException | KeyManagementException | NoSuchAlgorithmException ignored) {
@@ -231,7 +232,7 @@ public final class RequestQueue {
                     // handler.
                     success = false;
                 } finally {
-                    EstatLogger.log(String.format(Locale.getDefault(), "%s %s", "Send Request", request.toString()));
+                    EstatLogger.info(String.format(Locale.getDefault(), "%s %s", "Send Request", request.toString()));
 
                     // The response body is closed on every path so the connection is released.
                     if (response != null && response.body != null) {
@@ -243,7 +244,7 @@ public final class RequestQueue {
                 }
             }
         } else {
-            EstatLogger.log("Cannot send request due to auth...");
+            EstatLogger.info("Cannot send request due to auth...");
         }
 
         return success;
@@ -278,14 +279,14 @@ public final class RequestQueue {
 
         // Posts at most one pending drain message (1) while there is work and connectivity;
         // otherwise cancels it.
-        if (queue.size() > 0 && i.e(context)) {
+        if (queue.size() > 0 && NetworkState.isConnected(context)) {
             if (!handler.hasMessages(1)) {
-                EstatLogger.log(String.format(Locale.getDefault(), "Process next request from Queue ( size : %d )", queue.size()));
+                EstatLogger.info(String.format(Locale.getDefault(), "Process next request from Queue ( size : %d )", queue.size()));
                 handler.obtainMessage(1).sendToTarget();
             }
         } else {
             handler.removeMessages(1);
-            EstatLogger.log(String.format(Locale.getDefault(), "Stop Processing Queue ( size : %d connectivity : %s )", queue.size(), i.e(context)));
+            EstatLogger.info(String.format(Locale.getDefault(), "Stop Processing Queue ( size : %d connectivity : %s )", queue.size(), NetworkState.isConnected(context)));
         }
     }
 }

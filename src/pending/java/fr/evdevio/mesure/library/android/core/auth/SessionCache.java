@@ -1,9 +1,8 @@
 package fr.evdevio.mesure.library.android.core.auth;
 
-import android.support.graphics.drawable.i;
-
+import fr.evdevio.mesure.library.android.core.http.HttpClient;
 import fr.evdevio.mesure.library.android.core.http.HttpResponse;
-import fr.evdevio.mesure.library.android.core.util.LibraryLogger;
+import fr.evdevio.mesure.library.android.internal.log.EstatLogger;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -84,13 +83,13 @@ public class SessionCache {
      * failure it stores defaults instead.
      */
     private static void fetchAuth(int taggerId, String serial) {
-        LibraryLogger.logInfo(String.format(Locale.getDefault(), "retrieveAuthAndSession for tagger %d and serial %s", taggerId, serial));
+        EstatLogger.info(String.format(Locale.getDefault(), "retrieveAuthAndSession for tagger %d and serial %s", taggerId, serial));
         AuthResult result = null;
 
         try {
             // GET {authHost}/{serial}
             String url = String.format("https://auth.tracking.example/%s", URLEncoder.encode(serial));
-            HttpResponse response = i.a(url, null, null);
+            HttpResponse response = HttpClient.request(url, null, null);
 
             // A zero or negative expires means the response carried no timestamp, so the previous
             // skew is kept.

@@ -9,8 +9,8 @@ import android.os.Build;
 import fr.evdevio.mesure.library.android.Tagger;
 import fr.evdevio.mesure.library.android.internal.RequestQueue;
 import fr.evdevio.mesure.library.android.core.auth.AuthConfig;
-import fr.evdevio.mesure.library.android.core.util.LibraryLogger;
 import fr.evdevio.mesure.library.android.core.util.UserIdProvider;
+import fr.evdevio.mesure.library.android.internal.log.EstatLogger;
 
 import java.io.Serializable;
 import java.net.URLEncoder;
@@ -113,7 +113,7 @@ public abstract class BaseRequest implements Serializable {
      */
     public final void addDeviceId() {
         putParam("did", RequestQueue.auth.getDeviceId(), this.params);
-        LibraryLogger.logDebug("setup DID : " + params.get("did"));
+        EstatLogger.debug("setup DID : " + params.get("did"));
     }
 
     /**

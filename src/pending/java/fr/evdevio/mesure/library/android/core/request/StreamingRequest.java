@@ -35,8 +35,8 @@ public final class StreamingRequest extends BaseRequest {
         HashMap params = getParams();
 
         putParam("dom", tag.getMediaProvider(), params);
-        putParam("cmsPO", String.valueOf(tag.getPosition()), params);
-        putParam("cmsOP", String.valueOf(tag.getOldPosition()), params);
+        putParam("cmsPO", String.valueOf(tag.getCurrentPosition()), params);
+        putParam("cmsOP", String.valueOf(tag.getPreviousPosition()), params);
         // Compact mode always reports PLAY, whatever the actual player state.
         putParam("cmsPS", sendingMode == SendingMode.COMPACT ? String.valueOf(PlayerState.PLAY.getValue()) : String.valueOf(playState.getValue()), params);
         putParam("cmsMV", String.valueOf("5.3"), params);

@@ -6,11 +6,9 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Message;
-import android.support.graphics.drawable.i;
 
 import fr.evdevio.mesure.library.android.EstatStreamingTagger;
-import fr.evdevio.mesure.library.android.EstatStreamingTagger$PlayerStateCallback;
-import fr.evdevio.mesure.library.android.EstatStreamingTagger$PositionCallback;
+import fr.evdevio.mesure.library.android.CustomMetas;
 import fr.evdevio.mesure.library.android.PlayerState;
 import fr.evdevio.mesure.library.android.SendingMode;
 import fr.evdevio.mesure.library.android.StreamingType;
@@ -21,6 +19,7 @@ import fr.evdevio.mesure.library.android.core.auth.SessionCache;
 import fr.evdevio.mesure.library.android.core.request.EventMode;
 import fr.evdevio.mesure.library.android.core.request.StreamingRequest;
 import fr.evdevio.mesure.library.android.internal.log.EstatLogger;
+import fr.evdevio.mesure.library.android.internal.util.NetworkState;
 
 import java.util.Locale;
 import java.util.Timer;
@@ -39,12 +38,12 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
     boolean                connected = true;
     private       boolean                timeShiftStopSent;
 
-    private EstatStreamingTagger$PlayerStateCallback playerStateCallback;
+    private EstatStreamingTagger.PlayerStateCallback playerStateCallback;
     private Handler handler;
 
     private Timer timer;
     private TaggerTimerTask timerTask;
-    private EstatStreamingTagger$PositionCallback positionCallback;
+    private EstatStreamingTagger.PositionCallback positionCallback;
     private StreamingType streamingType;
     private int mediaLength;
     private String mediaUrl;
@@ -59,7 +58,7 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
     /**
      * Configuration et informations propres à la mesure (nomenclatures...)
      */
-    private com.vimeo.stag.generated.a_2             stagSettings;
+    private CustomMetas stagSettings;
 
     /**
      * Etat du dernier évent
@@ -91,12 +90,12 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
         final AuthConfig cached = SessionCache.peekConfig(this.getId(), this.getSerial());
         // Only a cached config that says unauthorized blocks sending; with no cached config
         // sending goes ahead.
-        if (cached != null && !cached.isAuthorized()) {
+        if (cached != null && !cached.isValid()) {
             EstatLogger.debug("Cannot send request due to auth...");
             return isProcessEvent;
         }
 
-        final boolean isConnected = i.e(RequestQueue.getContext());
+        final boolean isConnected = NetworkState.isConnected(RequestQueue.getContext());
         // Offline always forces COMPACT, whatever mode was set.
         SendingMode sendingMode = isConnected ? this.sendingMode : SendingMode.COMPACT;
 
@@ -180,7 +179,7 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
             // Checks the caller's event, not the converted one, so a PAUSE turned into STOP does
             // not restart the timer; an explicit STOP switches automatic mode to the replay
             // detector.
-            if (templateEvent == PlayerState.STOP && this.stagSettings.b() == UploadMode.AUTOMATIC) {
+            if (templateEvent == PlayerState.STOP && this.stagSettings.getUploadMode() == UploadMode.AUTOMATIC) {
                 this.startTimer(StreamingType.REPLAY);
             }
         }
@@ -193,7 +192,7 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
      * when it is finally sent.
      */
     void enqueueEvent(StreamingRequest request) {
-        request.setSequence(this.sequence++);
+        request.setRetryCount(this.sequence++);
         RequestQueue.submit(request);
     }
 
@@ -226,9 +225,9 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
                             final String mediaUrl,
                             final int mediaLength,
                             final StreamingType streamingType,
-                            final EstatStreamingTagger$PositionCallback positionCallback,
-                            final EstatStreamingTagger$PlayerStateCallback playerStateCallback,
-            final com.vimeo.stag.generated.a_2 stagSettings) {
+                            final EstatStreamingTagger.PositionCallback positionCallback,
+                            final EstatStreamingTagger.PlayerStateCallback playerStateCallback,
+            final CustomMetas stagSettings) {
         super(serial);
 
         // Netchange Receiver
@@ -255,12 +254,12 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
         this.setPlayerStateCallback(playerStateCallback);
         // A null settings object is replaced with defaults, so later calls on stagSettings never
         // meet null.
-        this.stagSettings = stagSettings != null ? stagSettings : new com.vimeo.stag.generated.a_2();
+        this.stagSettings = stagSettings != null ? stagSettings : new CustomMetas();
 
         // The Handler is created after the callbacks it may call are set.
         this.handler = new Handler(this.handlerCallback);
 
-        if (this.stagSettings.b() == UploadMode.AUTOMATIC) {
+        if (this.stagSettings.getUploadMode() == UploadMode.AUTOMATIC) {
             this.startTimer(this.streamingType);
         }
     }
@@ -320,49 +319,49 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
      */
     @Override
     public final String getCustomData() {
-        return this.stagSettings.a();
+        return this.stagSettings.getCustomData();
     }
 
 
     @Override
     public final String getLevel1() {
-        return this.stagSettings.c();
+        return this.stagSettings.getLevel1();
     }
 
 
     @Override
     public final String getLevel2() {
-        return this.stagSettings.d();
+        return this.stagSettings.getLevel2();
     }
 
 
     @Override
     public final String getLevel3() {
-        return this.stagSettings.e();
+        return this.stagSettings.getLevel3();
     }
 
 
     @Override
     public final String getLevel4() {
-        return this.stagSettings.f();
+        return this.stagSettings.getLevel4();
     }
 
 
     @Override
     public final String getLevel5() {
-        return this.stagSettings.g();
+        return this.stagSettings.getLevel5();
     }
 
 
     @Override
     public final String getMediaGenre() {
-        return this.stagSettings.h();
+        return this.stagSettings.getMediaGenre();
     }
 
 
     @Override
     public final void setMediaGenre(final String pMediaGenre) {
-        this.stagSettings.f(pMediaGenre);
+        this.stagSettings.setMediaGenre(pMediaGenre);
 
     }
 
@@ -395,13 +394,13 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
 
     @Override
     public final String getMediaProvider() {
-        return this.stagSettings.i();
+        return this.stagSettings.getMediaProvider();
     }
 
 
     @Override
     public final void setMediaProvider(final String pProviderName) {
-        this.stagSettings.g(pProviderName);
+        this.stagSettings.setMediaProvider(pProviderName);
 
     }
 
@@ -434,19 +433,19 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
      * Callbacks
      */
     @Override
-    public final EstatStreamingTagger$PlayerStateCallback getPlayerStateCallback() {
+    public final EstatStreamingTagger.PlayerStateCallback getPlayerStateCallback() {
         return this.playerStateCallback;
     }
 
 
     @Override
-    public final void setPlayerStateCallback(final EstatStreamingTagger$PlayerStateCallback playerStateCallback) {
+    public final void setPlayerStateCallback(final EstatStreamingTagger.PlayerStateCallback playerStateCallback) {
         this.playerStateCallback = playerStateCallback;
     }
 
 
     @Override
-    public final EstatStreamingTagger$PositionCallback getPositionCallback() {
+    public final EstatStreamingTagger.PositionCallback getPositionCallback() {
         return this.positionCallback;
     }
 
@@ -477,7 +476,7 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
 
 
     @Override
-    public final void setPositionCallback(final EstatStreamingTagger$PositionCallback positionCallback) {
+    public final void setPositionCallback(final EstatStreamingTagger.PositionCallback positionCallback) {
         this.positionCallback = positionCallback;
     }
 
@@ -489,7 +488,7 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
     public final void notifyEvent(final PlayerState pEvent) {
         // In automatic mode the timer task makes every event except STOP, so manual ones are
         // dropped.
-        if (pEvent != PlayerState.STOP && this.stagSettings.b() == UploadMode.AUTOMATIC) {
+        if (pEvent != PlayerState.STOP && this.stagSettings.getUploadMode() == UploadMode.AUTOMATIC) {
             EstatLogger.info("Automatic mode: only STOP accepted");
 
         } else if (this.valid && this.sendEventAtCurrentPosition(pEvent, EventMode.EVENT)) {
@@ -500,7 +499,7 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
 
     @Override
     public final void notifyEvent(final PlayerState pEvent, final int position) {
-        if (pEvent != PlayerState.STOP && this.stagSettings.b() == UploadMode.AUTOMATIC) {
+        if (pEvent != PlayerState.STOP && this.stagSettings.getUploadMode() == UploadMode.AUTOMATIC) {
             EstatLogger.info("Automatic mode: only STOP accepted");
 
         } else if (this.sendEvent(pEvent, EventMode.EVENT, position)) {

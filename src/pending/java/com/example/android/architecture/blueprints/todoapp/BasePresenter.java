@@ -1,0 +1,9 @@
+package com.example.android.architecture.blueprints.todoapp;
+
+/**
+ * Base of the presenters: {@link #start()} is called when the view is ready.
+ */
+public interface BasePresenter {
+
+    void start();
+}

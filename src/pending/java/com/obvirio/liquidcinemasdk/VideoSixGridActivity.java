@@ -1,0 +1,492 @@
+package com.obvirio.liquidcinemasdk;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Typeface;
+import android.net.ConnectivityManager;
+import android.util.Log;
+
+import com.liquidcinemavr.arte360daydream.R;
+import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
+import com.obvirio.liquidcinemasdk.downloadManager.DownloadOperations;
+import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
+import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
+import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel;
+import com.obvirio.liquidcinemasdk.events.VideoInfo;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * The player host the app starts: with the extra "extra_show_video_or_main" = "video" it plays the
+ * project at "extra_linear_position", otherwise it shows the VR menu, a grid of six projects per
+ * page that the native renderer draws from the project list this activity hands it.
+ */
+public class VideoSixGridActivity extends VideoActivityAbs {
+    private static final String TAG = "SixGridActivity";
+
+    /**
+     * Whether the native grid has been given its data; an update asked for before that waits in
+     * pendingUpdate.
+     */
+    static final class GridState {
+        volatile boolean ready;
+        volatile boolean pendingUpdate;
+    }
+
+    final GridState gridState = new GridState();
+    volatile boolean isLoading;
+    /**
+     * The collection whose projects the grid shows; null on the top level.
+     */
+    private LcProjectInfo openedCollection;
+    private NetworkStateReceiver networkStateReceiver;
+
+    /**
+     * The projects of the grid's current level: the open collection's, or the top-level list.
+     */
+    final ArrayList<LcProjectInfo> getProjectList() {
+        if (openedCollection != null) {
+            return openedCollection.childProjects;
+        }
+        if (Constants.mItems != null) {
+            return Constants.mItems;
+        }
+        return new ArrayList<>();
+    }
+
+    @Override
+    public LcProjectInfo getLcProjectInfo(int linearPosition) {
+        if (ConstantLc.mLinearItems == null || linearPosition < 0 || linearPosition >= ConstantLc.mLinearItems.size()) {
+            return null;
+        }
+        return ConstantLc.mLinearItems.get(linearPosition);
+    }
+
+    private VideoInfo buildVideoInfo(LcProjectInfo project, int downloadState, int downloadPercent) {
+        VideoInfo info = new VideoInfo();
+        info.ParentIdx = project.parentId;
+        info.isGroup = project.projectType == ConstantLc.PROJECTTYPE_COLLECTION;
+        info.Duration = project.videoLength;
+        info.Title = project.titles;
+        info.Text = project.descriptions;
+        info.Author = project.authors;
+        info.Website = project.websites;
+        info.ThumbPath = project.posterPath;
+        info.Subtitles = project.subtitle;
+        info.Uuid = project.id;
+        info.LinearPosition = project.linearPosition;
+        info.Type = project.projectType;
+        info.DownloadState = downloadState;
+        info.DownloadPercent = downloadPercent;
+        return info;
+    }
+
+    private int getDownloadState(LcProjectInfo project) {
+        DownloadStatus status = findDownloadStatus(project.id);
+        return status == null ? DownloadStatus.STATE_NOT_DOWNLOADED : status.currentState;
+    }
+
+    private DownloadStatus findDownloadStatus(String projectId) {
+        DownloadStateModel state = DownloadStateViewModel.getState();
+        if (state == null) {
+            return null;
+        }
+        return DownloadUtil.findStatusByProjectId(state.statuses, projectId);
+    }
+
+    /**
+     * Hands the grid's projects to the native renderer.
+     */
+    @Override
+    public void updateGridViewDataImp() {
+        long ptr = appPtr();
+        if (ptr == 0) {
+            return;
+        }
+        ArrayList<LcProjectInfo> projects = getProjectList();
+        MainJNI.nativeclearVideos(ptr);
+        if (projects.isEmpty()) {
+            MainJNI.ShowSixgridMenuEmptyMessage(ptr, getString(R.string.message_no_projects));
+        } else {
+            MainJNI.HideSixgridMenuEmptyMessage(ptr);
+        }
+        for (int i = 0; i < projects.size(); i++) {
+            LcProjectInfo project = projects.get(i);
+            MainJNI.nativeSetVideoInfo(ptr, i, buildVideoInfo(project, getDownloadState(project), -1));
+        }
+        MainJNI.nativeSetVideoInfoFinished(ptr);
+    }
+
+    /**
+     * Sends one project again, for example once its poster has arrived; a status, when given,
+     * supplies its download state and progress.
+     */
+    final void updateProjectInfo(LcProjectInfo project, DownloadStatus status, boolean finish) {
+        long ptr = appPtr();
+        int index = getProjectList().indexOf(project);
+        if (ptr == 0 || index < 0) {
+            return;
+        }
+        int state = status != null ? status.currentState : getDownloadState(project);
+        int progress = status != null ? status.progress : -1;
+        MainJNI.nativeSetVideoInfo(ptr, index, buildVideoInfo(project, state, progress));
+        if (finish) {
+            MainJNI.nativeSetVideoInfoFinished(ptr);
+        }
+    }
+
+    final void updateDownloadState(LcProjectInfo project, int state, int progress, boolean finish) {
+        long ptr = appPtr();
+        int index = getProjectList().indexOf(project);
+        if (ptr == 0 || index < 0) {
+            return;
+        }
+        MainJNI.nativeSetVideoInfo(ptr, index, buildVideoInfo(project, state, progress));
+        if (finish) {
+            MainJNI.nativeSetVideoInfoFinished(ptr);
+        }
+    }
+
+    /**
+     * Redraws the grid once it is ready; before that the update is kept for gotoMainPageJniInit.
+     */
+    final void refreshGrid(boolean force) {
+        if (!gridState.ready && !force) {
+            gridState.pendingUpdate = true;
+            return;
+        }
+        gridState.pendingUpdate = false;
+        updateGridViewData();
+    }
+
+    final void onPostersLoaded(boolean forceUpdate, ArrayList<String> projectIds, int menuState) {
+        isLoading = false;
+        Log.d(TAG, "onPostersLoaded() " + projectIds.size() + " projects, menu state " + menuState);
+        if (menuState == MainJNI.GetMenuState(appPtr())) {
+            refreshGrid(forceUpdate);
+        }
+    }
+
+    @Override
+    public void downloadPosterAddProjectsToNatives(boolean forceDownload, boolean addToNatives) {
+        if (addToNatives) {
+            refreshGrid(false);
+        }
+        isLoading = true;
+        runOnUiThread(new PosterLoadStarter(this, forceDownload));
+    }
+
+    /**
+     * Starts the poster task on the UI thread, as AsyncTask requires.
+     */
+    private static final class PosterLoadStarter implements Runnable {
+        private final VideoSixGridActivity activity;
+        private final boolean forceDownload;
+
+        PosterLoadStarter(VideoSixGridActivity activity, boolean forceDownload) {
+            this.activity = activity;
+            this.forceDownload = forceDownload;
+        }
+
+        @Override
+        public void run() {
+            new PosterLoadTask(activity, forceDownload, true).execute();
+        }
+    }
+
+    @Override
+    public void initSixGrid() {
+        gridState.ready = false;
+        new PosterDownloadThread(this, false, true).start();
+    }
+
+    /**
+     * Runs on the GL thread once the renderer exists: the grid gets its data and is ready.
+     */
+    @Override
+    public void gotoMainPageJniInit() {
+        MainJNI.nativeGotoMainPage(appPtr());
+        updateGridViewData();
+        gridState.ready = true;
+        gridState.pendingUpdate = false;
+    }
+
+    @Override
+    public void gotoMainPage(boolean forceInit) {
+        mainPageShown = true;
+        onEnterSixGridMenu();
+        if (controller != null) {
+            controller.releaseVideo();
+        }
+        if (forceInit) {
+            initSixGrid();
+        }
+        // Before the renderer's GL setup the grid is initialised from there (onStillReady).
+        if (renderer != null && renderer.initFinished) {
+            gotoMainPageJniInit();
+        } else if (renderer != null) {
+            renderer.pendingStill = true;
+        }
+    }
+
+    @Override
+    public boolean openCollection(int categoryIndex) {
+        ArrayList<LcProjectInfo> projects = getProjectList();
+        if (categoryIndex < 0 || categoryIndex >= projects.size()
+                || projects.get(categoryIndex).projectType != ConstantLc.PROJECTTYPE_COLLECTION) {
+            return false;
+        }
+        openedCollection = projects.get(categoryIndex);
+        collectionPageNumber = -1;
+        collectionPageCount = 1;
+        downloadPosterAddProjectsToNatives(false, true);
+        return true;
+    }
+
+    @Override
+    public void closeCollection() {
+        openedCollection = null;
+        downloadPosterAddProjectsToNatives(false, true);
+    }
+
+    @Override
+    public void openDetailPage(int videoId) {
+        downloadPosterAddProjectsToNatives(false, false);
+    }
+
+    @Override
+    public void getProjectSize(int linearPosition) {
+        LcProjectInfo project = getLcProjectInfo(linearPosition);
+        if (project != null) {
+            MainJNI.nativeSetVideoFileSize(appPtr(), linearPosition,
+                    AppUtils.formatFileSize(AppUtils.displayVideoSize2(project, this, linearPosition)));
+        }
+    }
+
+    /**
+     * This activity starts no project JSON download of its own, so there is none to cancel.
+     */
+    @Override
+    public void cancelPreviousJsonDownload() {
+    }
+
+    @Override
+    public void setCurrentPlayVideoPosition(int position) {
+        controller.currentItemIndex = position;
+    }
+
+    @Override
+    public void playNextVideo() {
+        if (ConstantLc.mLinearItems == null || ConstantLc.mLinearItems.isEmpty()) {
+            return;
+        }
+        int next = controller.currentItemIndex + 1;
+        if (next >= ConstantLc.mLinearItems.size()) {
+            next = 0;
+        }
+        startMovieFromNative(next);
+    }
+
+    @Override
+    public void playPreviousVideo() {
+        if (ConstantLc.mLinearItems == null || ConstantLc.mLinearItems.isEmpty()) {
+            return;
+        }
+        int previous = controller.currentItemIndex - 1;
+        if (previous < 0) {
+            previous = ConstantLc.mLinearItems.size() - 1;
+        }
+        startMovieFromNative(previous);
+    }
+
+    @Override
+    public void startUpNextActivity(int linearPosition, boolean hasBack, boolean isPlayable) {
+        Intent intent = new Intent(this, UpNextActivity.class);
+        intent.putExtra("LayoutNewsAdapter:position", linearPosition);
+        intent.putExtra("is_back_button_pressed", hasBack);
+        intent.putExtra("LayoutNewsAdapter:photo", isPlayable);
+        startActivity(intent);
+    }
+
+    /**
+     * The first argument carries the intent flags of the main screen.
+     */
+    @Override
+    public void startMainActivity(int flags, boolean hasBack, boolean playVideo) {
+        Intent intent = new Intent(this, MainActivity.class);
+        intent.setFlags(flags);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public boolean isProjectDownloaded(String projectId) {
+        return DownloadUtil.isProjectDownloaded2(projectId);
+    }
+
+    @Override
+    public boolean isThisProjectComplete(String projectId) {
+        return DownloadUtil.isProjectDownloaded2(projectId);
+    }
+
+    @Override
+    public boolean isDownloadingGoing() {
+        DownloadStateModel state = DownloadStateViewModel.getState();
+        if (state == null || state.statuses == null) {
+            return false;
+        }
+        for (DownloadStatus status : state.statuses) {
+            if (status.currentState == DownloadStatus.STATE_DOWNLOADING) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isShowDownloadCancelMessage() {
+        return isDownloadingGoing();
+    }
+
+    @Override
+    public String getDownloadCancelDialogMessage() {
+        return getString(R.string.message_stop_downloads_play_next);
+    }
+
+    @Override
+    public void stopAllDownloads() {
+        DownloadOperations.pauseAllDownloads(this);
+    }
+
+    @Override
+    public void pauseAllDownloads() {
+        DownloadOperations.pauseAllDownloads(this);
+    }
+
+    @Override
+    public void alterPauseDownloading() {
+        DownloadOperations.pauseAllDownloads(this);
+    }
+
+    /**
+     * The download button of the VR detail page: starts the project's download, pauses it while it
+     * runs and resumes it when paused.
+     */
+    @Override
+    public void handleDownloadButtonClickImp(int position) {
+        LcProjectInfo project = getLcProjectInfo(position);
+        if (project == null) {
+            return;
+        }
+        int state = getDownloadState(project);
+        if (state == DownloadStatus.STATE_DOWNLOADING) {
+            DownloadOperations.pauseDownload(this, project.id);
+            updateDownloadState(project, DownloadStatus.STATE_PAUSED, -1, true);
+        } else if (state == DownloadStatus.STATE_PAUSED) {
+            DownloadOperations.resumeDownload(this, project.id);
+            updateDownloadState(project, DownloadStatus.STATE_DOWNLOADING, -1, true);
+        } else if (state != DownloadStatus.STATE_COMPLETE && VideoQualityUtils.ensureDownloadDir(this)) {
+            updateDownloadState(project, DownloadStatus.STATE_DOWNLOADING, 0, true);
+            if (VideoQualityUtils.screenLongSide == 0) {
+                VideoQualityUtils.getScreenLongSide(this);
+            }
+            new DownloadProjectTask(getApplicationContext(), project, VideoQualityUtils.getDownloadDir(this), false, 0,
+                    VideoQualityUtils.screenLongSide, new DownloadCallbackAdapter(this, project)).execute();
+        }
+    }
+
+    @Override
+    public String getAppId() {
+        return getPackageName();
+    }
+
+    /**
+     * The team's custom logo, when one has been downloaded, becomes the title texture of the VR
+     * menu. Runs on the GL thread.
+     */
+    @Override
+    public GLTexture showLogoOnMainPage() {
+        String path = VideoQualityUtils.getCustomizationDir(this) + File.separator + Constants.FILENAME_CUSTOM_LOGO;
+        if (!new File(path).exists()) {
+            return null;
+        }
+        GLTexture logo = GLTexture.loadFromPath(path);
+        if (logo != null) {
+            MainJNI.nativeSetVRMenuTitleTexture(appPtr(), logo.textureId, logo.width, logo.height, 1.0f,
+                    (float) logo.width / logo.height);
+        }
+        return logo;
+    }
+
+    /**
+     * The app has no menu background image: the renderer then draws the menu on black.
+     */
+    @Override
+    public Bitmap getSixGridMenuBackgroundImage(int index) {
+        return null;
+    }
+
+    @Override
+    public Typeface loadTypeface() {
+        try {
+            return Typeface.createFromAsset(getAssets(), FontAssets.getRegularFontPath());
+        } catch (Exception e) {
+            Log.e(TAG, "loadTypeface() " + e.getMessage());
+            return null;
+        }
+    }
+
+    @Override
+    public void onAnalyticVideoCreate(String videoName, ConstantLc.VideoType videoType) {
+        LiquidCinemaUtils.trackPlay(videoType, videoName, this);
+    }
+
+    @Override
+    public void onAnalyticVideoStart() {
+    }
+
+    @Override
+    public void onAnalyticVideoStop() {
+    }
+
+    @Override
+    public void eStatSending(String projectId, String mediaName, int volume, String siteCode, int mediaLength,
+                             int streaming, int position, int eventType, LcProjectInfo project,
+                             boolean isVr, boolean subtitles, boolean isTablet) {
+        LiquidCinemaUtils.reportStreaming(mediaName, volume, siteCode, mediaLength, streaming, position, eventType,
+                project, isVr, subtitles, isTablet, VideoQualityUtils.prefersLowerResolution(this), this);
+    }
+
+    /**
+     * The connectivity receiver listens only while the menu is shown.
+     */
+    @Override
+    public void onEnterSixGridMenu() {
+        if (networkStateReceiver == null) {
+            networkStateReceiver = new NetworkStateReceiver(this);
+            registerReceiver(networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    @Override
+    public void onLeaveSixGridMenu() {
+        if (networkStateReceiver != null) {
+            unregisterReceiver(networkStateReceiver);
+            networkStateReceiver = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        onLeaveSixGridMenu();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean customHandleTapPressed(float x, float y) {
+        return false;
+    }
+}
