@@ -192,6 +192,7 @@ public final class Fetch {
             }
             stopWorker(id);
             download.status = Status.PAUSED;
+            download.downloaded = new File(download.file).length();
             save();
             notifyListeners(download, Event.PAUSED);
             startNext();

@@ -1009,8 +1009,8 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         } else {
             isStillBranch = false;
             stillBranchPath = null;
-            if (videoUrl == null && (videoUrlInfo = VideoQualityUtils.getHighestVideoUrlWithTestExistsLocally2(resourceInfo, false, activity)) != null && !TextUtils.isEmpty(videoUrlInfo.token)) {
-                videoUrl = videoUrlInfo.token;
+            if (videoUrl == null && (videoUrlInfo = VideoQualityUtils.getHighestVideoUrlWithTestExistsLocally2(resourceInfo, false, activity)) != null && !TextUtils.isEmpty(videoUrlInfo.value)) {
+                videoUrl = videoUrlInfo.value;
                 isVisualTimecode = videoUrlInfo.enabled;
                 videoType = ConstantLc.VideoType.DOWNLOADED;
                 isExoPlayerMode = false;
@@ -1020,8 +1020,8 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 }
             }
             LiquidCinemaUtils videoUrlInfo2 = VideoQualityUtils.getHighestVideoUrlWithTestExistsLocally2(resourceInfo, true, activity);
-            if (videoUrlInfo2 != null && !TextUtils.isEmpty(videoUrlInfo2.token)) {
-                backupVideoUrl = videoUrlInfo2.token;
+            if (videoUrlInfo2 != null && !TextUtils.isEmpty(videoUrlInfo2.value)) {
+                backupVideoUrl = videoUrlInfo2.value;
             }
             if (videoType == ConstantLc.VideoType.UNKNOWN) {
                 videoType = ConstantLc.VideoType.STREAM;
@@ -1501,7 +1501,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             stillElapsedMs += delta;
         }
         updateCurrentMediaTimePosition2(stillElapsedMs);
-        sdkEventsHelper.playbackFrame = (int) FileUtils.millisToFrames(stillElapsedMs);
+        sdkEventsHelper.streamTextureId = (int) FileUtils.millisToFrames(stillElapsedMs);
     }
 
     private void startStillTimer() {

@@ -198,4 +198,42 @@ public final class AppUtils
     intent.putExtra(Intent.EXTRA_TEXT, body);
     context.startActivity(Intent.createChooser(intent, subject));
   }
+  /**
+   * Starts the player activity on the project at the given linear position.
+   */
+  public static void startVideoActivity(Activity activity, Class<?> playerClass, int linearPosition)
+  {
+    Intent intent = new Intent(activity, playerClass);
+    intent.putExtra(ConstantLc.EXTRA_SHOW_VIDEO_OR_MAIN, "video");
+    intent.putExtra(ConstantLc.EXTRA_LINEAR_POSITION, linearPosition);
+    activity.startActivity(intent);
+  }
+
+  /**
+   * The position after the given one in items, back to 0 after the last.
+   */
+  public static int getNextIndex(ArrayList<LcProjectInfo> items, int position)
+  {
+    int next = position + 1;
+    if (items == null || next >= items.size()) {
+      return 0;
+    }
+    return next;
+  }
+
+  /**
+   * Tells the user that the video at the linear position cannot play yet because its download
+   * has not finished.
+   */
+  public static void showDownloadPrompt(Activity activity, int linearPosition)
+  {
+    String title = "";
+    if (ConstantLc.mLinearItems != null && linearPosition >= 0 && linearPosition < ConstantLc.mLinearItems.size()) {
+      title = ConstantLc.mLinearItems.get(linearPosition).titles;
+    }
+    new android.app.AlertDialog.Builder(activity)
+        .setMessage(activity.getString(R.string.message_video_still_downloading, title))
+        .setPositiveButton(android.R.string.ok, null)
+        .show();
+  }
 }

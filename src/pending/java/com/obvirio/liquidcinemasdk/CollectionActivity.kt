@@ -57,7 +57,7 @@ class CollectionActivity : AppCompatActivity(),
 
     private lateinit var mAdapter: ListMainAdapter
     var presenter: JsonDownloadContract.Presenter? = null
-    var isLoading = false
+    internal var isLoading = false
     var snackbar: Snackbar? = null
     private var isTabletLayout = false
     var isCmsMode = false

@@ -1,5 +1,7 @@
 package com.obvirio.liquidcinemasdk;
 
+import com.liquidcinemavr.arte360daydream.R;
+
 final class DeepLinkErrorRunnable implements Runnable {
     /**
      * Shows the info dialog for a deep link that could not be resolved.

@@ -181,7 +181,7 @@ public final class EventXmlParser {
 		subtitleItem.StartTime = 0;
 		subtitleItem.EndTime = 0;
 		subtitleItem.Fps = 0.0F;
-		com.obvirio.liquidcinemasdk.events.Text = null;
+		subtitleItem.Text = null;
 
 		MenuItem menuItem = new MenuItem();
 		menuItem.Id = 0;
@@ -200,7 +200,7 @@ public final class EventXmlParser {
 		menuItem.ShowTextOnHover = false;
 		menuItem.ShowText = false;
 		menuItem.TextFollow = false;
-		com.obvirio.liquidcinemasdk.events.Text = null;
+		menuItem.Text = null;
 		menuItem.TextPosX = 0.0F;
 		menuItem.TextPosY = 0.0F;
 		menuItem.TextPosZ = 0.0F;

@@ -424,15 +424,15 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                             // Once one heatmap string fails, the remaining ones stay empty
                             String timeStr = "", horzStr = "", vertStr = "", countStr = "", isVrStr = "";
                             try {
-                                timeStr = FileUtils.toHtmlLineBreaks(MainJNI.HeatmapGetTimeString(nativeHandle));
-                                horzStr = FileUtils.toHtmlLineBreaks(MainJNI.HeatmapGetHRotString(nativeHandle));
-                                vertStr = FileUtils.toHtmlLineBreaks(MainJNI.HeatmapGetVRotString(nativeHandle));
-                                countStr = FileUtils.toHtmlLineBreaks(MainJNI.HeatmapGetCountString(nativeHandle));
-                                isVrStr = FileUtils.toHtmlLineBreaks(MainJNI.HeatmapGetIsVRString(nativeHandle));
+                                timeStr = FileUtils.toHtmlLineBreaks(FileUtils.bytesToUtf8String(MainJNI.HeatmapGetTimeString(nativeHandle)));
+                                horzStr = FileUtils.toHtmlLineBreaks(FileUtils.bytesToUtf8String(MainJNI.HeatmapGetHRotString(nativeHandle)));
+                                vertStr = FileUtils.toHtmlLineBreaks(FileUtils.bytesToUtf8String(MainJNI.HeatmapGetVRotString(nativeHandle)));
+                                countStr = FileUtils.toHtmlLineBreaks(FileUtils.bytesToUtf8String(MainJNI.HeatmapGetCountString(nativeHandle)));
+                                isVrStr = FileUtils.toHtmlLineBreaks(FileUtils.bytesToUtf8String(MainJNI.HeatmapGetIsVRString(nativeHandle)));
                             } catch (Exception err) {
                             }
                             String teamSiteName = ConstantLc.JSON_CMS_TEAM;
-                            String authorId = controller != null && controller.projectInfo != null ? controller.projectInfo.authorId : null;
+                            String authorId = controller != null && controller.projectInfo != null ? controller.projectInfo.id : null;
                             String videoId;
                             videoId = controller != null && controller.resourceInfo != null ? controller.resourceInfo.branchId : null;
                             boolean isFirstPlay = false;

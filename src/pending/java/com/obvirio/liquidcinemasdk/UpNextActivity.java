@@ -51,7 +51,7 @@ public class UpNextActivity extends Activity {
             final AssetManager assets = this.getAssets();
             ConstantLc.tf = Typeface.createFromAsset(
                     assets,
-                    FontAssets.getRegularFontPath()
+                    FontAssets.INSTANCE.getRegularFontPath()
             );
         }
 
@@ -143,7 +143,7 @@ public class UpNextActivity extends Activity {
                             // video behind the prompt.
                             cancelAutoPlay();
 
-                            AppUtils.showDownloadPrompt(this, this.position);
+                            AppUtils.showDownloadPrompt(this, url);
 
                             return;
                         }

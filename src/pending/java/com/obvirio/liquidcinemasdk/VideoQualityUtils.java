@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 
+import com.liquidcinemavr.arte360daydream.R;
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
 import com.obvirio.liquidcinemasdk.data.LcResourceInfo;
 import com.obvirio.liquidcinemasdk.subtitle.FormatSRT;
@@ -333,7 +334,7 @@ public final class VideoQualityUtils {
                 // A URL that does not answer within the timeout is skipped as if it were absent,
                 // and the next quality is tried.
                 if (FileUtils.existsOnServerWithTimeout(liquidCinema4kH265, 1000)) {
-                    lcUtils.token = liquidCinema4kH265;
+                    lcUtils.value = liquidCinema4kH265;
                     if (isStreaming)
                         lcUtils.enabled = info.video_stream_4kIsTimeCodeH265;
                     else
@@ -348,7 +349,7 @@ public final class VideoQualityUtils {
                     (screenSize == 0 || screenSize > 1300) &&
                     !isLowEndDevice(context, false)) {
                 if (FileUtils.existsOnServerWithTimeout(liquidCinema4kH264, 1000)) {
-                    lcUtils.token = liquidCinema4kH264;
+                    lcUtils.value = liquidCinema4kH264;
                     if (isStreaming)
                         lcUtils.enabled = info.video_stream_4kIsTimeCode;
                     else
@@ -362,7 +363,7 @@ public final class VideoQualityUtils {
             if (liquidCinema2kH265 != null && !liquidCinema2kH265.equals("")
                     && isH265Supported()) {
                 if (FileUtils.existsOnServerWithTimeout(liquidCinema2kH265, 1000)) {
-                    lcUtils.token = liquidCinema2kH265;
+                    lcUtils.value = liquidCinema2kH265;
                     if (isStreaming)
                         lcUtils.enabled = info.video_stream_2kIsTimeCodeH265;
                     else
@@ -375,7 +376,7 @@ public final class VideoQualityUtils {
 
             if (liquidCinema2kH264 != null && !liquidCinema2kH264.equals("")) {
                 if (FileUtils.existsOnServerWithTimeout(liquidCinema2kH264, 1000)) {
-                    lcUtils.token = liquidCinema2kH264;
+                    lcUtils.value = liquidCinema2kH264;
                     if (isStreaming)
                         lcUtils.enabled = info.video_stream_2kIsTimeCode;
                     else
@@ -492,7 +493,7 @@ public final class VideoQualityUtils {
                     (screenLongSide == 0 || screenLongSide > 1300) &&
                     isH265Supported() && !isLowEndDevice(activity, true)) {
                 if (new File(lc4kH265).exists()) {
-                    lcUtils.token = lc4kH265;
+                    lcUtils.value = lc4kH265;
                     lcUtils.enabled = lcInfo.video_download_4kIsTimeCodeH265;
                     return lcUtils;
                 }
@@ -501,7 +502,7 @@ public final class VideoQualityUtils {
             if (lc4kH264 != null && !lc4kH264.startsWith("http") &&
                     (screenLongSide == 0 || screenLongSide > 1300) && !isLowEndDevice(activity, false)) {
                 if (new File(lc4kH264).exists()) {
-                    lcUtils.token = lc4kH264;
+                    lcUtils.value = lc4kH264;
                     lcUtils.enabled = lcInfo.video_download_4kIsTimeCode;
                     return lcUtils;
                 }
@@ -509,7 +510,7 @@ public final class VideoQualityUtils {
 
             if (lc2kH265 != null && !lc2kH265.startsWith("http") && isH265Supported()) {
                 if (new File(lc2kH265).exists()) {
-                    lcUtils.token = lc2kH265;
+                    lcUtils.value = lc2kH265;
                     lcUtils.enabled = lcInfo.video_download_2kIsTimeCodeH265;
                     return lcUtils;
                 }
@@ -517,7 +518,7 @@ public final class VideoQualityUtils {
 
             if (lc2kH264 != null && !lc2kH264.startsWith("http")) {
                 if (new File(lc2kH264).exists()) {
-                    lcUtils.token = lc2kH264;
+                    lcUtils.value = lc2kH264;
                     lcUtils.enabled = lcInfo.video_download_2kIsTimeCode;
                     return lcUtils;
                 }

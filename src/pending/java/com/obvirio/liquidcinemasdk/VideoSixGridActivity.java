@@ -432,7 +432,7 @@ public class VideoSixGridActivity extends VideoActivityAbs {
     @Override
     public Typeface loadTypeface() {
         try {
-            return Typeface.createFromAsset(getAssets(), FontAssets.getRegularFontPath());
+            return Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
         } catch (Exception e) {
             Log.e(TAG, "loadTypeface() " + e.getMessage());
             return null;

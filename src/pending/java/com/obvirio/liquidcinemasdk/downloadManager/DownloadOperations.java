@@ -38,7 +38,7 @@ import java.util.List;
 /**
  * Static helpers that keep the Fetch queue, the in-memory download state and the status database
  * in step for each project. Most methods read the shared DownloadStateModel, change its lists in
- * place, then publish it back through DownloadStateViewModel.setDownloadState.
+ * place, then publish it back through DownloadStateViewModel.setState.
  */
 public final class DownloadOperations {
 

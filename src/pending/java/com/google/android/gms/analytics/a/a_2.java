@@ -1,7 +1,5 @@
 package com.google.android.gms.analytics.a;
 
-import com.google.android.gms.analytics.g;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,6 +31,6 @@ public final class a_2 {
 
     @Override /* java.lang.Object */
     public final String toString() {
-        return g.a(a);
+        return a.toString();
     }
 }

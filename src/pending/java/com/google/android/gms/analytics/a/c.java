@@ -1,7 +1,5 @@
 package com.google.android.gms.analytics.a;
 
-import com.google.android.gms.analytics.g;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,6 +35,6 @@ public final class c {
 
     @Override
     public final String toString() {
-        return g.a(a);
+        return a.toString();
     }
 }

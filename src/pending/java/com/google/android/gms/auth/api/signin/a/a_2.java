@@ -2,10 +2,10 @@ package com.google.android.gms.auth.api.signin.a;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.constraint.solver.a.r;
 import android.text.TextUtils;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -33,7 +33,7 @@ public final class a_2 {
     }
 
     public static a_2 a(Context context) {
-        r.a(context);
+        Preconditions.checkNotNull(context);
         a.lock();
         try {
             if (b == null) {
@@ -69,7 +69,7 @@ public final class a_2 {
             try {
                 // Stored JSON that cannot be parsed is treated like a missing entry and yields
                 // null.
-                return GoogleSignInAccount.a(json);
+                return GoogleSignInAccount.zaa(json);
             } catch (JSONException e) {
             }
         }
