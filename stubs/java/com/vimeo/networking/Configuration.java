@@ -14,11 +14,12 @@ import okhttp3.Interceptor;
 
 public final class Configuration {
     /**
-     * The Java system property that points the Vimeo API at another server (for example a
-     * stand-in on this machine). Requests use absolute paths such as /me/videos/{id}, so only the
-     * scheme, host and port of the value count.
+     * The Java system property that points the Vimeo API at another server: the same one that
+     * points the app's own server URLs at the stand-in server (for example
+     * -Dcontent.server=http://127.0.0.1:8080). Requests use absolute paths such as
+     * /me/videos/{id}, so only the scheme, host and port of the value count.
      */
-    public static final String BASE_URL_PROPERTY = "vimeo.base.url";
+    public static final String BASE_URL_PROPERTY = "content.server";
     public static final String DEFAULT_BASE_URL = "https://api.vimeo.com/";
 
     /** Read from {@link #BASE_URL_PROPERTY} when the configuration is built. */

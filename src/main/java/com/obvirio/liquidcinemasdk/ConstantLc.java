@@ -51,7 +51,7 @@ public final class ConstantLc
    * Every URL built in the static block uses the base value as it was when the class was
    * initialised. Changing JSON_LOCATION_BASE later does not rebuild them.
    */
-  public static String JSON_LOCATION_BASE = "http://content.example/";
+  public static String JSON_LOCATION_BASE = server("http://content.example/");
   public static String JSON_LOCATION_CMS_LIST;
   public static String JSON_LOCATION_CMS_PROJECT_BRANCHING_PRIVATE;
   public static String JSON_LOCATION_CMS_PROJECT_BRANCHING_PUBLIC;
@@ -115,6 +115,21 @@ public final class ConstantLc
     JSON_LOCATION_CMS_PROJECT_COLLECTION_PUBLIC = JSON_LOCATION_BASE + "api/published/collections/";
     JSON_LOCATION_CMS_PROJECT_COLLECTION_PRIVATE = JSON_LOCATION_BASE + "api/collections/";
     JSON_LOCATION_CMS_AUTHENTICATE = JSON_LOCATION_BASE + "authenticate";
+  }
+
+  /**
+   * The URL with its scheme, host and port replaced by the Java system property "content.server"
+   * (e.g. -Dcontent.server=http://127.0.0.1:8080, the stand-in server in stubs/server); without
+   * the property, the URL as given.
+   */
+  public static String server(String url)
+  {
+    String server = System.getProperty("content.server");
+    if (server == null) {
+      return url;
+    }
+    int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+    return server.replaceAll("/+$", "") + (pathStart < 0 ? "/" : url.substring(pathStart));
   }
   
   /**

@@ -6,13 +6,13 @@ object FontAssets {
     val regularFontPath = "fonts/Barna-Regular.otf"
     val boldFontPath = "fonts/BarnaStencil-Bold.otf"
 
-    // Server URLs
-    val teamUrl = "https://cms.example/api/published/team/TEAM_UUID_PLACEHOLDER"
+    // Server URLs (ConstantLc.server points them at the server named by -Dcontent.server)
+    val teamUrl = ConstantLc.server("https://cms.example/api/published/team/TEAM_UUID_PLACEHOLDER")
     /**
      * Every URL below is built by appending a relative path, so baseUrl must keep its trailing
      * slash.
      */
-    val baseUrl = "https://cms.example/"
+    val baseUrl = ConstantLc.server("https://cms.example/")
     /**
      * %1$s is a positional format argument; filling it with String.format(projectsUrlTemplate,
      * teamId) puts the team id between "teams/" and "/projects/".
@@ -55,7 +55,7 @@ object FontAssets {
     val optionDisabled = !(optionOne || optionTwo)
 
     // GeoIP
-    val geolocationUrl: String? = "http://broadcaster.example/ws/services/geolocation"
+    val geolocationUrl: String? = ConstantLc.server("http://broadcaster.example/ws/services/geolocation")
 
     /**
      * Built from baseUrl once, when the object is first used, so later changes to baseUrl do not

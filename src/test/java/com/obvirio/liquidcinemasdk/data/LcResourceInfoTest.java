@@ -10,11 +10,9 @@ import com.obvirio.liquidcinemasdk.LiquidCinemaConst;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The player receives its branches as parcelled resource infos: every field must survive. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // the app's Application waits in src/pending
 public class LcResourceInfoTest {
 
   @Test

@@ -5,6 +5,7 @@ import android.support.multidex.MultiDex;
 import android.util.Log;
 
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadAutoResumeJobService;
+import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
 
 public class BaseApplication
   extends ProductionApplication
@@ -20,6 +21,7 @@ public class BaseApplication
     ConstantLc.JSON_LOCATION_BASE = FontAssets.INSTANCE.getBaseUrl();
     ConstantLc.IS_CMS = FontAssets.INSTANCE.getOptionOne();
     AppUtils.clearAllCaches(context.getApplicationContext());
+    DatabaseCreator.getInstance().createDatabase(context);
     DownloadAutoResumeJobService.resetWaitTime();
     // Uses the application context so the job does not hold this context.
     DownloadAutoResumeJobService.scheduleAutoResume(context.getApplicationContext(), -2);

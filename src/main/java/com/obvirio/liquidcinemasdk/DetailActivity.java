@@ -185,7 +185,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 		String author = project.authors;
 		String authorLabel = author;
 		String web = project.websites;
-		String webviewStr = project.marketingUrlCopy;
+		String webviewStr = project.websiteLabel;
 
 		titleView.setText(name);
 
@@ -196,8 +196,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 			authorLabel = String.format(getResources().getString(R.string.created_by), author);
 			webviewStr = getResources().getString(R.string.visit_website) + " ";
 
-			if (!TextUtils.isEmpty(project.marketingUrlCopy)) {
-				webviewStr = project.marketingUrlCopy + " ";
+			if (!TextUtils.isEmpty(project.websiteLabel)) {
+				webviewStr = project.websiteLabel + " ";
 			}
 			if(web != null && !web.equals("")) {
 				String url;

@@ -68,7 +68,7 @@ final class HeatmapSendThread extends Thread {
                                 query = query + "&vrot=" + this.vrot;
                                 query = query + "&count=" + this.count;
                                 query = query + "&vr=" + this.vr;
-                                String heatmapUrl = "https://webplayer.vrstudio.example/heatmap_db/cms_import.php";
+                                String heatmapUrl = ConstantLc.server("https://webplayer.vrstudio.example/heatmap_db/cms_import.php");
                                 LiquidCinemaUtils.postForm(heatmapUrl, query);
                             }
                         }

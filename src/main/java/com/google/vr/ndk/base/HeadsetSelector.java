@@ -7,8 +7,7 @@ import android.util.Log;
 
 import com.google.vr.cardboard.VrParamsProvider;
 import com.google.vr.cardboard.VrParamsProviderFactory;
-import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParams;
-import com.google.vr.sdk.proto.nano.CardboardDevice$DeviceParamsList;
+import com.google.vr.sdk.proto.nano.CardboardDevice;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +25,7 @@ public class HeadsetSelector {
    * @return The models of the recently used VR headsets. An empty list if there are none.
    */
   public static List<String> getRecentHeadsetModels(Context context) {
-    CardboardDevice$DeviceParamsList deviceParamsList = DaydreamApi.getRecentHeadsets(context);
+    CardboardDevice.DeviceParamsList deviceParamsList = DaydreamApi.getRecentHeadsets(context);
     // A null list and an empty list both give the immutable empty list, so callers must not add to
     // the result.
     if (deviceParamsList == null || deviceParamsList.params.length == 0) {
@@ -36,7 +35,7 @@ public class HeadsetSelector {
     // Models keep the order of the recent list. A headset without a model contributes whatever
     // getModel returns.
     List<String> headsetModels = new ArrayList<>(deviceParamsList.params.length);
-    for (CardboardDevice$DeviceParams deviceParams : deviceParamsList.params) {
+    for (CardboardDevice.DeviceParams deviceParams : deviceParamsList.params) {
       headsetModels.add(deviceParams.getModel());
     }
     return headsetModels;
@@ -53,7 +52,7 @@ public class HeadsetSelector {
     // Any exception while reading is logged and becomes null, the same as having no current
     // headset.
     try {
-      CardboardDevice$DeviceParams daydreamDeviceParams = paramsProvider.readDeviceParams();
+      CardboardDevice.DeviceParams daydreamDeviceParams = paramsProvider.readDeviceParams();
       return daydreamDeviceParams == null ? null : daydreamDeviceParams.getModel();
     } catch (Exception e) {
       Log.e(TAG, "Error when retrieving current headset", e);
@@ -79,13 +78,13 @@ public class HeadsetSelector {
 
     VrParamsProvider paramsProvider = VrParamsProviderFactory.create(context);
     try {
-      CardboardDevice$DeviceParamsList deviceParamsList = paramsProvider.readRecentHeadsets();
+      CardboardDevice.DeviceParamsList deviceParamsList = paramsProvider.readRecentHeadsets();
       if (deviceParamsList == null || deviceParamsList.params.length == 0) {
         return false;
       }
 
       // Writes the params of the matching recent headset as the current device params.
-      for (CardboardDevice$DeviceParams existingParams : deviceParamsList.params) {
+      for (CardboardDevice.DeviceParams existingParams : deviceParamsList.params) {
         // The first recent headset whose model matches, ignoring case, wins. A later duplicate is
         // never written.
         if (selectedModel.equalsIgnoreCase(existingParams.getModel())) {
