@@ -33,9 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The app's start (README): creates the Application that the manifest names, launches the
- * manifest's MAIN/LAUNCHER intent, lets the main looper run a few seconds (-Dstart.seconds),
- * follows the activities it starts, prints the foreground activity and its visible texts and
- * saves a PNG of its window under target/screens/. Run only on demand: mvn test -Dtest=AppStart.
+ * manifest's MAIN/LAUNCHER intent (or a VIEW intent for -Dstart.data=<uri>), lets the main looper
+ * run a few seconds (-Dstart.seconds), follows the activities it starts and finishes, prints the
+ * foreground activity and its visible texts and saves a PNG of its window under target/screens/.
+ * -Dstart.steps="click:<text or id/name>;back;wait:<seconds>" then acts as a user would, printing
+ * after each step. Run only on demand: mvn test -Dtest=AppStart.
  */
 public class AppStart {
 
@@ -73,22 +75,97 @@ public class AppStart {
   @RunWith(RobolectricTestRunner.class)
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public static class Run {
+    private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+    private int shot;
+
     @Test
     public void launch() throws Exception {
       android.content.Context context = RuntimeEnvironment.getApplication();
       System.out.println("Application: " + context.getClass().getName());
       Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-      long seconds = Long.getLong("start.seconds", 5);
-      Activity activity = null;
-      for (int hop = 0; intent != null && hop < 5; hop++) {
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        System.out.println("Starting " + type.getName());
-        activity = Robolectric.buildActivity(type, intent).setup().visible().get();
-        runLooper(seconds);
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        intent = next != null && next.getComponent() != null ? next : null;
+      String data = System.getProperty("start.data");
+      if (data != null) {
+        intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(data)).setPackage(context.getPackageName());
+        intent.setComponent(context.getPackageManager().resolveActivity(intent, 0) == null ? null
+            : new android.content.ComponentName(context, context.getPackageManager().resolveActivity(intent, 0).activityInfo.name));
       }
-      print(activity);
+      start(intent);
+      settle();
+      String steps = System.getProperty("start.steps", "");
+      for (String step : steps.split(";")) {
+        step = step.trim();
+        if (step.isEmpty()) {
+          continue;
+        }
+        System.out.println("Step: " + step);
+        Activity top = stack.peek();
+        if (step.equals("back")) {
+          top.onBackPressed();
+        } else if (step.startsWith("click:")) {
+          View view = find(top.getWindow().getDecorView(), top, step.substring(6));
+          if (view == null) {
+            throw new AssertionError("no view " + step.substring(6) + " on " + top.getClass().getSimpleName());
+          }
+          while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+          }
+          view.performClick();
+        } else if (step.startsWith("wait:")) {
+          runLooper(Long.parseLong(step.substring(5)));
+        }
+        settle();
+      }
+    }
+
+    private void start(Intent intent) throws Exception {
+      Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      System.out.println("Starting " + type.getName());
+      stack.push(Robolectric.buildActivity(type, intent).setup().visible().get());
+    }
+
+    /** Runs the looper, follows the activities started and finished, then prints the foreground. */
+    private void settle() throws Exception {
+      long seconds = Long.getLong("start.seconds", 5);
+      for (int hop = 0; hop < 5; hop++) {
+        runLooper(seconds);
+        Activity top = stack.peek();
+        org.robolectric.shadows.ShadowActivity shadow = shadowOf(top);
+        Intent next = shadow.getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+          start(next);
+        } else if (top.isFinishing() && stack.size() > 1) {
+          stack.pop();
+          System.out.println("Finished " + top.getClass().getName() + " (result " + shadow.getResultCode() + ")");
+          shadowOf(stack.peek()).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        } else {
+          break;
+        }
+      }
+      print(stack.peek(), ++shot);
+    }
+
+    static View find(View view, Activity activity, String target) {
+      if (target.startsWith("id/")) {
+        int id = activity.getResources().getIdentifier(target.substring(3), "id", activity.getPackageName());
+        View found = view.findViewById(id);
+        return found != null && found.isShown() ? found : null;
+      }
+      if (!view.isShown()) {
+        return null;
+      }
+      if (view instanceof TextView && target.equals(((TextView) view).getText().toString().trim())
+          || target.equals(String.valueOf(view.getContentDescription()))) {
+        return view;
+      }
+      if (view instanceof ViewGroup) {
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+          View found = find(((ViewGroup) view).getChildAt(i), activity, target);
+          if (found != null) {
+            return found;
+          }
+        }
+      }
+      return null;
     }
 
     static void runLooper(long seconds) throws InterruptedException {
@@ -100,7 +177,7 @@ public class AppStart {
       shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static void print(Activity activity) throws Exception {
+    static void print(Activity activity, int shot) throws Exception {
       System.out.println("Foreground activity: " + activity.getClass().getName());
       View root = activity.getWindow().getDecorView();
       List<String> texts = new ArrayList<>();
@@ -115,7 +192,7 @@ public class AppStart {
       root.draw(new Canvas(bitmap));
       File dir = new File("target/screens");
       dir.mkdirs();
-      File png = new File(dir, activity.getClass().getSimpleName() + ".png");
+      File png = new File(dir, shot + "-" + activity.getClass().getSimpleName() + ".png");
       try (FileOutputStream out = new FileOutputStream(png)) {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       }

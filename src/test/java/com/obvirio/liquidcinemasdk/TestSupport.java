@@ -1,0 +1,51 @@
+package com.obvirio.liquidcinemasdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import java.net.URI;
+import java.time.Duration;
+
+/** What the tests share: the stand-in content server and letting the app's threads work. */
+public final class TestSupport {
+  private TestSupport() {}
+
+  /**
+   * Starts the stand-in content server (stubs/server) once per test JVM, on the address that
+   * surefire's -Dcontent.server names, outside Robolectric's class loaders.
+   */
+  public static void startServer() throws Exception {
+    synchronized (System.class) {
+      if (System.getProperty("test.server.started") != null) {
+        return;
+      }
+      URI uri = URI.create(System.getProperty("content.server"));
+      Class.forName("ContentServer", true, ClassLoader.getSystemClassLoader())
+          .getMethod("main", String[].class)
+          .invoke(null, (Object) new String[] {String.valueOf(uri.getPort()), "stubs/server/data"});
+      System.setProperty("test.server.started", "true");
+    }
+  }
+
+  /** Runs the main looper for about the given time while background threads work. */
+  public static void idle(long millis) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (System.currentTimeMillis() < end) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      Thread.sleep(50);
+    }
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** Runs the main looper until the condition holds, at most the given time; returns whether it held. */
+  public static boolean idleUntil(long millis, java.util.function.BooleanSupplier condition) throws InterruptedException {
+    long end = System.currentTimeMillis() + millis;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        return false;
+      }
+      idle(100);
+    }
+    return true;
+  }
+}
