@@ -221,11 +221,9 @@ public final class DownloadOperations {
     @WorkerThread
     private static void closeDatabaseImp() {
         DatabaseCreator databaseCreator = DatabaseCreator.getInstance();
-        // The database is fetched once before the instance is destroyed, which opens it if it was
-        // not yet open.
         databaseCreator.getDatabase();
 
-        DatabaseCreator.destroyInstance();
+        DatabaseCreator.warmUp();
     }
 
     /**

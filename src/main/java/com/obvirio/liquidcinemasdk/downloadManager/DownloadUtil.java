@@ -1,5 +1,6 @@
 package com.obvirio.liquidcinemasdk.downloadManager;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -41,6 +42,7 @@ public final class DownloadUtil {
     private static Object               lock                   = new Object();
     private static DownloadTracker      listener;
     private static NotificationManager  notificationManager;
+    public static final String          NOTIFICATION_CHANNEL_ID = "downloads";
 
     /**
      * The Wi-Fi flag is read only when the instance is first built; later preference changes apply
@@ -101,6 +103,10 @@ public final class DownloadUtil {
     public static synchronized NotificationManager getNotificationManager(Context from) {
         if (notificationManager == null) {
             notificationManager = (NotificationManager) from.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Android 8 and later show no notification without a channel
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                notificationManager.createNotificationChannel(new NotificationChannel(NOTIFICATION_CHANNEL_ID, from.getString(R.string.download_notification_channel), NotificationManager.IMPORTANCE_LOW));
+            }
         }
         return notificationManager;
     }

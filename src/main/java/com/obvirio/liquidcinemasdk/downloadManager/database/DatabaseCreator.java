@@ -59,18 +59,6 @@ public final class DatabaseCreator {
     public static void warmUp() {
     }
 
-    /**
-     * Closes the database; Room opens it again on its next use.
-     */
-    @WorkerThread
-    public static void destroyInstance() {
-        synchronized (LOCK) {
-            if (instance != null && instance.database != null) {
-                instance.database.close();
-            }
-        }
-    }
-
     @WorkerThread
     public static void setStatusValue(AppDatabase database, String projectId, Long value) {
         try {

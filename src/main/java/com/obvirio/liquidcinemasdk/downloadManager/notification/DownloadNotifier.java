@@ -54,7 +54,7 @@ public final class DownloadNotifier {
         }
 
         DownloadNotifier.notificationId = notificationId;
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, (String) null);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, DownloadUtil.NOTIFICATION_CHANNEL_ID);
         String downloadState;
         // Paused and failed show their label followed by the percent, e.g. " (40%)"; every other
         // state shows only "40%".
