@@ -217,7 +217,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
             // going, so the thumbnail is simply not loaded.
             try {
                 //show Image thumbnail
-                final String thumbImageUrl = validTeamId ? status.localPath : ConstantLc.mLinearItems.get(videoIndex).thumbnailUrl;
+                final String thumbImageUrl = validTeamId ? status.localPath : ConstantLc.mLinearItems.get(videoIndex).posterUrls;
                 if (validTeamId) {
                     itemViewHolder.iv_thumb_circle.setVisibility(View.VISIBLE);
                     itemViewHolder.iv_thumb.setVisibility(View.GONE);

@@ -12,14 +12,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.support.design.widget.Snackbar;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.liquidcinemavr.arte360daydream.R;
-import com.obvirio.liquidcinemasdk.downloadManager.DownloadAutoResumeJobService;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
 import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
@@ -40,8 +41,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** Downloads, as the detail screen, the list and My Downloads start and show them, from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,103 @@ public class DownloadTest {
     assertEquals(null, stored("ocean-dive"));
   }
 
+  @Test
+  @Config(qualifiers = "w400dp-h800dp-xxhdpi")
+  public void updatesOnlyTheAssetsWhenTheServerHasANewerVersion() throws Exception {
+    DetailActivity detail = openDetail("Ocean Dive");
+    // the audio track of a branch is an asset (queued on large screens)
+    detail.project.branchVideoInfos.get(0).tbe_location = server() + "/public/teams/TEAM_UUID_PLACEHOLDER/projects/ocean-dive/data/od-intro/assets/go_on.png";
+    detail.findViewById(R.id.click_pad).performClick();
+    assertTrue(TestSupport.idleUntil(15000, () -> "Downloaded".equals(status(detail))));
+    File branch = new File(app.getExternalFilesDir(null), "downloads/ocean-dive/od-intro");
+    assertTrue(new File(branch, "video.tbe").exists());
+    detail.findViewById(R.id.click_pad).performClick();
+    assertFalse(popupShows("Update download"));
+    pressBack();
+
+    new File(branch, "video.mp4").setLastModified(1000000000000L);
+    new File(branch, "video.tbe").delete();
+    detail.project.version = 4;
+    detail.findViewById(R.id.click_pad).performClick();
+    clickPopupItem("Update download");
+    assertTrue(TestSupport.idleUntil(15000, () -> "Downloaded".equals(status(detail)) && stored("ocean-dive").jsonVersion == 4));
+    assertTrue(new File(branch, "video.tbe").exists());
+    assertEquals(1000000000000L, new File(branch, "video.mp4").lastModified());
+  }
+
+  @Test
+  @Config(qualifiers = "w400dp-h800dp-xxhdpi")
+  public void aMissingAssetFailsTheDownloadAndShowsItsUrl() throws Exception {
+    DetailActivity detail = openDetail("Ocean Dive");
+    String missing = server() + "/public/teams/TEAM_UUID_PLACEHOLDER/projects/ocean-dive/data/od-intro/assets/missing.tbe";
+    detail.project.branchVideoInfos.get(0).tbe_location = missing;
+    detail.findViewById(R.id.click_pad).performClick();
+    assertTrue(TestSupport.idleUntil(15000, () -> "Download failed".equals(status(detail))));
+    assertEquals(DownloadStatus.STATE_FAILED, stored("ocean-dive").currentState);
+
+    View action = find(detail.getWindow().getDecorView(), Snackbar.SnackbarLayout.class).findViewById(android.support.design.R.id.snackbar_action);
+    action.performClick();
+    TestSupport.idle(200);
+    assertTrue(MainScreenTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains(missing));
+    ShadowAlertDialog.getLatestAlertDialog().dismiss();
+
+    detail.findViewById(R.id.click_pad).performClick();
+    clickPopupItem("Cancel download");
+    assertEquals("Download", status(detail));
+    assertEquals(null, stored("ocean-dive"));
+  }
+
+  @Test
+  public void myDownloadsListsPausesResumesAndDeletes() throws Exception {
+    DetailActivity ocean = openDetail("Ocean Dive");
+    ocean.findViewById(R.id.click_pad).performClick();
+    assertTrue(TestSupport.idleUntil(15000, () -> "Downloaded".equals(status(ocean))));
+    DetailActivity flight = openDetail("Vol en montagne");
+    flight.findViewById(R.id.click_pad).performClick();
+    network(-1);
+    assertTrue(TestSupport.idleUntil(15000, () -> "Queued".equals(status(flight))));
+    flight.findViewById(R.id.click_pad).performClick();
+    clickPopupItem("My downloads");
+    MyDownloadActivity downloads = Robolectric.buildActivity(MyDownloadActivity.class, shadowOf(flight).getNextStartedActivity()).setup().visible().get();
+    TestSupport.idle(500);
+
+    assertTrue(MainScreenTest.texts(downloadRow(downloads, "Ocean Dive")).isEmpty() == false);
+    assertEquals(View.VISIBLE, downloadRow(downloads, "Ocean Dive").findViewById(R.id.download_complete).getVisibility());
+    assertTrue(MainScreenTest.texts(downloadRow(downloads, "Vol en montagne")).contains("Queued"));
+    downloadRow(downloads, "Vol en montagne").findViewById(R.id.click_pad_mydownload).performClick();
+    TestSupport.idle(300);
+    assertTrue(MainScreenTest.texts(downloadRow(downloads, "Vol en montagne")).contains("Paused"));
+    network(ConnectivityManager.TYPE_WIFI);
+    downloadRow(downloads, "Vol en montagne").findViewById(R.id.click_pad_mydownload).performClick();
+    assertTrue(TestSupport.idleUntil(15000, () -> downloadRow(downloads, "Vol en montagne").findViewById(R.id.download_complete).getVisibility() == View.VISIBLE));
+
+    // a download made under another team only tells so
+    DownloadStateViewModel.getState().statuses.get(0).assetName = "team-other";
+    DownloadStateViewModel.getState().statuses.get(0).assetUrl = "Other Team";
+    downloads.adapter.notifyDataSetChanged();
+    TestSupport.idle(200);
+    downloadRow(downloads, "Ocean Dive").findViewById(R.id.download_title).performClick();
+    assertEquals("This download belongs to the team Other Team.", ShadowToast.getTextOfLatestToast());
+
+    downloadRow(downloads, "Ocean Dive").findViewById(R.id.download_delete).performClick();
+    TestSupport.idle(200);
+    assertEquals(null, downloadRow(downloads, "Ocean Dive"));
+    find(downloads.getWindow().getDecorView(), Snackbar.SnackbarLayout.class).findViewById(android.support.design.R.id.snackbar_action).performClick();
+    TestSupport.idle(4000);
+    assertTrue(downloadRow(downloads, "Ocean Dive") != null);
+    assertTrue(new File(app.getExternalFilesDir(null), "downloads/ocean-dive").exists());
+
+    downloads.findViewById(R.id.more_actions_btn).performClick();
+    clickPopupItem("Delete all");
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    TestSupport.idle(500);
+    assertFalse(new File(app.getExternalFilesDir(null), "downloads/ocean-dive").exists());
+    assertFalse(new File(app.getExternalFilesDir(null), "downloads/mountain-flight").exists());
+    assertEquals(View.VISIBLE, downloads.findViewById(R.id.mydownload_empty).getVisibility());
+    ((View) find(downloads.findViewById(R.id.mydownload_empty), android.widget.Button.class)).performClick();
+    assertEquals(MainActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+  }
+
   // ---- helpers
 
   DetailActivity openDetail(String title) throws Exception {
@@ -121,6 +221,19 @@ public class DownloadTest {
   /** The main list's row of this title, laid out anew (the main screen lies under the detail screen). */
   View row(String title) {
     RecyclerView list = main.findViewById(R.id.list);
+    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (MainScreenTest.texts(list.getChildAt(i)).contains(title)) {
+        return list.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
+  static View downloadRow(MyDownloadActivity downloads, String title) {
+    RecyclerView list = downloads.findViewById(R.id.download_list);
     list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
     list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
@@ -160,6 +273,33 @@ public class DownloadTest {
     throw new AssertionError("no popup item " + title);
   }
 
+  /** Whether the popup menu on screen has an item with this title. */
+  static boolean popupShows(String title) throws Exception {
+    TestSupport.idle(100);
+    for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+      AdapterView<?> list = find(root, AdapterView.class);
+      if (list != null && root.isShown() && MainScreenTest.texts(list).contains(title)) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  /** Closes the popup menus on screen, as the back key does. */
+  static void pressBack() throws Exception {
+    for (View root : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+      if (root.isShown() && find(root, AdapterView.class) != null) {
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+      }
+    }
+    TestSupport.idle(200);
+  }
+
+  static String server() {
+    return System.getProperty("content.server");
+  }
+
   static <T> T find(View view, Class<T> type) {
     if (type.isInstance(view)) {
       return type.cast(view);
@@ -176,14 +316,22 @@ public class DownloadTest {
   }
 
   /** The project's row of the status table, read off the main thread as Room wants. */
-  static DownloadStatus stored(String projectId) throws Exception {
+  static DownloadStatus stored(String projectId) {
     Callable<DownloadStatus> read = () -> DatabaseCreator.getInstance().getDatabase().downloadStatusDao().loadStatusByProjectId(projectId);
-    TestSupport.idle(300);
-    return Executors.newSingleThreadExecutor().submit(read).get();
+    try {
+      TestSupport.idle(300);
+      return Executors.newSingleThreadExecutor().submit(read).get();
+    } catch (Exception e) {
+      throw new AssertionError(e);
+    }
+  }
+
+  void network(int type) throws InterruptedException {
+    network(app, type);
   }
 
   /** The active network: a ConnectivityManager.TYPE_*, or -1 for none. */
-  void network(int type) throws InterruptedException {
+  static void network(Application app, int type) throws InterruptedException {
     ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo info = type < 0 ? null : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
     shadowOf(manager).setActiveNetworkInfo(info);
@@ -210,9 +358,13 @@ public class DownloadTest {
     staticField(DownloadNotifier.class, "notificationId").set(null, 0);
     staticField(DownloadNotifier.class, "activeProjectId").set(null, null);
     ((Map<?, ?>) staticField(GooglePlayDriver.class, "PENDING").get(null)).clear();
-    DownloadAutoResumeJobService.resetWaitTime();
+    staticField(VideoQualityUtils.class, "screenLongSide").set(null, 0);
     staticField(DatabaseCreator.class, "instance").set(null, null);
-    DatabaseCreator.getInstance().createDatabase(app);
+    // what the start of the process does for downloads: the database, the auto-resume job, and
+    // the state that the main screen loads
+    BaseApplication.initApplication2(app);
+    DownloadStateViewModel.getStateLiveData();
+    TestSupport.idle(300);
   }
 
   static Field staticField(Class<?> type, String name) throws Exception {

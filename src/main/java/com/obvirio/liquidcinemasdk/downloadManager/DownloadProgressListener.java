@@ -308,7 +308,8 @@ final class DownloadProgressListener implements FetchListener  {
                 isQueued = true;
               }
             }
-            if (!isFailed && !isQueued) {
+            // a file that completed meanwhile may have completed the project
+            if (!isFailed && !isQueued && currentDownloadStatus.currentState == DownloadStatus.STATE_FAILED) {
               currentDownloadStatus.currentState = DownloadStatus.STATE_DOWNLOADING;
               persistState(downloadState, currentDownloadStatus, currentDownload);
               notifyDownloadStatus(currentDownloadStatus, currentDownload);

@@ -1,0 +1,214 @@
+package com.obvirio.liquidcinemasdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.support.design.widget.Snackbar;
+import android.widget.TextView;
+import com.liquidcinemavr.arte360daydream.R;
+import com.obvirio.liquidcinemasdk.downloadManager.DownloadOperations;
+import com.obvirio.liquidcinemasdk.downloadManager.StringPair;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
+import okio.Buffer;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the download jobs rest on, with files served by MockWebServer: slow, failing or resumable. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadRulesTest {
+  Application app;
+  MockWebServer web = new MockWebServer();
+  FileDispatcher files = new FileDispatcher();
+
+  @Before
+  public void setUp() throws Exception {
+    TestSupport.startServer();
+    app = RuntimeEnvironment.getApplication();
+    DownloadTest.resetDownloadEngine(app);
+    DownloadTest.network(app, ConnectivityManager.TYPE_WIFI);
+    shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    web.setDispatcher(files);
+    web.start();
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    TestSupport.idle(300);
+    web.shutdown();
+  }
+
+  @Test
+  public void notifiesProgressPauseAndEndAndResumesWithARange() throws Exception {
+    files.body = new byte[3 << 20];
+    files.throttled = true;
+    File file = start("p1", "Project One", 3);
+    assertTrue(TestSupport.idleUntil(10000, () -> text(notification()).matches("[1-9]\\d*%")));
+    assertEquals("Project One", title(notification()));
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertNotNull(manager.getNotificationChannel(notification().getChannelId()));
+
+    DownloadOperations.pauseDownload(app, "p1");
+    TestSupport.idle(500);
+    assertTrue(text(notification()).matches("Paused \\(\\d+%\\)"));
+    long part = file.length();
+    assertTrue(part > 0 && part < files.body.length);
+
+    DownloadOperations.resumeDownloadImp(app, "p1");
+    assertTrue(TestSupport.idleUntil(15000, () -> file.length() == files.body.length && DownloadTest.stored("p1").currentState == DownloadStatus.STATE_COMPLETE));
+    assertEquals("bytes=" + part + "-", files.ranges.get(files.ranges.size() - 1));
+    assertNull(notification());
+  }
+
+  @Test
+  public void wifiOnlyKeepsDownloadsOffMobileData() throws Exception {
+    DownloadTest screens = new DownloadTest();
+    screens.app = app;
+    DownloadTest.network(app, ConnectivityManager.TYPE_MOBILE);
+    DetailActivity detail = screens.openDetail("Ocean Dive");
+    detail.findViewById(R.id.click_pad).performClick();
+    TestSupport.idle(1000);
+    assertEquals("Download over Wi-Fi only", snackbarText(detail));
+    assertEquals("Download", DownloadTest.status(detail));
+
+    DownloadTest.network(app, ConnectivityManager.TYPE_WIFI);
+    files.body = new byte[3 << 20];
+    files.throttled = true;
+    start("p2", "Project Two", 3);
+    assertTrue(TestSupport.idleUntil(10000, () -> DownloadTest.stored("p2").progress > 0));
+    DownloadTest.network(app, ConnectivityManager.TYPE_MOBILE);
+    assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("p2").currentState == DownloadStatus.STATE_PAUSED));
+    int requests = files.ranges.size();
+    TestSupport.idle(2000);
+    assertEquals(requests, files.ranges.size());
+  }
+
+  @Test
+  public void autoResumeRetriesAFailedDownloadOfAProjectNotPaused() throws Exception {
+    files.body = new byte[4096];
+    files.failures = 1;
+    File file = start("p3", "Project Three", 0);
+    assertTrue(TestSupport.idleUntil(15000, () -> file.length() == 4096 && DownloadTest.stored("p3").currentState == DownloadStatus.STATE_COMPLETE));
+    assertEquals(1, files.ranges.size());
+
+    files.failures = 100;
+    start("p4", "Project Four", 0);
+    assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("p4").currentState == DownloadStatus.STATE_FAILED));
+    DownloadOperations.pauseDownload(app, "p4");
+    TestSupport.idle(500);
+    int failures = files.failures;
+    TestSupport.idle(12000);
+    assertEquals(failures, files.failures);
+  }
+
+  @Test
+  public void connectionAndSpaceErrorsShowTheirMessages() throws Exception {
+    files.disconnect = true;
+    start("ocean-dive", "Ocean Dive", 0);
+    assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("ocean-dive").currentState == DownloadStatus.STATE_FAILED));
+    DownloadTest screens = new DownloadTest();
+    screens.app = app;
+    DetailActivity detail = screens.openDetail("Ocean Dive");
+    assertEquals("Download failed", DownloadTest.status(detail));
+    assertEquals("The download stopped because of a connection problem.", ShadowToast.getTextOfLatestToast());
+
+    files.disconnect = false;
+    files.body = new byte[1024];
+    files.claimedLength = Long.MAX_VALUE / 2;
+    start("mountain-flight", "Vol en montagne", 0);
+    assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("mountain-flight").currentState == DownloadStatus.STATE_FAILED));
+    DetailActivity flight = screens.openDetail("Vol en montagne");
+    assertTrue(MainScreenTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
+        .contains("There is not enough storage space for this download."));
+  }
+
+  // ---- helpers
+
+  /** Starts the download of one file of the server as the project's download, as DownloadProjectTask does. */
+  File start(String projectId, String title, int sizeMb) {
+    File file = new File(app.getExternalFilesDir(null), "downloads/" + projectId + "/video.mp4");
+    DownloadOperations.startDownloads(app, projectId, title, sizeMb,
+        Collections.singletonList(new StringPair(web.url("/" + projectId + ".mp4").toString(), file.getPath())), false, 1, null);
+    return file;
+  }
+
+  Notification notification() {
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    List<Notification> all = shadowOf(manager).getAllNotifications();
+    return all.isEmpty() ? null : all.get(all.size() - 1);
+  }
+
+  static String title(Notification notification) {
+    return notification == null ? "" : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE));
+  }
+
+  static String text(Notification notification) {
+    return notification == null ? "" : String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TEXT));
+  }
+
+  static String snackbarText(android.app.Activity activity) {
+    Snackbar.SnackbarLayout layout = DownloadTest.find(activity.getWindow().getDecorView(), Snackbar.SnackbarLayout.class);
+    return layout == null ? null : ((TextView) layout.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+  }
+
+  /** Serves body, from the asked Range on; fails the first requests or breaks off when told. */
+  static final class FileDispatcher extends Dispatcher {
+    volatile byte[] body = new byte[0];
+    volatile boolean throttled;
+    volatile boolean disconnect;
+    volatile int failures;
+    volatile long claimedLength = -1;
+    /** The Range header of each download request (null without one). */
+    final List<String> ranges = Collections.synchronizedList(new ArrayList<>());
+
+    @Override
+    public MockResponse dispatch(RecordedRequest request) {
+      if ("google.com".equals(request.getHeader("Referer"))) {
+        // the app's look for a redirect before it enqueues
+        return new MockResponse();
+      }
+      if (disconnect) {
+        return new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START);
+      }
+      if (failures > 0) {
+        failures--;
+        return new MockResponse().setResponseCode(500);
+      }
+      String range = request.getHeader("Range");
+      ranges.add(range);
+      int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D*(\\d+)-.*", "$1"));
+      MockResponse response = new MockResponse().setResponseCode(from > 0 ? 206 : 200)
+          .setBody(new Buffer().write(body, from, body.length - from));
+      if (from > 0) {
+        response.setHeader("Content-Range", "bytes " + from + "-" + (body.length - 1) + "/" + body.length);
+      }
+      if (claimedLength > 0) {
+        response.setHeader("Content-Length", claimedLength);
+      }
+      return throttled ? response.throttleBody(128 * 1024, 250, TimeUnit.MILLISECONDS) : response;
+    }
+  }
+}
