@@ -36,8 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's MAIN/LAUNCHER intent (or a VIEW intent for -Dstart.data=<uri>), lets the main looper
  * run a few seconds (-Dstart.seconds), follows the activities it starts and finishes, prints the
  * foreground activity and its visible texts and saves a PNG of its window under target/screens/.
- * -Dstart.steps="click:<text or id/name>;back;wait:<seconds>" then acts as a user would, printing
- * after each step. Run only on demand: mvn test -Dtest=AppStart.
+ * -Dstart.steps="click:<text or id/name>;back;wait:<seconds>;network:<wifi|mobile|none>;allow" then
+ * acts as a user would (a click also reaches a dialog or popup menu; network switches Wi-Fi or
+ * mobile data; allow grants the permissions asked for last), printing after each step. Run only on
+ * demand: mvn test -Dtest=AppStart.
  */
 public class AppStart {
 
@@ -102,14 +104,42 @@ public class AppStart {
         if (step.equals("back")) {
           top.onBackPressed();
         } else if (step.startsWith("click:")) {
-          View view = find(top.getWindow().getDecorView(), top, step.substring(6));
+          View view = null;
+          // the topmost window first: a popup menu or dialog, else the activity
+          List<View> windows = windows(top);
+          for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+            view = find(windows.get(i), top, step.substring(6));
+          }
           if (view == null) {
             throw new AssertionError("no view " + step.substring(6) + " on " + top.getClass().getSimpleName());
           }
-          while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
+          while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View
+              && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = (View) view.getParent();
           }
-          view.performClick();
+          if (view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+          } else {
+            view.performClick();
+          }
+        } else if (step.startsWith("network:")) {
+          // the user turns Wi-Fi or mobile data on or off: wifi, mobile or none
+          String type = step.substring(8);
+          android.net.ConnectivityManager manager = (android.net.ConnectivityManager) top.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+          boolean on = !type.equals("none");
+          android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+              on ? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED,
+              type.equals("wifi") ? android.net.ConnectivityManager.TYPE_WIFI : android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+              on ? android.net.NetworkInfo.State.CONNECTED : android.net.NetworkInfo.State.DISCONNECTED);
+          shadowOf(manager).setActiveNetworkInfo(on ? info : null);
+          shadowOf(manager).setNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI, info);
+          top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        } else if (step.equals("allow")) {
+          // the user allows the permissions that the app asked for last
+          org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+          shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+          top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         } else if (step.startsWith("wait:")) {
           runLooper(Long.parseLong(step.substring(5)));
         }
@@ -181,7 +211,9 @@ public class AppStart {
       System.out.println("Foreground activity: " + activity.getClass().getName());
       View root = activity.getWindow().getDecorView();
       List<String> texts = new ArrayList<>();
-      collectTexts(root, texts);
+      for (View window : windows(activity)) {
+        collectTexts(window, texts);
+      }
       System.out.println("Visible texts:");
       for (String text : texts) {
         System.out.println("  " + text);
@@ -197,6 +229,18 @@ public class AppStart {
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       }
       System.out.println("Screenshot: " + png.getPath());
+    }
+
+    /** The activity's window and the dialogs, popup menus and toasts shown above activities. */
+    static List<View> windows(Activity activity) {
+      List<View> windows = new ArrayList<>();
+      for (View window : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+        if (window == activity.getWindow().getDecorView() || window.isShown()
+            && ((android.view.WindowManager.LayoutParams) window.getLayoutParams()).type != android.view.WindowManager.LayoutParams.TYPE_BASE_APPLICATION) {
+          windows.add(window);
+        }
+      }
+      return windows;
     }
 
     static void collectTexts(View view, List<String> texts) {

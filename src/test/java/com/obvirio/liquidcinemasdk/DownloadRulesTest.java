@@ -58,11 +58,12 @@ public class DownloadRulesTest {
   @After
   public void tearDown() throws Exception {
     TestSupport.idle(300);
+    DownloadTest.stopDownloadEngine();
     web.shutdown();
   }
 
   @Test
-  public void notifiesProgressPauseAndEndAndResumesWithARange() throws Exception {
+  public void notifiesProgressPauseAndEndAndResumesWithARangeAfterARestart() throws Exception {
     files.body = new byte[3 << 20];
     files.throttled = true;
     File file = start("p1", "Project One", 3);
@@ -77,6 +78,8 @@ public class DownloadRulesTest {
     long part = file.length();
     assertTrue(part > 0 && part < files.body.length);
 
+    // the process ends and starts again: the queue and the database find the same download
+    DownloadTest.resetDownloadEngine(app);
     DownloadOperations.resumeDownloadImp(app, "p1");
     assertTrue(TestSupport.idleUntil(15000, () -> file.length() == files.body.length && DownloadTest.stored("p1").currentState == DownloadStatus.STATE_COMPLETE));
     assertEquals("bytes=" + part + "-", files.ranges.get(files.ranges.size() - 1));
@@ -140,7 +143,7 @@ public class DownloadRulesTest {
     files.claimedLength = Long.MAX_VALUE / 2;
     start("mountain-flight", "Vol en montagne", 0);
     assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("mountain-flight").currentState == DownloadStatus.STATE_FAILED));
-    DetailActivity flight = screens.openDetail("Vol en montagne");
+    screens.openDetail("Vol en montagne");
     assertTrue(MainScreenTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
         .contains("There is not enough storage space for this download."));
   }

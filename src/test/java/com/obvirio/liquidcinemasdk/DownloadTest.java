@@ -2,7 +2,6 @@ package com.obvirio.liquidcinemasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,8 +28,6 @@ import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewMo
 import com.tonyodev.fetch2.Fetch;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
@@ -64,6 +61,7 @@ public class DownloadTest {
   @After
   public void tearDown() throws Exception {
     TestSupport.idle(300);
+    stopDownloadEngine();
   }
 
   @Test
@@ -155,9 +153,9 @@ public class DownloadTest {
 
   @Test
   public void myDownloadsListsPausesResumesAndDeletes() throws Exception {
-    DetailActivity ocean = openDetail("Ocean Dive");
-    ocean.findViewById(R.id.click_pad).performClick();
-    assertTrue(TestSupport.idleUntil(15000, () -> "Downloaded".equals(status(ocean))));
+    DetailActivity first = openDetail("Ocean Dive");
+    first.findViewById(R.id.click_pad).performClick();
+    assertTrue(TestSupport.idleUntil(15000, () -> "Downloaded".equals(status(first))));
     DetailActivity flight = openDetail("Vol en montagne");
     flight.findViewById(R.id.click_pad).performClick();
     network(-1);
@@ -167,19 +165,20 @@ public class DownloadTest {
     MyDownloadActivity downloads = Robolectric.buildActivity(MyDownloadActivity.class, shadowOf(flight).getNextStartedActivity()).setup().visible().get();
     TestSupport.idle(500);
 
-    assertTrue(MainScreenTest.texts(downloadRow(downloads, "Ocean Dive")).isEmpty() == false);
     assertEquals(View.VISIBLE, downloadRow(downloads, "Ocean Dive").findViewById(R.id.download_complete).getVisibility());
     assertTrue(MainScreenTest.texts(downloadRow(downloads, "Vol en montagne")).contains("Queued"));
     downloadRow(downloads, "Vol en montagne").findViewById(R.id.click_pad_mydownload).performClick();
     TestSupport.idle(300);
     assertTrue(MainScreenTest.texts(downloadRow(downloads, "Vol en montagne")).contains("Paused"));
     network(ConnectivityManager.TYPE_WIFI);
-    downloadRow(downloads, "Vol en montagne").findViewById(R.id.click_pad_mydownload).performClick();
+    downloads.findViewById(R.id.more_actions_btn).performClick();
+    clickPopupItem("Resume all");
     assertTrue(TestSupport.idleUntil(15000, () -> downloadRow(downloads, "Vol en montagne").findViewById(R.id.download_complete).getVisibility() == View.VISIBLE));
 
     // a download made under another team only tells so
-    DownloadStateViewModel.getState().statuses.get(0).assetName = "team-other";
-    DownloadStateViewModel.getState().statuses.get(0).assetUrl = "Other Team";
+    DownloadStatus ocean = DownloadUtil.findStatusByProjectId(DownloadStateViewModel.getState().statuses, "ocean-dive");
+    ocean.assetName = "team-other";
+    ocean.assetUrl = "Other Team";
     downloads.adapter.notifyDataSetChanged();
     TestSupport.idle(200);
     downloadRow(downloads, "Ocean Dive").findViewById(R.id.download_title).performClick();
@@ -202,6 +201,23 @@ public class DownloadTest {
     assertEquals(View.VISIBLE, downloads.findViewById(R.id.mydownload_empty).getVisibility());
     ((View) find(downloads.findViewById(R.id.mydownload_empty), android.widget.Button.class)).performClick();
     assertEquals(MainActivity.class.getName(), shadowOf(downloads).getNextStartedActivity().getComponent().getClassName());
+  }
+
+  @Test
+  public void playsADownloadedProjectFromItsFiles() throws Exception {
+    DetailActivity detail = openDetail("Ocean Dive");
+    detail.findViewById(R.id.click_pad).performClick();
+    assertTrue(TestSupport.idleUntil(15000, () -> "Downloaded".equals(status(detail))));
+    detail.findViewById(R.id.iv_play).performClick();
+    TestSupport.idle(500);
+    // the warning that the device has no gyroscope
+    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    TestSupport.idle(500);
+    Intent play = shadowOf(detail).getNextStartedActivity();
+    assertTrue(play.getBooleanExtra("extra_IS_LOCAL", false));
+    VideoSixGridActivity player = Robolectric.buildActivity(VideoSixGridActivity.class, play).setup().visible().get();
+    File video = new File(app.getExternalFilesDir(null), "downloads/ocean-dive/od-intro/video.mp4");
+    assertTrue(TestSupport.idleUntil(5000, () -> video.getPath().equals(player.controller.videoUrl)));
   }
 
   // ---- helpers
@@ -346,18 +362,10 @@ public class DownloadTest {
    * new Application for each test in the same class loader, so the parts of the last test go.
    */
   static void resetDownloadEngine(Application app) throws Exception {
-    Fetch fetch = (Fetch) staticField(DownloadUtil.class, "fetchInstance").get(null);
-    if (fetch != null) {
-      fetch.close();
-    }
-    for (String name : new String[] {"fetchInstance", "listener", "notificationManager"}) {
-      staticField(DownloadUtil.class, name).set(null, null);
-    }
+    stopDownloadEngine();
     DownloadUtil.isDownloadOverWifiOnly = true;
-    staticField(DownloadStateViewModel.class, "stateLiveData").set(null, null);
     staticField(DownloadNotifier.class, "notificationId").set(null, 0);
     staticField(DownloadNotifier.class, "activeProjectId").set(null, null);
-    ((Map<?, ?>) staticField(GooglePlayDriver.class, "PENDING").get(null)).clear();
     staticField(VideoQualityUtils.class, "screenLongSide").set(null, 0);
     staticField(DatabaseCreator.class, "instance").set(null, null);
     // what the start of the process does for downloads: the database, the auto-resume job, and
@@ -365,6 +373,19 @@ public class DownloadTest {
     BaseApplication.initApplication2(app);
     DownloadStateViewModel.getStateLiveData();
     TestSupport.idle(300);
+  }
+
+  /** Ends the downloads and jobs of the last test, and the state its screens observe. */
+  static void stopDownloadEngine() throws Exception {
+    Fetch fetch = (Fetch) staticField(DownloadUtil.class, "fetchInstance").get(null);
+    if (fetch != null) {
+      fetch.close();
+    }
+    for (String name : new String[] {"fetchInstance", "listener", "notificationManager"}) {
+      staticField(DownloadUtil.class, name).set(null, null);
+    }
+    staticField(DownloadStateViewModel.class, "stateLiveData").set(null, null);
+    ((Map<?, ?>) staticField(GooglePlayDriver.class, "PENDING").get(null)).clear();
   }
 
   static Field staticField(Class<?> type, String name) throws Exception {
