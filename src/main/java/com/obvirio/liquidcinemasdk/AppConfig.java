@@ -189,7 +189,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         videoType = ConstantLc.VideoType.UNKNOWN;
         playTimeMs = 0;
         try {
-            setVrMode(true);
+            setVrMode(IS_VR_ON);
         } catch (Exception e) {
             Log.e("VideoHelper", "initLcProjectInfo::enableVrMode() " + e.getMessage());
         }

@@ -81,6 +81,7 @@ class CollectionHelper(
                         }
                     }
                     startPlayback(specificProjectInfo)
+                    return
                 } else {
                     projectInfo.childProjects = ArrayList<LcProjectInfo>()
                     ConstantLc.setLinearItems(AppUtils.flattenProjects(Constants.mItems))
@@ -89,8 +90,7 @@ class CollectionHelper(
                 Log.e(logTag, "showItemsFromServer() " + e.message)
             }
         }
-        // Runs even after the targeted startPlayback above, so a successful load starts playback
-        // twice, the second time at index 0.
+        // Without children to choose from, playback starts at index 0.
         startPlayback(0)
     }
 

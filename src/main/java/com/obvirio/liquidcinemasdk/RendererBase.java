@@ -715,54 +715,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
 
                     // Check for branching event
                     if (eventID != -1) {
-                        Log.d(TAG, "***** Branch Event detected " + eventID);
-                        if (eventID == -2) {
-                            Log.d(TAG, "**************** Play");
-                            controller.playVideo();
-                        } else if (eventID == -3) {
-                            Log.d(TAG, "**************** Pause");
-                            controller.pauseVideo();
-                        } else if (eventID == -4) {
-                            Log.e(TAG, "**************** Previous/Back");
-                            controller.releaseVideo();
-                            activityInterface.playPreviousVideo();
-                        } else if (eventID == -5) {
-                            Log.e(TAG, "**************** Next/Exit");
-                            controller.releaseVideo();
-
-                            activityInterface.playNextVideo();
-                        } else if (eventID == -6) {
-                            Log.d(TAG, "**************** Replay");
-                            replayVideo();
-                        } else if (eventID == -7) {
-                            Log.d(TAG, "**************** Show Subtitles");
-                            controller.applyRotate(true);
-                        } else if (eventID == -8) {
-                            Log.d(TAG, "**************** Hide Subtitles");
-                            controller.applyRotate(false);
-                        } else if (eventID == -9) {
-                            Log.d(TAG, "**************** Volume");
-                            float volume = MainJNI.GetVolume(nativeHandle);
-                            activityInterface.setSystemVolumeFromNative(volume);
-                        } else if (eventID == -10) {
-                            Log.d(TAG, "**************** Fade Sound");
-                            controller.stopBranchingSound();
-                        } else if (eventID == -11) {
-                            float seekValue = MainJNI.GetSeekValue(nativeHandle);
-                            Log.e(TAG, "**************** Seek To " + (int) seekValue);
-                            // The seek value is truncated to an int before seeking.
-                            controller.seekTo((int) seekValue, true);
-
-                            controller.clearPauseFlag();
-
-                        } else if (eventID == -12) {
-                            Log.e(TAG, "**************** Main menu pressed");
-
-                            activityInterface.gotoMainPage(false);
-                        } else {
-                            Log.d(TAG, "*********** Unknown Command");
-
-                        }
+                        handleBranchEvent(eventID);
                     }
                     // Cleared inside the lock so a frame signalled during this pass is not lost
                     // before the next one.
@@ -777,6 +730,61 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
         }
 
     }
+
+    /**
+     * Does what a branch event id from the native side asks for: -2 play ... -12 main menu.
+     */
+    final void handleBranchEvent(int eventID) {
+        Log.d(TAG, "***** Branch Event detected " + eventID);
+        if (eventID == -2) {
+            Log.d(TAG, "**************** Play");
+            controller.playVideo();
+        } else if (eventID == -3) {
+            Log.d(TAG, "**************** Pause");
+            controller.pauseVideo();
+        } else if (eventID == -4) {
+            Log.e(TAG, "**************** Previous/Back");
+            controller.releaseVideo();
+            activityInterface.playPreviousVideo();
+        } else if (eventID == -5) {
+            Log.e(TAG, "**************** Next/Exit");
+            controller.releaseVideo();
+
+            activityInterface.playNextVideo();
+        } else if (eventID == -6) {
+            Log.d(TAG, "**************** Replay");
+            replayVideo();
+        } else if (eventID == -7) {
+            Log.d(TAG, "**************** Show Subtitles");
+            controller.applyRotate(true);
+        } else if (eventID == -8) {
+            Log.d(TAG, "**************** Hide Subtitles");
+            controller.applyRotate(false);
+        } else if (eventID == -9) {
+            Log.d(TAG, "**************** Volume");
+            float volume = MainJNI.GetVolume(nativeHandle);
+            activityInterface.setSystemVolumeFromNative(volume);
+        } else if (eventID == -10) {
+            Log.d(TAG, "**************** Fade Sound");
+            controller.stopBranchingSound();
+        } else if (eventID == -11) {
+            float seekValue = MainJNI.GetSeekValue(nativeHandle);
+            Log.e(TAG, "**************** Seek To " + (int) seekValue);
+            // The seek value is truncated to an int before seeking.
+            controller.seekTo((int) seekValue, true);
+
+            controller.clearPauseFlag();
+
+        } else if (eventID == -12) {
+            Log.e(TAG, "**************** Main menu pressed");
+
+            activityInterface.gotoMainPage(false);
+        } else {
+            Log.d(TAG, "*********** Unknown Command");
+
+        }
+    }
+
     /**
      * Restarts from the start and resets the native scene; isBranchingFade is set right before
      * endBranchingFade is called.

@@ -217,6 +217,8 @@ public class VideoSixGridActivity extends VideoActivityAbs {
     @Override
     public void gotoMainPage(boolean forceInit) {
         mainPageShown = true;
+        // The menu is drawn for the viewer, so a project opened from it plays in VR too.
+        controller.setVrMode(true);
         onEnterSixGridMenu();
         if (controller != null) {
             controller.releaseVideo();

@@ -74,6 +74,7 @@ public class AppStart {
   /** Runs under Robolectric: the Application from the manifest, then the launcher intent. */
   @RunWith(RobolectricTestRunner.class)
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @org.robolectric.annotation.Config(shadows = PlayerDevice.Texture.class)
   public static class Run {
     private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
     private int shot;
@@ -82,6 +83,12 @@ public class AppStart {
     public void launch() throws Exception {
       android.content.Context context = RuntimeEnvironment.getApplication();
       System.out.println("Application: " + context.getClass().getName());
+      // The device: a phone with a gyroscope, the user allowed what the app asks for, media play
+      // as 20-second clips (PlayerDevice).
+      shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+          .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+      PlayerDevice.install(20000);
       Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       String data = System.getProperty("start.data");
       if (data != null) {
@@ -99,19 +106,31 @@ public class AppStart {
         }
         System.out.println("Step: " + step);
         Activity top = stack.peek();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View window = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : top.getWindow().getDecorView();
         if (step.equals("back")) {
           top.onBackPressed();
         } else if (step.startsWith("click:")) {
-          View view = find(top.getWindow().getDecorView(), top, step.substring(6));
+          View view = find(window, top, step.substring(6));
           if (view == null) {
             throw new AssertionError("no view " + step.substring(6) + " on " + top.getClass().getSimpleName());
           }
+          View target = view;
           while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
           }
-          view.performClick();
+          if (view.hasOnClickListeners()) {
+            view.performClick();
+          } else { // a view without a click listener gets a tap
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+              target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, target.getWidth() / 2f, target.getHeight() / 2f, 0));
+            }
+          }
         } else if (step.startsWith("wait:")) {
-          runLooper(Long.parseLong(step.substring(5)));
+          runLooper(Long.parseLong(step.substring(5)), top);
+        } else if (step.startsWith("analyse:")) { // an app embedding the player asks for a project's analysis
+          LiquidCinemaSDK.analyseProjectJson(top, step.substring(8), "");
         }
         settle();
       }
@@ -127,7 +146,7 @@ public class AppStart {
     private void settle() throws Exception {
       long seconds = Long.getLong("start.seconds", 5);
       for (int hop = 0; hop < 5; hop++) {
-        runLooper(seconds);
+        runLooper(seconds, stack.peek());
         Activity top = stack.peek();
         org.robolectric.shadows.ShadowActivity shadow = shadowOf(top);
         Intent next = shadow.getNextStartedActivity();
@@ -168,9 +187,10 @@ public class AppStart {
       return null;
     }
 
-    static void runLooper(long seconds) throws InterruptedException {
+    static void runLooper(long seconds, Activity top) throws InterruptedException {
       long end = System.currentTimeMillis() + seconds * 1000;
       while (System.currentTimeMillis() < end) {
+        PlayerDevice.frame(top);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(100);
       }
@@ -182,6 +202,11 @@ public class AppStart {
       View root = activity.getWindow().getDecorView();
       List<String> texts = new ArrayList<>();
       collectTexts(root, texts);
+      android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      if (dialog != null && dialog.isShowing()) {
+        texts.add("[dialog]");
+        collectTexts(dialog.getWindow().getDecorView(), texts);
+      }
       System.out.println("Visible texts:");
       for (String text : texts) {
         System.out.println("  " + text);
