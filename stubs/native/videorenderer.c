@@ -2,12 +2,18 @@
  * Stand-in for the native library "videorenderer" (the VR video renderer behind MainJNI and
  * VideoActivityAbs.nativeSetEnv), which no registry serves. It draws nothing: it keeps the state
  * the Java code reads back (camera angles, volume, menu state, view matrix, play time) and answers
- * "nothing happened" where the Java code polls (no branch event, no dialog click: -1; empty
- * heatmap strings). create() hands out a real, non-zero handle that destroy() frees.
+ * "nothing happened" where the Java code polls (no branch event, no dialog click: -1). Between
+ * HeatmapStart and HeatmapStop it records the heatmap as a renderer does: at each interval of
+ * movie time (the frame given to Update, at the movie's frame rate) one line each of time, camera
+ * angles, count and VR mode. create() hands out a real, non-zero handle that destroy() frees.
  */
 #include <jni.h>
 #include <stdint.h>
+#include <stdio.h>
 #include <stdlib.h>
+#include <string.h>
+
+#define HEATMAP_SIZE 16384
 
 typedef struct {
     float hRot;
@@ -16,7 +22,30 @@ typedef struct {
     int menuState;
     int playTimeMs;
     float viewMatrix[16];
+    float fps;
+    int isVR;
+    int heatmapOn;
+    float heatmapInterval;
+    float heatmapNext;
+    char heatmap[5][HEATMAP_SIZE]; /* time, hRot, vRot, count, isVR */
 } Renderer;
+
+static void heatmap_add(Renderer *r, int column, float value, int decimals) {
+    size_t used = strlen(r->heatmap[column]);
+    if (used + 32 < HEATMAP_SIZE) {
+        snprintf(r->heatmap[column] + used, HEATMAP_SIZE - used, "%.*f\n", decimals, value);
+    }
+}
+
+static jbyteArray heatmap_get(JNIEnv *env, jlong mainPtr, int column) {
+    Renderer *r = (Renderer *) (intptr_t) mainPtr;
+    jsize length = r ? (jsize) strlen(r->heatmap[column]) : 0;
+    jbyteArray bytes = (*env)->NewByteArray(env, length);
+    if (length > 0) {
+        (*env)->SetByteArrayRegion(env, bytes, 0, length, (const jbyte *) r->heatmap[column]);
+    }
+    return bytes;
+}
 
 static void set_identity(float *m) {
     int i;
@@ -32,6 +61,8 @@ JNIEXPORT jlong JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_create(JNIEnv *
     }
     set_identity(r->viewMatrix);
     r->volume = 1.0f;
+    r->fps = 30.0f;
+    r->heatmapInterval = 1.0f;
     return (jlong) (intptr_t) r;
 }
 
@@ -95,6 +126,10 @@ JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_setMovieSize(JNI
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_setMovieFPS(JNIEnv *env, jclass clazz, jlong mainPtr, jfloat fps) {
+    Renderer *r = (Renderer *) (intptr_t) mainPtr;
+    if (r && fps > 0) {
+        r->fps = fps;
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_setXMLFPS(JNIEnv *env, jclass clazz, jlong mainPtr, jfloat fps) {
@@ -242,6 +277,10 @@ JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_nativeEnableVRTi
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_SetIsVR(JNIEnv *env, jclass clazz, jlong mainPtr, jboolean val) {
+    Renderer *r = (Renderer *) (intptr_t) mainPtr;
+    if (r) {
+        r->isVR = val ? 1 : 0;
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_SetStillMenu(JNIEnv *env, jclass clazz, jlong mainPtr, jboolean val) {
@@ -263,23 +302,23 @@ JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_SetUseTimecode(J
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapGetTimeString(JNIEnv *env, jclass clazz, jlong mainPtr) {
-    return (*env)->NewByteArray(env, 0);
+    return heatmap_get(env, mainPtr, 0);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapGetHRotString(JNIEnv *env, jclass clazz, jlong mainPtr) {
-    return (*env)->NewByteArray(env, 0);
+    return heatmap_get(env, mainPtr, 1);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapGetVRotString(JNIEnv *env, jclass clazz, jlong mainPtr) {
-    return (*env)->NewByteArray(env, 0);
+    return heatmap_get(env, mainPtr, 2);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapGetIsVRString(JNIEnv *env, jclass clazz, jlong mainPtr) {
-    return (*env)->NewByteArray(env, 0);
+    return heatmap_get(env, mainPtr, 4);
 }
 
 JNIEXPORT jbyteArray JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapGetCountString(JNIEnv *env, jclass clazz, jlong mainPtr) {
-    return (*env)->NewByteArray(env, 0);
+    return heatmap_get(env, mainPtr, 3);
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_SetMovieLoaded(JNIEnv *env, jclass clazz, jlong mainPtr, jboolean loaded) {
@@ -295,6 +334,20 @@ JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_SetNextMovieTitl
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_Update(JNIEnv *env, jclass clazz, jlong mainPtr, jint current, jboolean seek, jint timeCodeEditInterval) {
+    Renderer *r = (Renderer *) (intptr_t) mainPtr;
+    float time;
+    if (!r || !r->heatmapOn || timeCodeEditInterval != 0) {
+        return; /* only movie frames are recorded, not menus or still branches */
+    }
+    time = current / r->fps;
+    if (time >= r->heatmapNext) {
+        heatmap_add(r, 0, time, 2);
+        heatmap_add(r, 1, r->hRot, 2);
+        heatmap_add(r, 2, r->vRot, 2);
+        heatmap_add(r, 3, 1.0f, 0);
+        heatmap_add(r, 4, (float) r->isVR, 0);
+        r->heatmapNext = time + r->heatmapInterval;
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_nativeOnSystemVolumeChange(JNIEnv *env, jclass clazz, jlong mainPtr, jfloat volume) {
@@ -369,12 +422,26 @@ JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HideSixgridMenuE
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapStart(JNIEnv *env, jclass clazz, jlong mainPtr) {
+    Renderer *r = (Renderer *) (intptr_t) mainPtr;
+    if (r) {
+        memset(r->heatmap, 0, sizeof(r->heatmap));
+        r->heatmapNext = 0.0f;
+        r->heatmapOn = 1;
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapStop(JNIEnv *env, jclass clazz, jlong mainPtr) {
+    Renderer *r = (Renderer *) (intptr_t) mainPtr;
+    if (r) {
+        r->heatmapOn = 0;
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapSetInterval(JNIEnv *env, jclass clazz, jlong mainPtr, jfloat time) {
+    Renderer *r = (Renderer *) (intptr_t) mainPtr;
+    if (r && time > 0) {
+        r->heatmapInterval = time;
+    }
 }
 
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_ShowNextMovie(JNIEnv *env, jclass clazz, jlong mainPtr, jboolean first) {

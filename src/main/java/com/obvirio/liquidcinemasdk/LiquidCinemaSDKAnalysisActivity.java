@@ -55,7 +55,7 @@ public class LiquidCinemaSDKAnalysisActivity extends AppCompatActivity {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP,   22);
                 parentLayout.addView(textView);
             }
-            if (!previousLanguage.equals(languages.get(i))) {
+            if (!android.text.TextUtils.equals(previousLanguage, languages.get(i))) {
                 previousLanguage = languages.get(i);
                 TextView textView = new TextView(this);
                 textView.setPadding(0, (int) FileUtils.dpToPx(10, this), 0, 0);

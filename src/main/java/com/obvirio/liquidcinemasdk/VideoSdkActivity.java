@@ -2,14 +2,53 @@ package com.obvirio.liquidcinemasdk;
 
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.os.Bundle;
 
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
+import com.obvirio.liquidcinemasdk.data.LcResourceInfo;
+
+import java.util.ArrayList;
 
 /**
  * Minimal activity that plays video only; every download, menu, grid and analytics hook is a
  * no-op.
  */
 public class VideoSdkActivity extends VideoActivityAbs {
+	/**
+	 * Plays what the player API hands over, the way the app plays its projects: the branches in
+	 * "video_info" make one project, played in VR when "is_vr_mode" says so.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		ArrayList<LcResourceInfo> infos = getIntent().getParcelableArrayListExtra("video_info");
+		if (infos == null || infos.isEmpty()) {
+			controller.showVideoNotFound("online");
+			return;
+		}
+		LcProjectInfo project = new LcProjectInfo();
+		// The project's folders are named after what it is made of.
+		project.id = Integer.toHexString(infos.toString().hashCode());
+		project.titles = infos.get(0).video_title;
+		project.branchVideoInfos = infos;
+		ArrayList<LcProjectInfo> items = new ArrayList<>();
+		items.add(project);
+		ConstantLc.setLinearItems(items);
+		AppConfig.IS_VR_ON = getIntent().getBooleanExtra("is_vr_mode", false);
+		controller.loadIntentExtras(getIntent());
+		startMovieFromNative(0);
+	}
+
+	/**
+	 * The app that embeds the player reads how it ended from LiquidCinemaSDK.
+	 */
+	@Override
+	public void finish() {
+		LiquidCinemaSDK.lcResultCode = getIntent().getIntExtra("result_code", 0);
+		LiquidCinemaSDK.lcErrorCode = getIntent().getIntExtra("error_code", 0);
+		super.finish();
+	}
+
 	@Override public void alterPauseDownloading() {}
 	@Override public void updateGridViewDataImp() {}
 	@Override public boolean isProjectDownloaded(String projectId) { return false; }

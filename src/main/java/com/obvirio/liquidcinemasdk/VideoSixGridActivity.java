@@ -15,6 +15,8 @@ import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatu
 import com.obvirio.liquidcinemasdk.downloadManager.model.DownloadStateModel;
 import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel;
 import com.obvirio.liquidcinemasdk.events.VideoInfo;
+import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadContract;
+import com.obvirio.liquidcinemasdk.jsonDownload.JsonDownloadPresenter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -244,8 +246,65 @@ public class VideoSixGridActivity extends VideoActivityAbs {
         openedCollection = projects.get(categoryIndex);
         collectionPageNumber = -1;
         collectionPageCount = 1;
+        if (openedCollection.childProjects.isEmpty()) {
+            new CollectionLoader(this, openedCollection);
+        }
         downloadPosterAddProjectsToNatives(false, true);
         return true;
+    }
+
+    /**
+     * Loads the projects of a collection opened in the grid, as the collection screen does, and
+     * shows them once they are there.
+     */
+    private static final class CollectionLoader implements JsonDownloadContract.View {
+        private final VideoSixGridActivity activity;
+        private final LcProjectInfo collection;
+
+        CollectionLoader(VideoSixGridActivity activity, LcProjectInfo collection) {
+            this.activity = activity;
+            this.collection = collection;
+            new JsonDownloadPresenter(Injection.INSTANCE.provideLcProjectRepository(activity),
+                    Injection.INSTANCE.provideUserProfileRepository(activity), this,
+                    Injection.INSTANCE.provideLcProjectLocalDataSource(activity)).loadLcProjects(true, collection.projectUrl);
+        }
+
+        @Override
+        public void showItemsFromCache(ArrayList<LcProjectInfo> projects, boolean forceRefresh) {
+            show(projects);
+        }
+
+        @Override
+        public void showItemsFromServer(ArrayList<LcProjectInfo> projects, boolean isDownloadSuccessful) {
+            if (isDownloadSuccessful) {
+                show(projects);
+            }
+        }
+
+        private void show(ArrayList<LcProjectInfo> projects) {
+            if (projects != null && !projects.isEmpty()) {
+                collection.childProjects = projects;
+                ConstantLc.setLinearItems(AppUtils.flattenProjects(Constants.mItems));
+                activity.downloadPosterAddProjectsToNatives(false, true);
+            }
+        }
+
+        @Override
+        public boolean isActive() {
+            return !activity.isFinishing();
+        }
+
+        @Override
+        public void showToast(String message) {
+        }
+
+        @Override
+        public void showErrorMsg(int stringRes) {
+        }
+
+        @Override
+        public void showEmptyMessage() {
+        }
     }
 
     @Override
@@ -479,6 +538,34 @@ public class VideoSixGridActivity extends VideoActivityAbs {
             unregisterReceiver(networkStateReceiver);
             networkStateReceiver = null;
         }
+    }
+
+    /**
+     * While the menu shows, the download engine's progress reaches the grid's projects.
+     */
+    private final android.arch.lifecycle.Observer<DownloadStateModel> downloadStateObserver = state -> {
+        if (!mainPageShown || state == null || state.statuses == null) {
+            return;
+        }
+        for (LcProjectInfo project : getProjectList()) {
+            DownloadStatus status = DownloadUtil.findStatusByProjectId(state.statuses, project.id);
+            if (status != null) {
+                updateProjectInfo(project, status, false);
+            }
+        }
+        MainJNI.nativeSetVideoInfoFinished(appPtr());
+    };
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        DownloadStateViewModel.getStateLiveData().observeForever(downloadStateObserver);
+    }
+
+    @Override
+    protected void onStop() {
+        DownloadStateViewModel.getStateLiveData().removeObserver(downloadStateObserver);
+        super.onStop();
     }
 
     @Override

@@ -23,7 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * What a device does for the player and Robolectric does not: its media player plays every source
- * as a clip of the given length and reports a 1920x960 video once prepared; its display creates
+ * as a clip of the given length and reports a 1920x960 video once prepared (or none); its display creates
  * the surface of each GLSurfaceView and draws one frame per call of {@link #frame}, and while a
  * media player plays, a decoded frame reaches each SurfaceTexture. Needs the {@link Texture} shadow.
  */
@@ -31,6 +31,8 @@ public final class PlayerDevice {
   static final List<MediaPlayer> players = new ArrayList<>();
   static final Map<SurfaceTexture, SurfaceTexture.OnFrameAvailableListener> textures = new LinkedHashMap<>();
   private static final Map<GLSurfaceView, Boolean> surfaces = new WeakHashMap<>();
+  /** The size the decoder reports; 0 for a picture it cannot show. */
+  static int videoWidth = 1920;
   /** A GL whose calls do nothing and answer 0, false or null. */
   private static final javax.microedition.khronos.opengles.GL10 GL = (javax.microedition.khronos.opengles.GL10)
       java.lang.reflect.Proxy.newProxyInstance(PlayerDevice.class.getClassLoader(), new Class<?>[] {javax.microedition.khronos.opengles.GL10.class},
@@ -48,8 +50,8 @@ public final class PlayerDevice {
       players.add(player);
       new Handler(Looper.getMainLooper()).post(() -> {
         MediaPlayer.OnVideoSizeChangedListener listener = ReflectionHelpers.getField(player, "mOnVideoSizeChangedListener");
-        if (listener != null) {
-          listener.onVideoSizeChanged(player, 1920, 960);
+        if (listener != null && videoWidth > 0) {
+          listener.onVideoSizeChanged(player, videoWidth, videoWidth / 2);
         }
       });
     });

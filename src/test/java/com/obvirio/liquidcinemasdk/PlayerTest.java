@@ -1,0 +1,330 @@
+package com.obvirio.liquidcinemasdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+import com.liquidcinemavr.arte360daydream.R;
+import com.obvirio.liquidcinemasdk.subtitle.Caption;
+import java.io.File;
+import java.util.List;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The player as the detail screen starts it, against the stand-in content server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = PlayerDevice.Texture.class)
+public class PlayerTest {
+  static final String SERVER = System.getProperty("content.server");
+  static final String OCEAN = SERVER + "/public/teams/TEAM_UUID_PLACEHOLDER/projects/ocean-dive/data/";
+
+  @Before
+  public void setUp() throws Exception {
+    TestSupport.startServer();
+    PlayerDevice.install(60000);
+    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        .setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+    AppConfig.IS_VR_ON = false;
+  }
+
+  /** The main screen loads the team's projects, as the app does before anything plays. */
+  static void loadProjects() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    Robolectric.buildActivity(MainActivity.class,
+        context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
+    assertTrue(TestSupport.idleUntil(20000, () -> ConstantLc.mLinearItems != null && ConstantLc.mLinearItems.size() >= 3));
+  }
+
+  /** The player as the detail screen starts it. */
+  static VideoSixGridActivity open(int position) {
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
+        .putExtra("extra_show_video_or_main", "video").putExtra("extra_linear_position", position);
+    return Robolectric.buildActivity(VideoSixGridActivity.class, intent).setup().visible().get();
+  }
+
+  /** Lets the device draw frames until the condition holds. */
+  static boolean frames(Activity activity, long millis, java.util.function.BooleanSupplier condition) throws Exception {
+    long end = System.currentTimeMillis() + millis;
+    while (!condition.getAsBoolean()) {
+      if (System.currentTimeMillis() > end) {
+        return false;
+      }
+      PlayerDevice.frame(activity);
+      TestSupport.idle(100);
+    }
+    return true;
+  }
+
+  /** Opens the project in magic-window mode, taps the rotate prompt and waits until it plays. */
+  static VideoSixGridActivity playing(int position) throws Exception {
+    VideoSixGridActivity player = open(position);
+    assertEquals(View.VISIBLE, player.findViewById(R.id.ll_rotate_screen).getVisibility());
+    player.findViewById(R.id.ll_rotate_screen).performClick();
+    assertTrue("plays", frames(player, 20000, () -> player.controller.isPlaying() && player.renderer.videoReady));
+    return player;
+  }
+
+  @Test
+  public void playsTheEntryBranchWithItsEventsAndCaptions() throws Exception {
+    loadProjects();
+    VideoSixGridActivity player = playing(0);
+    AppConfig controller = player.controller;
+
+    assertEquals("od-intro", controller.resourceInfo.branchId);
+    assertEquals(OCEAN + "od-intro/videos/1080p.mp4", controller.videoUrl);
+    File events = new File(FileUtils.getStorageDirectory(player) + "/resources/ocean-dive/od-intro/video.xml");
+    assertTrue("the event XML is fetched for the parser", events.isFile());
+    List<Caption> captions = ReflectionHelpers.getField(player.renderer, "subtitles");
+    assertEquals(2, captions.size());
+    assertEquals(1000, captions.get(0).start.millis);
+    assertEquals(9500, captions.get(1).end.millis);
+    assertEquals("Welcome below the surface.", captions.get(0).text);
+    assertEquals(View.VISIBLE, player.findViewById(R.id.ll_cc_toggle).getVisibility());
+  }
+
+  @Test
+  public void controlsShowOnTapPauseSeekToggleAndHide() throws Exception {
+    loadProjects();
+    VideoSixGridActivity player = playing(0);
+    AppConfig controller = player.controller;
+    View controls = player.findViewById(R.id.rl_media_control);
+    assertEquals(View.INVISIBLE, controls.getVisibility());
+
+    player.handleTap(10, 10);
+    assertTrue("a tap shows the controls", TestSupport.idleUntil(2000, () -> controls.getVisibility() == View.VISIBLE));
+    assertTrue(frames(player, 3000, () -> ((TextView) player.findViewById(R.id.tv_current_position)).getText().toString().endsWith(" - 1:00")));
+    assertEquals(ConstantLc.mLinearItems.get(1).titles, ((TextView) player.findViewById(R.id.tv_up_next_title)).getText().toString());
+
+    player.findViewById(R.id.play_button).performClick();
+    assertFalse(controller.isPlaying());
+    player.findViewById(R.id.play_button).performClick();
+    assertTrue(controller.isPlaying());
+
+    shadowOf((android.widget.SeekBar) player.findViewById(R.id.seek_bar)).getOnSeekBarChangeListener()
+        .onProgressChanged(player.findViewById(R.id.seek_bar), 30000, true);
+    assertTrue(TestSupport.idleUntil(1000, () -> controller.getVideoPlayer2().getCurrentPosition() >= 30000));
+
+    int subtitlesOn = ((android.graphics.drawable.ColorDrawable) player.findViewById(R.id.view_cc_on_off).getBackground()).getColor();
+    player.findViewById(R.id.ll_cc_toggle).performClick();
+    assertTrue(subtitlesOn != ((android.graphics.drawable.ColorDrawable) player.findViewById(R.id.view_cc_on_off).getBackground()).getColor());
+
+    assertTrue("the controls hide by themselves", TestSupport.idleUntil(6000, () -> controls.getVisibility() == View.INVISIBLE));
+
+    player.findViewById(R.id.ll_vr_toggle).performClick();
+    assertTrue(AppConfig.IS_VR_ON);
+    assertFalse(controller.isPlaying());
+    assertEquals(View.VISIBLE, player.findViewById(R.id.fl_insert_vr).getVisibility());
+    player.findViewById(R.id.iv_vr_play).performClick();
+    assertEquals(View.GONE, player.findViewById(R.id.fl_insert_vr).getVisibility());
+    assertTrue(controller.isPlaying());
+  }
+
+  @Test
+  public void completionOpensUpNextWhichCountsDownToTheNextProject() throws Exception {
+    PlayerDevice.install(3000);
+    loadProjects();
+    VideoSixGridActivity player = playing(0);
+    assertTrue("the clip ends", frames(player, 10000, player::isFinishing));
+    assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
+    assertEquals(1, shadowOf(player).getResultIntent().getIntExtra("result_code", 0));
+    Intent upNext = shadowOf(player).getNextStartedActivity();
+    assertEquals(UpNextActivity.class.getName(), upNext.getComponent().getClassName());
+
+    UpNextActivity screen = Robolectric.buildActivity(UpNextActivity.class, upNext).setup().visible().get();
+    assertEquals(ConstantLc.mLinearItems.get(1).titles, ((TextView) screen.findViewById(R.id.tv_up_next_title)).getText().toString());
+    screen.findViewById(R.id.iv_replay).performClick();
+    assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("extra_linear_position", -1));
+
+    screen = Robolectric.buildActivity(UpNextActivity.class, upNext).setup().visible().get();
+    UpNextActivity counting = screen;
+    assertTrue("after ten seconds the next project plays",
+        TestSupport.idleUntil(14000, () -> shadowOf(counting).peekNextStartedActivity() != null));
+    Intent next = shadowOf(screen).getNextStartedActivity();
+    assertEquals(VideoSixGridActivity.class.getName(), next.getComponent().getClassName());
+    assertEquals(1, next.getIntExtra("extra_linear_position", -1));
+  }
+
+  static int ccColour(Activity player) {
+    return ((android.graphics.drawable.ColorDrawable) player.findViewById(R.id.view_cc_on_off).getBackground()).getColor();
+  }
+
+  @Test
+  public void nativeEventsAndActionsDrivePlaybackAndTheBranchStack() throws Exception {
+    loadProjects();
+    VideoSixGridActivity player = playing(0);
+    AppConfig controller = player.controller;
+    VideoRenderer renderer = player.renderer;
+    renderer.handleBranchEvent(-3);
+    assertFalse(controller.isPlaying());
+    renderer.handleBranchEvent(-2);
+    assertTrue(controller.isPlaying());
+    int subtitlesOn = ccColour(player);
+    renderer.handleBranchEvent(-8);
+    assertTrue(subtitlesOn != ccColour(player));
+    renderer.handleBranchEvent(-7);
+    assertEquals(subtitlesOn, ccColour(player));
+
+    // an action of the branch's events, as the parser hands it over, run from the native side
+    com.obvirio.liquidcinemasdk.events.Action jump = new com.obvirio.liquidcinemasdk.events.Action();
+    jump.Uuid = "od-intro-jump";
+    jump.Type = com.obvirio.liquidcinemasdk.events.Action.TYPE_JUMP;
+    jump.BranchID = "od-reef";
+    jump.isEnabled = true;
+    jump.Platform = "daydream";
+    controller.branchActions = java.util.Collections.singletonList(jump);
+    player.CallbackAction("od-intro-jump");
+    assertTrue("jumps to the reef", frames(player, 15000, () -> "od-reef".equals(controller.resourceInfo.branchId) && controller.isPlaying()));
+    assertEquals(OCEAN + "od-reef/videos/1080p.mp4", controller.videoUrl);
+
+    player.backButtonImp();
+    assertTrue("back returns to the branch it came from",
+        frames(player, 15000, () -> "od-intro".equals(controller.resourceInfo.branchId) && controller.isPlaying()));
+    player.backButtonImp();
+    assertTrue("with no branch left, back leaves the player", player.isFinishing());
+    assertTrue(shadowOf(player).getNextStartedActivity().getBooleanExtra("is_back_button_pressed", false));
+  }
+
+  @Test
+  public void aStillBranchShowsItsBackgroundAndLoopsItsSound() throws Exception {
+    loadProjects();
+    com.obvirio.liquidcinemasdk.data.LcResourceInfo intro = ConstantLc.mLinearItems.get(0).branchVideoInfos.get(0);
+    assertEquals("od-intro", intro.branchId);
+    intro.isStillBranch = true;
+    intro.still_branch_background_location = SERVER + "/public/teams/TEAM_UUID_PLACEHOLDER/projects/ocean-dive/od-en/images/poster-320x_.png";
+    intro.still_branch_sound_location = OCEAN + "od-intro/videos/1080p.mp4";
+    intro.video_duration = 5000;
+    try {
+      VideoSixGridActivity player = open(0);
+      player.findViewById(R.id.ll_rotate_screen).performClick();
+      AppConfig controller = player.controller;
+      assertTrue(frames(player, 15000, () -> controller.stillBranchPath != null && player.renderer.videoReady));
+      assertTrue(new File(controller.stillBranchPath).isFile());
+      android.media.MediaPlayer sound = ReflectionHelpers.getField(controller, "stillSoundPlayer");
+      assertTrue(sound.isLooping());
+      assertTrue("the branch's time runs", frames(player, 3000, () -> player.renderer.streamTextureId > 15));
+    } finally {
+      intro.isStillBranch = false;
+    }
+  }
+
+  @Test
+  public void aMissingVideoOr4kWithoutSupportEndsWithItsMessageAndCode() throws Exception {
+    loadProjects();
+    com.obvirio.liquidcinemasdk.data.LcResourceInfo intro = ConstantLc.mLinearItems.get(0).branchVideoInfos.get(0);
+    String stream = intro.video_stream_2k;
+    okhttp3.mockwebserver.MockWebServer cdn = new okhttp3.mockwebserver.MockWebServer();
+    cdn.setDispatcher(new okhttp3.mockwebserver.Dispatcher() {
+      @Override
+      public okhttp3.mockwebserver.MockResponse dispatch(okhttp3.mockwebserver.RecordedRequest request) {
+        return new okhttp3.mockwebserver.MockResponse().setResponseCode(200);
+      }
+    });
+    try {
+      intro.video_stream_2k = OCEAN + "od-intro/videos/missing.mp4";
+      VideoSixGridActivity player = open(0);
+      player.findViewById(R.id.ll_rotate_screen).performClick();
+      assertError(player, R.string.message_error_video_not_found, -2);
+
+      // a 4K stream only, whose picture this device's decoder cannot show
+      intro.video_stream_2k = null;
+      intro.video_stream_4k = cdn.url("/od-intro/4k/master.m3u8").toString();
+      VideoQualityUtils.screenLongSide = 2560;
+      PlayerDevice.videoWidth = 0;
+      player = open(0);
+      player.findViewById(R.id.ll_rotate_screen).performClick();
+      VideoSixGridActivity stalled = player;
+      frames(player, 9000, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+          && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing() && stalled.controller.isFinished);
+      assertError(player, R.string.message_error_4k_not_supported_or_internet, -4);
+    } finally {
+      intro.video_stream_2k = stream;
+      intro.video_stream_4k = null;
+      VideoQualityUtils.screenLongSide = 0;
+      PlayerDevice.videoWidth = 1920;
+      cdn.shutdown();
+    }
+  }
+
+  static void assertError(VideoSixGridActivity player, int message, int code) throws Exception {
+    assertTrue(TestSupport.idleUntil(10000, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+        && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    assertEquals(player.getString(message), shadowOf(dialog).getMessage().toString());
+    dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    TestSupport.idle(100);
+    assertTrue(player.isFinishing());
+    assertEquals(Activity.RESULT_CANCELED, shadowOf(player).getResultCode());
+    assertEquals(code, shadowOf(player).getResultIntent().getIntExtra("error_code", 0));
+  }
+
+  @Test
+  public void theVrMenuLoadsPostersOpensACollectionAndPlaysWhatNativeChooses() throws Exception {
+    loadProjects();
+    Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
+        .putExtra("extra_show_video_or_main", "main");
+    VideoSixGridActivity menu = Robolectric.buildActivity(VideoSixGridActivity.class, intent).setup().visible().get();
+    assertTrue(AppConfig.IS_VR_ON);
+    List<com.obvirio.liquidcinemasdk.data.LcProjectInfo> page = menu.getProjectList();
+    assertTrue("the posters of the first page", frames(menu, 15000, () -> page.stream().limit(6)
+        .allMatch(project -> project.posterPath != null && new File(project.posterPath).isFile())));
+
+    int collection = 0;
+    while (page.get(collection).projectType != ConstantLc.PROJECTTYPE_COLLECTION) {
+      collection++;
+    }
+    com.obvirio.liquidcinemasdk.data.LcProjectInfo opened = page.get(collection);
+    menu.openCollectionFromNative(collection);
+    assertTrue("the collection's projects and posters", frames(menu, 15000, () -> !menu.getProjectList().isEmpty()
+        && menu.getProjectList() == opened.childProjects && opened.childProjects.stream()
+        .allMatch(project -> project.posterPath != null && new File(project.posterPath).isFile())));
+
+    menu.startMovieFromNative(0);
+    assertFalse(menu.mainPageShown);
+    assertTrue("plays in VR, without the rotate prompt", frames(menu, 15000, () -> menu.controller.isPlaying()));
+    assertEquals(View.GONE, menu.findViewById(R.id.ll_rotate_screen).getVisibility());
+    int last = ConstantLc.mLinearItems.size() - 1;
+    menu.renderer.handleBranchEvent(-4);
+    assertEquals("previous from the first is the last", last, menu.controller.currentItemIndex);
+    menu.renderer.handleBranchEvent(-5);
+    assertEquals("next from the last is the first", 0, menu.controller.currentItemIndex);
+    menu.renderer.handleBranchEvent(-12);
+    assertTrue(menu.mainPageShown);
+  }
+
+  @Test
+  public void theHeatmapOfAPlayedBranchIsPostedOnTeardown() throws Exception {
+    java.nio.file.Path received = java.nio.file.Paths.get("stubs/server/data/received/heatmap.jsonl");
+    int before = received.toFile().exists() ? java.nio.file.Files.readAllLines(received).size() : 0;
+    loadProjects();
+    VideoSixGridActivity player = playing(0);
+    frames(player, 2500, () -> false);
+    player.controller.releaseVideo();
+    assertTrue(frames(player, 8000, () -> posted(received, before) != null));
+    String record = posted(received, before);
+    assertTrue(record, record.contains("\"branch_id\":\"od-intro\""));
+    assertTrue(record, record.contains("\"time\":\"0.00<br />"));
+  }
+
+  static String posted(java.nio.file.Path received, int after) {
+    List<String> lines;
+    try {
+      lines = java.nio.file.Files.readAllLines(received);
+    } catch (java.io.IOException e) {
+      return null;
+    }
+    return lines.stream().skip(after).filter(line -> line.contains("\"project_id\":\"ocean-dive\"")).findFirst().orElse(null);
+  }
+}
