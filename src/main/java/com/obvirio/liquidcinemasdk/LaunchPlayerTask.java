@@ -41,9 +41,9 @@ public final class LaunchPlayerTask extends AsyncTask
 
     public LaunchPlayerTask(String paramString1, Activity paramActivity, String paramString2)
     {
-      this.contentId = paramString1;
+      this.serialKey = paramString1;
       this.activityRef = new WeakReference(paramActivity);
-      this.serialKey = paramString2;
+      this.contentId = paramString2;
       CountryCodeStore.PARSE_JSON_ERROR_CODE = 0;
       LiquidCinemaSDK.lcResultCode = 0;
       LiquidCinemaSDK.lcErrorCode = 0;
@@ -54,9 +54,9 @@ public final class LaunchPlayerTask extends AsyncTask
      */
     public LaunchPlayerTask(String paramString1, Activity paramActivity, String paramString2, boolean isSDKLaunch)
     {
-      this.contentId = paramString1;
+      this.serialKey = paramString1;
       this.activityRef = new WeakReference(paramActivity);
-      this.serialKey = paramString2;
+      this.contentId = paramString2;
       CountryCodeStore.PARSE_JSON_ERROR_CODE = 0;
       LiquidCinemaSDK.lcResultCode = 0;
       LiquidCinemaSDK.lcErrorCode = 0;

@@ -327,4 +327,36 @@ public class PlayerTest {
     }
     return lines.stream().skip(after).filter(line -> line.contains("\"project_id\":\"ocean-dive\"")).findFirst().orElse(null);
   }
+
+  @Test
+  public void thePlayerApiFetchesAProjectAndItsResourcesAndPlaysThem() throws Exception {
+    Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    String json = SERVER + "/api/published/branching/ocean-dive";
+    LiquidCinemaSDK.launchLiquidCinemaFromJson(host, json, "test-key");
+    assertTrue(TestSupport.idleUntil(15000, () -> shadowOf(host).peekNextStartedActivity() != null));
+    Intent intent = shadowOf(host).getNextStartedActivity();
+    assertEquals(VideoSdkActivity.class.getName(), intent.getComponent().getClassName());
+    assertEquals("test-key", intent.getStringExtra("serial_key"));
+    List<com.obvirio.liquidcinemasdk.data.LcResourceInfo> infos = intent.getParcelableArrayListExtra("video_info");
+    assertEquals(2, infos.size());
+
+    VideoSdkActivity player = Robolectric.buildActivity(VideoSdkActivity.class, intent).setup().visible().get();
+    assertTrue(AppConfig.IS_VR_ON);
+    assertTrue("plays what it is given", frames(player, 15000, () -> player.controller.isPlaying()));
+    assertEquals(OCEAN + "od-intro/videos/1080p.mp4", player.controller.videoUrl);
+
+    LiquidCinemaSDK.getDownloadResource(json, host);
+    assertTrue(TestSupport.idleUntil(15000, () -> LiquidCinemaSDK.isParseJsonReady() == LiquidCinemaSDK.IS_DOWNLOADRES_READY));
+    assertEquals(2, LiquidCinemaSDK.getCurrentLcResourceInfosSize());
+    assertEquals(OCEAN + "od-reef/xml/video.xml", LiquidCinemaSDK.getXml_location(1));
+
+    LiquidCinemaSDK.launchLiquidCinemaPlayer(host, "test-key", OCEAN + "od-reef/videos/1080p.mp4");
+    List<com.obvirio.liquidcinemasdk.data.LcResourceInfo> single = shadowOf(host).getNextStartedActivity().getParcelableArrayListExtra("video_info");
+    assertEquals(OCEAN + "od-reef/videos/1080p.mp4", single.get(0).video_stream_2k);
+    assertTrue(single.get(0).isEntryVideo);
+
+    player.controller.showVideoNotFound("online");
+    player.controller.finishActivity();
+    assertEquals("the embedding app reads how it ended", -2, LiquidCinemaSDK.getErrorCode());
+  }
 }
