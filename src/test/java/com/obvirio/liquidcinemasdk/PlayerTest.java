@@ -42,6 +42,7 @@ public class PlayerTest {
 
   /** The main screen loads the team's projects, as the app does before anything plays. */
   static void loadProjects() throws Exception {
+    ConstantLc.setLinearItems(null);
     Context context = RuntimeEnvironment.getApplication();
     Robolectric.buildActivity(MainActivity.class,
         context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
@@ -93,6 +94,36 @@ public class PlayerTest {
     assertEquals(9500, captions.get(1).end.millis);
     assertEquals("Welcome below the surface.", captions.get(0).text);
     assertEquals(View.VISIBLE, player.findViewById(R.id.ll_cc_toggle).getVisibility());
+  }
+
+  @Test
+  public void aDownloadedProjectPlaysTheFilesOfItsFolder() throws Exception {
+    loadProjects();
+    File branch = new File(VideoQualityUtils.findDownloadedFile(RuntimeEnvironment.getApplication(), "ocean-dive"), "od-intro");
+    branch.mkdirs();
+    java.nio.file.Files.write(new File(branch, "video.mp4").toPath(), new byte[] {0});
+    java.nio.file.Files.write(new File(branch, "subtitle.srt").toPath(), "1\n00:00:02,000 --> 00:00:03,000\nOffline.\n".getBytes());
+    com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus done =
+        new com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus();
+    done.projectId = "ocean-dive";
+    done.currentState = com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus.STATE_COMPLETE;
+    com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel.getState().statuses =
+        new java.util.ArrayList<>(java.util.Collections.singletonList(done));
+    com.obvirio.liquidcinemasdk.data.LcResourceInfo intro = ConstantLc.mLinearItems.get(0).branchVideoInfos.get(0);
+    String[] locations = {intro.xml_location, intro.subtitle_location, intro.assets_folder};
+    try {
+      VideoSixGridActivity player = playing(0);
+      assertEquals(new File(branch, "video.mp4").getPath(), player.controller.videoUrl);
+      List<Caption> captions = ReflectionHelpers.getField(player.renderer, "subtitles");
+      assertEquals("Offline.", captions.get(0).text);
+    } finally {
+      com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel.getState().statuses = new java.util.ArrayList<>();
+      FileUtils.deleteRecursively(branch.getParentFile());
+      // playing from the folder points the project's branch at its files
+      intro.xml_location = locations[0];
+      intro.subtitle_location = locations[1];
+      intro.assets_folder = locations[2];
+    }
   }
 
   @Test
@@ -280,6 +311,10 @@ public class PlayerTest {
     List<com.obvirio.liquidcinemasdk.data.LcProjectInfo> page = menu.getProjectList();
     assertTrue("the posters of the first page", frames(menu, 15000, () -> page.stream().limit(6)
         .allMatch(project -> project.posterPath != null && new File(project.posterPath).isFile())));
+
+    menu.pageNumberChangedFromNative(2);
+    assertEquals("the posters of the second page are asked for", 1, menu.getPageIndex(0));
+    menu.pageNumberChangedFromNative(1);
 
     int collection = 0;
     while (page.get(collection).projectType != ConstantLc.PROJECTTYPE_COLLECTION) {
