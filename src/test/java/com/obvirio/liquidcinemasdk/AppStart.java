@@ -76,6 +76,7 @@ public class AppStart {
   /** Runs under Robolectric: the Application from the manifest, then the launcher intent. */
   @RunWith(RobolectricTestRunner.class)
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  @org.robolectric.annotation.Config(shadows = PlayerDevice.Texture.class)
   public static class Run {
     private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
     private int shot;
@@ -84,6 +85,12 @@ public class AppStart {
     public void launch() throws Exception {
       android.content.Context context = RuntimeEnvironment.getApplication();
       System.out.println("Application: " + context.getClass().getName());
+      // The device: a phone with a gyroscope, the user allowed what the app asks for, media play
+      // as 20-second clips (PlayerDevice).
+      shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+      shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
+          .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+      PlayerDevice.install(20000);
       Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       String data = System.getProperty("start.data");
       if (data != null) {
@@ -113,6 +120,7 @@ public class AppStart {
           if (view == null) {
             throw new AssertionError("no view " + step.substring(6) + " on " + top.getClass().getSimpleName());
           }
+          View target = view;
           while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View
               && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = (View) view.getParent();
@@ -120,8 +128,13 @@ public class AppStart {
           if (view.getParent() instanceof android.widget.AdapterView) {
             android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
             list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
-          } else {
+          } else if (view.hasOnClickListeners()) {
             view.performClick();
+          } else { // a view without a click listener gets a tap
+            long now = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+              target.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, action, target.getWidth() / 2f, target.getHeight() / 2f, 0));
+            }
           }
         } else if (step.startsWith("network:")) {
           // the user turns Wi-Fi or mobile data on or off: wifi, mobile or none
@@ -141,7 +154,9 @@ public class AppStart {
           shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
           top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         } else if (step.startsWith("wait:")) {
-          runLooper(Long.parseLong(step.substring(5)));
+          runLooper(Long.parseLong(step.substring(5)), top);
+        } else if (step.startsWith("analyse:")) { // an app embedding the player asks for a project's analysis
+          LiquidCinemaSDK.analyseProjectJson(top, step.substring(8), "");
         }
         settle();
       }
@@ -157,7 +172,7 @@ public class AppStart {
     private void settle() throws Exception {
       long seconds = Long.getLong("start.seconds", 5);
       for (int hop = 0; hop < 5; hop++) {
-        runLooper(seconds);
+        runLooper(seconds, stack.peek());
         Activity top = stack.peek();
         org.robolectric.shadows.ShadowActivity shadow = shadowOf(top);
         Intent next = shadow.getNextStartedActivity();
@@ -198,9 +213,10 @@ public class AppStart {
       return null;
     }
 
-    static void runLooper(long seconds) throws InterruptedException {
+    static void runLooper(long seconds, Activity top) throws InterruptedException {
       long end = System.currentTimeMillis() + seconds * 1000;
       while (System.currentTimeMillis() < end) {
+        PlayerDevice.frame(top);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Thread.sleep(100);
       }
