@@ -36,8 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's MAIN/LAUNCHER intent (or a VIEW intent for -Dstart.data=<uri>), lets the main looper
  * run a few seconds (-Dstart.seconds), follows the activities it starts and finishes, prints the
  * foreground activity and its visible texts and saves a PNG of its window under target/screens/.
- * -Dstart.steps="click:<text or id/name>;back;wait:<seconds>" then acts as a user would, printing
- * after each step. Run only on demand: mvn test -Dtest=AppStart.
+ * -Dstart.steps="click:<text or id/name>;type:<id/name>=<text>;drag:x1,y1,x2,y2;back;wait:<seconds>"
+ * then acts as a user would (click:<text>#2 is the second view with that text; drag: a finger
+ * across the window, in pixels), printing after each step. Run only on demand: mvn test
+ * -Dtest=AppStart.
  */
 public class AppStart {
 
@@ -82,6 +84,8 @@ public class AppStart {
     public void launch() throws Exception {
       android.content.Context context = RuntimeEnvironment.getApplication();
       System.out.println("Application: " + context.getClass().getName());
+      // A phone with a gyroscope, as a VR viewer has (without one the app hides its VR button).
+      shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
       Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       String data = System.getProperty("start.data");
       if (data != null) {
@@ -102,6 +106,7 @@ public class AppStart {
         if (step.equals("back")) {
           top.onBackPressed();
         } else if (step.startsWith("click:")) {
+          seen = 0;
           View view = find(top.getWindow().getDecorView(), top, step.substring(6));
           if (view == null) {
             throw new AssertionError("no view " + step.substring(6) + " on " + top.getClass().getSimpleName());
@@ -110,6 +115,11 @@ public class AppStart {
             view = (View) view.getParent();
           }
           view.performClick();
+        } else if (step.startsWith("type:")) {
+          String[] field = step.substring(5).split("=", 2);
+          ((TextView) find(top.getWindow().getDecorView(), top, field[0])).append(field[1]);
+        } else if (step.startsWith("drag:")) {
+          drag(top.getWindow().getDecorView(), step.substring(5).split(","));
         } else if (step.startsWith("wait:")) {
           runLooper(Long.parseLong(step.substring(5)));
         }
@@ -144,6 +154,8 @@ public class AppStart {
       print(stack.peek(), ++shot);
     }
 
+    static int seen;
+
     static View find(View view, Activity activity, String target) {
       if (target.startsWith("id/")) {
         int id = activity.getResources().getIdentifier(target.substring(3), "id", activity.getPackageName());
@@ -153,7 +165,9 @@ public class AppStart {
       if (!view.isShown()) {
         return null;
       }
-      if (view instanceof TextView && target.equals(((TextView) view).getText().toString().trim())
+      // A text on several lines is matched with its lines joined by spaces; "<text>#2" is its second match.
+      String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().replaceAll("\\s+", " ") : null;
+      if (text != null && (target.equals(text) || target.startsWith(text + "#") && target.equals(text + "#" + ++seen))
           || target.equals(String.valueOf(view.getContentDescription()))) {
         return view;
       }
@@ -166,6 +180,34 @@ public class AppStart {
         }
       }
       return null;
+    }
+
+    /**
+     * A finger drawn across the window from x1,y1 to x2,y2 (pixels) in ten moves, then three frames
+     * drawn as the screen draws them, with real view animations: Robolectric's stand-in for those
+     * never tells a view that its animation ended (a released pull-to-refresh starts its refresh
+     * then).
+     */
+    static void drag(View root, String[] p) throws Exception {
+      float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]), x2 = Float.parseFloat(p[2]), y2 = Float.parseFloat(p[3]);
+      long t = android.os.SystemClock.uptimeMillis();
+      org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+      root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+      for (int i = 1; i <= 10; i++) {
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+      }
+      root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+      java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+      attachInfo.setAccessible(true);
+      Object info = attachInfo.get(root);
+      java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+      drawingTime.setAccessible(true);
+      for (int frame = 0; frame < 3; frame++) {
+        drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        runLooper(1);
+      }
+      org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
     }
 
     static void runLooper(long seconds) throws InterruptedException {

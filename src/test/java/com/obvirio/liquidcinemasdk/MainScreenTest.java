@@ -1,39 +1,461 @@
 package com.obvirio.liquidcinemasdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.liquidcinemavr.arte360daydream.R;
+import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
+import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
+import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
+import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowView;
 
-/** The main screen, as the launcher starts it, against the stand-in content server. */
+/**
+ * The main screen, as the launcher starts it, against the stand-in content server. The screen is
+ * tall enough for every row of the list to be laid out.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
 public class MainScreenTest {
+  static final String ADA = "tok-ada-5c1e9a7f";
+  private Context app;
 
   @Before
   public void setUp() throws Exception {
     TestSupport.startServer();
+    app = RuntimeEnvironment.getApplication();
+    freshProcess(app);
+  }
+
+  @After
+  public void tearDown() throws Exception {
+    freshProcess(null);
   }
 
   @Test
   public void showsTheTeamsProjectsFromTheServer() throws Exception {
-    Context context = RuntimeEnvironment.getApplication();
-    Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
+    MainActivity activity = launch();
     RecyclerView list = activity.findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Ocean Dive")));
+    View row = row(list, "Ocean Dive");
+    assertTrue(texts(row).contains("4 min"));
+    assertTrue(TestSupport.idleUntil(5000, () -> ((ImageView) row.findViewById(R.id.iv_image)).getDrawable() != null));
+    // Mountain Flight has only a French deployment: the list falls back to the project's default.
+    assertTrue(texts(list).contains("Vol en montagne"));
+  }
+
+  @Test
+  public void aLoggedInStartLoadsTheProfileThenTheProjectsThenTheTeamsBranding() throws Exception {
+    repository().setToken(ADA);
+    MainActivity first = launch();
+    assertTrue(TestSupport.idleUntil(15000, () -> first.findViewById(R.id.ll_header).getVisibility() == View.VISIBLE));
+    TestSupport.idle(500);
+
+    // The next start has the profile saved: with its teams come the projects and the team's branding.
+    freshProcess(app);
+    RecyclerView list = launch().findViewById(R.id.list);
+    File logo = new File(VideoQualityUtils.getCustomizationDir(app), Constants.FILENAME_CUSTOM_LOGO);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Work in Progress")));
+    assertTrue(TestSupport.idleUntil(15000, () -> logo.length() > 0));
+    assertEquals("© Broadcaster 360", FileUtils.getStringPref(app, Constants.KEY_CUSTOM_COPY));
+  }
+
+  @Test
+  public void draftsAndGeoBlockedProjectsShowOnlyToALoggedInUserWithTheirBadges() throws Exception {
+    MainActivity activity = launch();
+    RecyclerView list = activity.findViewById(R.id.list);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Forest Walk")));
+    assertFalse(texts(list).contains("Work in Progress"));
+    assertFalse(texts(list).contains("Stadium Tour"));
+
+    repository().setToken(ADA);
+    activity.refreshMainList();
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Work in Progress") && texts(list).contains("Stadium Tour")));
+    assertTrue(row(list, "Work in Progress").findViewById(R.id.iv_draft).isShown());
+    assertFalse(row(list, "Work in Progress").findViewById(R.id.iv_geoblock).isShown());
+    // Stadium Tour is blocked for DE, the country the geo-IP service gives this machine.
+    assertTrue(row(list, "Stadium Tour").findViewById(R.id.iv_geoblock).isShown());
+    assertFalse(row(list, "Ocean Dive").findViewById(R.id.iv_draft).isShown());
+  }
+
+  @Test
+  public void tapsOpenTheDetailTheCollectionAndTheVrMenu() throws Exception {
+    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+    MainActivity activity = launch();
+    RecyclerView list = activity.findViewById(R.id.list);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("City Stories")));
+
+    // The first tap only dismisses the download tip that lies over the list.
+    tap(text(list, "Ocean Dive"));
+    assertFalse(activity.findViewById(R.id.fl_instruction).isShown());
+    assertNull(shadowOf(activity).getNextStartedActivity());
+
+    tap(text(list, "Ocean Dive"));
+    Intent detail = shadowOf(activity).getNextStartedActivity();
+    assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+    assertEquals("ocean-dive", ConstantLc.mLinearItems.get(detail.getIntExtra("LayoutNewsAdapter:position", -1)).id);
+
+    tap(text(list, "City Stories"));
+    Intent collection = shadowOf(activity).getNextStartedActivity();
+    assertEquals(CollectionActivity.class.getName(), collection.getComponent().getClassName());
+    assertEquals("city-stories", Constants.mItems.get(collection.getIntExtra("Collection:position", 0)).id);
+
+    tap(activity.findViewById(R.id.vr_btn));
+    TestSupport.idle(100);
+    Intent vr = shadowOf(activity).getNextStartedActivity();
+    assertEquals(VideoSixGridActivity.class.getName(), vr.getComponent().getClassName());
+    assertEquals("main", vr.getStringExtra("extra_show_video_or_main"));
+  }
+
+  @Test
+  public void pullToRefreshReloadsTheListFromTheServer() throws Exception {
+    FileUtils.setBooleanPref(app, "is_see_download_demo_main", false);
+    MainActivity activity = launch();
+    RecyclerView list = activity.findViewById(R.id.list);
+    SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Ocean Dive") && !swipe.isRefreshing()));
+    List<LcProjectInfo> shown = Constants.mItems;
+
+    // The spinner's end starts the refresh: Robolectric's stand-in for view animations never tells
+    // the view that they ended; real ones, drawn frame by frame as on a device, do.
+    ShadowView.setUseRealViewAnimations(true);
+    try {
+      drag(list, 0.05f, 0.5f);
+      assertTrue(swipe.isRefreshing());
+      draw(list, 3);
+      assertTrue(TestSupport.idleUntil(15000, () -> !swipe.isRefreshing()));
+    } finally {
+      ShadowView.setUseRealViewAnimations(false);
+    }
+    assertNotSame(shown, Constants.mItems);
+    assertTrue(texts(list).contains("Ocean Dive"));
+  }
+
+  @Test
+  public void aFailedLoadShowsTheMessageAndItsRetryLinkReloads() throws Exception {
+    repository().setToken("tok-revoked");
+    MainActivity activity = launch();
+    View message = activity.findViewById(R.id.message_empty);
+    assertTrue(TestSupport.idleUntil(15000, () -> message.isShown()));
+    assertTrue(texts(message).contains(app.getString(R.string.message_no_contents)));
+    assertFalse(activity.findViewById(R.id.list).isShown());
+
+    repository().setToken(ADA);
+    activity.findViewById(R.id.ll_refresh).performClick();
+    RecyclerView list = activity.findViewById(R.id.list);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Ocean Dive") && list.isShown()));
+    assertFalse(message.isShown());
+  }
+
+  @Test
+  public void anEmptyTeamShowsTheEmptyMessage() throws Exception {
+    // Ben Ortiz's only team, New Studio, has no projects yet.
+    repository().setToken("tok-ben-8d2e61b4");
+    MainActivity activity = launch();
+    View message = activity.findViewById(R.id.message_empty);
+    assertTrue(TestSupport.idleUntil(15000, () -> message.isShown()));
+    assertTrue(texts(message).contains(app.getString(R.string.message_no_contents)));
+    assertTrue(Constants.mItems.isEmpty());
+  }
+
+  @Test
+  public void projectsNeedingANewerAppRaiseTheUpdateSnackbar() throws Exception {
+    FileUtils.setBooleanPref(app, "is_see_download_demo_main", false);
+    // What the list parser counts when a project's versions are newer than the app reads.
+    ConstantLc.NUMBER_OF_VIDEO_NO_SHOW = 2;
+    MainActivity activity = launch();
+    ListMainFragment fragment = (ListMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.list_fragment);
+    assertTrue(TestSupport.idleUntil(6000, () -> fragment.updateSnackbar != null && fragment.updateSnackbar.isShown()));
+    View snackbar = fragment.updateSnackbar.getView();
+    assertTrue(texts(snackbar).contains("2 videos need a newer version of the app."));
+    assertEquals(0, ConstantLc.NUMBER_OF_VIDEO_NO_SHOW);
+
+    snackbar.findViewById(android.support.design.R.id.snackbar_action).performClick();
+    Intent store = shadowOf(activity).getNextStartedActivity();
+    assertEquals(Intent.ACTION_VIEW, store.getAction());
+    assertTrue(store.getDataString().endsWith("id=" + app.getPackageName()));
+  }
+
+  @Test
+  public void aLiveProjectRowCountsDownToItsStart() throws Exception {
+    MainActivity activity = launch();
+    RecyclerView list = activity.findViewById(R.id.list);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Ocean Dive")));
+    // A live project as the list parser reads it: its start is two days, three hours ahead (UTC).
+    LcProjectInfo live = new LcProjectInfo();
+    live.id = "concert-live";
+    live.titles = "Concert Live";
+    live.type = "live";
+    SimpleDateFormat utc = new SimpleDateFormat(LcProjectInfo.DATEFORMAT);
+    utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+    live.liveStartTime = utc.format(new Date(System.currentTimeMillis() + (51 * 60 + 30) * 60000L));
+    ArrayList<LcProjectInfo> items = new ArrayList<>(Constants.mItems);
+    items.add(0, live);
+    ((ListMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.list_fragment)).showItemsFromServer(items, true);
+
+    assertTrue(TestSupport.idleUntil(3000, () -> row(list, "Concert Live") != null
+        && "02".equals(((TextView) row(list, "Concert Live").findViewById(R.id.timer_day)).getText().toString())));
+    View row = row(list, "Concert Live");
+    assertTrue(row.findViewById(R.id.gl_timer).isShown());
+    assertEquals("03", ((TextView) row.findViewById(R.id.timer_hour)).getText().toString());
+    assertFalse(row.findViewById(R.id.tv_duration).isShown());
+    TextView seconds = row.findViewById(R.id.timer_sec);
+    String before = seconds.getText().toString();
+    TestSupport.idle(1500);
+    assertFalse(before.equals(seconds.getText().toString()));
+  }
+
+  @Test
+  public void rowsShowTheDownloadStateOfTheirProjects() throws Exception {
+    DownloadStatus status = new DownloadStatus();
+    status.projectId = "mountain-flight";
+    status.currentState = DownloadStatus.STATE_DOWNLOADING;
+    status.progress = 40;
+    Thread insert = new Thread(() -> DatabaseCreator.getInstance().getDatabase().downloadStatusDao().insertReplace(status));
+    insert.start();
+    insert.join();
+
+    MainActivity activity = launch();
+    RecyclerView list = activity.findViewById(R.id.list);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Vol en montagne") && texts(list).contains("40%")));
+    View row = row(list, "Vol en montagne");
+    assertTrue(row.findViewById(R.id.main_progress_container_downloading).isShown());
+    assertTrue(texts(row).contains("40%"));
+    assertFalse(row(list, "Ocean Dive").findViewById(R.id.main_progress_container_downloading).isShown());
+  }
+
+  @Test
+  public void drawerItemsOpenTheirScreens() throws Exception {
+    MainActivity activity = launch();
+    int[] items = {R.id.ll_nav_about, R.id.ll_nav_instruction, R.id.ll_nav_share, R.id.ll_nav_mydownloads, R.id.ll_nav_settings};
+    Class<?>[] screens = {AboutActivity.class, InstructionsActivity.class, ShareActivity.class, MyDownloadActivity.class, SettingsActivity.class};
+    for (int i = 0; i < items.length; i++) {
+      activity.findViewById(items[i]).performClick();
+      ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+      assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
+      assertEquals(screens[i] == SettingsActivity.class ? MainActivity.REQUESTCODE_SETTINGS : -1, started.requestCode);
+    }
+
+    activity.findViewById(R.id.ll_nav_contact).performClick();
+    Intent mail = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+    assertEquals("mailto:", mail.getDataString());
+    assertEquals("contact@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+  }
+
+  @Test
+  public void theTeamHeaderSwitchesToAnActiveTeamAndRefusesAnExpiredOne() throws Exception {
+    repository().setToken(ADA);
+    MainActivity activity = launch();
+    View header = activity.findViewById(R.id.ll_header);
+    assertTrue(TestSupport.idleUntil(15000, () -> header.getVisibility() == View.VISIBLE && Constants.mItems != null && !Constants.mItems.isEmpty()));
+    assertTrue(texts(header).contains("Broadcaster 360"));
+    assertTrue(texts(header).contains("Ada Keller"));
+    assertTrue(TestSupport.idleUntil(5000, () -> ((ImageView) activity.findViewById(R.id.iv_user_profile)).getDrawable() != null));
+
+    header.performClick();
+    ViewGroup teams = activity.findViewById(R.id.ll_teams);
+    View teamList = activity.findViewById(R.id.sv_teams);
+    assertEquals(View.VISIBLE, teamList.getVisibility());
+    assertEquals("Broadcaster 360", texts(teams.getChildAt(0)).get(0));
+    // Trial Studio has no paid plan and its trial has ended; Broadcaster 360's ended too, but it pays.
+    assertEquals("Trial Studio\n(expired)", texts(teams.getChildAt(1)).get(0));
+    List<LcProjectInfo> shown = Constants.mItems;
+
+    teams.getChildAt(1).performClick();
+    TestSupport.idle(500);
+    assertEquals("TEAM_UUID_PLACEHOLDER", repository().getCurrentTeamId());
+    assertEquals(View.VISIBLE, teamList.getVisibility());
+    assertTrue(shown == Constants.mItems);
+
+    teams.getChildAt(0).performClick();
+    assertEquals(View.GONE, teamList.getVisibility());
+    assertTrue(TestSupport.idleUntil(15000, () -> shown != Constants.mItems && !Constants.mItems.isEmpty()));
+    assertEquals("TEAM_UUID_PLACEHOLDER", repository().getCurrentTeamId());
+  }
+
+  @Test
+  public void tenTapsOnTheCopyrightLineRevealTheClientLoginInSettings() throws Exception {
+    MainActivity activity = launch();
+    View copyright = activity.findViewById(R.id.tv_nav_copy_right);
+    for (int i = 0; i < 9; i++) {
+      copyright.performClick();
+    }
+    assertFalse(FileUtils.getBooleanPref(app, "is_admin_enabled", false));
+    copyright.performClick();
+    assertTrue(FileUtils.getBooleanPref(app, "is_admin_enabled", false));
+
+    activity.findViewById(R.id.ll_nav_settings).performClick();
+    TestSupport.idle(50);
+    Intent settings = shadowOf(activity).getNextStartedActivity();
+    SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+    assertTrue(screen.findViewById(R.id.ll_settings_client_login).isShown());
+  }
+
+  @Test
+  public void aRestartedAppShowsTheSavedListBeforeTheServerAnswers() throws Exception {
+    RecyclerView firstList = launch().findViewById(R.id.list);
+    assertTrue(TestSupport.idleUntil(15000, () -> texts(firstList).contains("Ocean Dive")));
+    TestSupport.idle(500);
+
+    freshProcess(app);
+    ActivityController<MainActivity> restart = Robolectric.buildActivity(MainActivity.class, launchIntent()).create();
+    RecyclerView list = restart.get().findViewById(R.id.list);
+    List<List<LcProjectInfo>> firstShown = new ArrayList<>();
+    list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+      @Override
+      public void onItemRangeInserted(int start, int count) {
+        firstShown.add(((ListMainAdapter) list.getAdapter()).projects);
+      }
+    });
+    restart.start().postCreate(null).resume().visible();
+    // The saved list is shown first; the server's answer, a new list, replaces it afterwards.
+    assertTrue(TestSupport.idleUntil(15000, () -> !firstShown.isEmpty()));
+    assertEquals("ocean-dive", firstShown.get(0).get(0).id);
+    assertTrue(TestSupport.idleUntil(15000, () -> Constants.mItems != null && Constants.mItems != firstShown.get(0)));
+    assertTrue(texts(list).contains("Ocean Dive"));
+  }
+
+  private Intent launchIntent() {
+    return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+  }
+
+  private MainActivity launch() {
+    return Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().visible().get();
+  }
+
+  private UserProfileRepository repository() {
+    return Injection.INSTANCE.provideUserProfileRepository(app);
+  }
+
+  /**
+   * The app's process-wide state as a new process has it, then the setup its Application runs on
+   * start: Robolectric keeps static fields from one test to the next, and the app's data sources
+   * hold the context of the test that made them.
+   */
+  static void freshProcess(Context app) throws Exception {
+    String[] holders = {"sixdigittoken.data.UserProfileRepository", "sixdigittoken.data.local.LocalUserProfileDataSource",
+        "sixdigittoken.data.remote.UserProfileRemoteDataSource", "jsonDownload.data.CachedLcProjectDataSource",
+        "jsonDownload.data.local.LocalLcProjectDataSource", "jsonDownload.data.remote.LcProjectRemoteDataSource",
+        "jsonDownload.AppSettingsHelper", "branding.data.BrandingRepository", "branding.data.local.LocalBrandingDataSource",
+        "branding.data.remote.BrandingRemoteDataSource", "branding.data.BrandingContextHelper",
+        "data.source.WeakContextPreferencesDataSource", "downloadManager.database.DatabaseCreator",
+        "downloadManager.viewmodel.DownloadStateViewModel"};
+    for (String holder : holders) {
+      for (Field field : Class.forName("com.obvirio.liquidcinemasdk." + holder).getDeclaredFields()) {
+        if (Modifier.isStatic(field.getModifiers()) && field.getName().matches("INSTANCE|instance|stateLiveData")) {
+          field.setAccessible(true);
+          field.set(null, null);
+        }
+      }
+    }
+    Constants.customizationEnabled = true;
+    Constants.mItems = null;
+    ConstantLc.NUMBER_OF_VIDEO_NO_SHOW = 0;
+    if (app != null) {
+      BaseApplication.initApplication2(app);
+    }
+  }
+
+  /** Frames of the window half a second apart, with their drawing time, as the screen draws them. */
+  static void draw(View view, int frames) throws Exception {
+    View root = view.getRootView();
+    Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+    attachInfo.setAccessible(true);
+    Object info = attachInfo.get(root);
+    Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+    drawingTime.setAccessible(true);
+    for (int frame = 0; frame < frames; frame++) {
+      drawingTime.setLong(info, SystemClock.uptimeMillis());
+      root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+      TestSupport.idle(500);
+    }
+  }
+
+  /** A finger on the middle of the view, as the window dispatches it. */
+  static void tap(View view) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f;
+    float y = at[1] + view.getHeight() / 2f;
+    long t = SystemClock.uptimeMillis();
+    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+    view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** A finger drawn down the view from one share of its height to another, in ten moves. */
+  static void drag(View view, float from, float to) {
+    int[] at = new int[2];
+    view.getLocationInWindow(at);
+    float x = at[0] + view.getWidth() / 2f;
+    long t = SystemClock.uptimeMillis();
+    View root = view.getRootView();
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, at[1] + view.getHeight() * from, 0));
+    for (int i = 1; i <= 10; i++) {
+      float y = at[1] + view.getHeight() * (from + (to - from) * i / 10);
+      root.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y, 0));
+    }
+    root.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, at[1] + view.getHeight() * to, 0));
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  /** The list row that shows the given text, or null. */
+  static View row(RecyclerView list, String text) {
+    for (int i = 0; i < list.getChildCount(); i++) {
+      if (texts(list.getChildAt(i)).contains(text)) {
+        return list.getChildAt(i);
+      }
+    }
+    return null;
+  }
+
+  static TextView text(View view, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return (TextView) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      TextView found = text(((ViewGroup) view).getChildAt(i), text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   static List<String> texts(View view) {

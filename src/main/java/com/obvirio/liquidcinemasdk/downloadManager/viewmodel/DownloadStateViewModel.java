@@ -77,7 +77,7 @@ public class DownloadStateViewModel extends AndroidViewModel {
             stateLiveData.setValue(model);
         }
         // The database is read off the calling thread. The results replace the lists on the shared
-        // model in place without a setValue, so observers are not notified of them.
+        // model, and the model is posted again so observers (the project lists) bind them.
         new Thread(() -> {
             try {
                 DownloadStateModel curState = stateLiveData.getValue();
@@ -90,6 +90,7 @@ public class DownloadStateViewModel extends AndroidViewModel {
 
                     curState.downloads = databaseCreator.getDatabase().downloadDao()
                             .getAll();
+                    stateLiveData.postValue(curState);
                 }
 
             } catch (Exception e) {
