@@ -60,11 +60,15 @@ public class MainScreenTest {
   public void setUp() throws Exception {
     TestSupport.startServer();
     app = RuntimeEnvironment.getApplication();
+    // A fresh install: Robolectric keeps the external files folder (the app's saved lists) from one
+    // test to the next.
+    FileUtils.deleteRecursively(new File(FileUtils.getStorageDirectory(app)));
     freshProcess(app);
   }
 
   @After
   public void tearDown() throws Exception {
+    FileUtils.deleteRecursively(new File(FileUtils.getStorageDirectory(app)));
     freshProcess(null);
   }
 
