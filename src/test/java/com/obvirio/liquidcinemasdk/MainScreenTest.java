@@ -82,6 +82,10 @@ public class MainScreenTest {
     assertTrue(TestSupport.idleUntil(5000, () -> ((ImageView) row.findViewById(R.id.iv_image)).getDrawable() != null));
     // Mountain Flight has only a French deployment: the list falls back to the project's default.
     assertTrue(texts(list).contains("Vol en montagne"));
+    assertFalse(row.findViewById(R.id.collection_icon).isShown());
+    View collection = row(list, "City Stories");
+    assertTrue(collection.findViewById(R.id.collection_icon).isShown());
+    assertFalse(collection.findViewById(R.id.video_info_corner).isShown());
   }
 
   @Test
