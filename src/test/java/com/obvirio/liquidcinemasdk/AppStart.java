@@ -36,10 +36,11 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's MAIN/LAUNCHER intent (or a VIEW intent for -Dstart.data=<uri>), lets the main looper
  * run a few seconds (-Dstart.seconds), follows the activities it starts and finishes, prints the
  * foreground activity and its visible texts and saves a PNG of its window under target/screens/.
- * -Dstart.steps="click:<text or id/name>;back;wait:<seconds>;network:<wifi|mobile|none>;allow" then
- * acts as a user would (a click also reaches a dialog or popup menu; network switches Wi-Fi or
- * mobile data; allow grants the permissions asked for last), printing after each step. Run only on
- * demand: mvn test -Dtest=AppStart.
+ * -Dstart.steps="click:<text or id/name>;type:<id/name>=<text>;drag:x1,y1,x2,y2;back;wait:<seconds>;
+ * network:<wifi|mobile|none>;allow" then acts as a user would (a click also reaches a dialog or
+ * popup menu; click:<text>#2 is the second view with that text; drag: a finger across the window,
+ * in pixels; network switches Wi-Fi or mobile data; allow grants the permissions asked for last),
+ * printing after each step. Run only on demand: mvn test -Dtest=AppStart.
  */
 public class AppStart {
 
@@ -111,6 +112,7 @@ public class AppStart {
         if (step.equals("back")) {
           top.onBackPressed();
         } else if (step.startsWith("click:")) {
+          seen = 0;
           View view = null;
           // the topmost window first: a popup menu or dialog, else the activity
           List<View> windows = windows(top);
@@ -153,6 +155,11 @@ public class AppStart {
           org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
           shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
           top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        } else if (step.startsWith("type:")) {
+          String[] field = step.substring(5).split("=", 2);
+          ((TextView) find(top.getWindow().getDecorView(), top, field[0])).append(field[1]);
+        } else if (step.startsWith("drag:")) {
+          drag(top, step.substring(5).split(","));
         } else if (step.startsWith("wait:")) {
           runLooper(Long.parseLong(step.substring(5)), top);
         } else if (step.startsWith("analyse:")) { // an app embedding the player asks for a project's analysis
@@ -189,6 +196,8 @@ public class AppStart {
       print(stack.peek(), ++shot);
     }
 
+    static int seen;
+
     static View find(View view, Activity activity, String target) {
       if (target.startsWith("id/")) {
         int id = activity.getResources().getIdentifier(target.substring(3), "id", activity.getPackageName());
@@ -198,7 +207,9 @@ public class AppStart {
       if (!view.isShown()) {
         return null;
       }
-      if (view instanceof TextView && target.equals(((TextView) view).getText().toString().trim())
+      // A text on several lines is matched with its lines joined by spaces; "<text>#2" is its second match.
+      String text = view instanceof TextView ? ((TextView) view).getText().toString().trim().replaceAll("\\s+", " ") : null;
+      if (text != null && (target.equals(text) || target.startsWith(text + "#") && target.equals(text + "#" + ++seen))
           || target.equals(String.valueOf(view.getContentDescription()))) {
         return view;
       }
@@ -211,6 +222,35 @@ public class AppStart {
         }
       }
       return null;
+    }
+
+    /**
+     * A finger drawn across the window from x1,y1 to x2,y2 (pixels) in ten moves, then three frames
+     * drawn as the screen draws them, with real view animations: Robolectric's stand-in for those
+     * never tells a view that its animation ended (a released pull-to-refresh starts its refresh
+     * then).
+     */
+    static void drag(Activity top, String[] p) throws Exception {
+      View root = top.getWindow().getDecorView();
+      float x1 = Float.parseFloat(p[0]), y1 = Float.parseFloat(p[1]), x2 = Float.parseFloat(p[2]), y2 = Float.parseFloat(p[3]);
+      long t = android.os.SystemClock.uptimeMillis();
+      org.robolectric.shadows.ShadowView.setUseRealViewAnimations(true);
+      root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x1, y1, 0));
+      for (int i = 1; i <= 10; i++) {
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
+      }
+      root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
+      java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
+      attachInfo.setAccessible(true);
+      Object info = attachInfo.get(root);
+      java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+      drawingTime.setAccessible(true);
+      for (int frame = 0; frame < 3; frame++) {
+        drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        runLooper(1, top);
+      }
+      org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);
     }
 
     static void runLooper(long seconds, Activity top) throws InterruptedException {
