@@ -128,10 +128,10 @@ public class DeeplinkEntryActivity
           return;
         }
       }
-      // If the cache has no match, the screen waits for the server results instead of leaving.
       return;
     }
-    launchMainActivity();
+    // If the cache is empty or has no match, the screen waits for the server results instead of
+    // leaving.
   }
   
   /**

@@ -36,8 +36,10 @@ import org.robolectric.annotation.GraphicsMode;
  * manifest's MAIN/LAUNCHER intent (or a VIEW intent for -Dstart.data=<uri>), lets the main looper
  * run a few seconds (-Dstart.seconds), follows the activities it starts and finishes, prints the
  * foreground activity and its visible texts and saves a PNG of its window under target/screens/.
- * -Dstart.steps="click:<text or id/name>;back;wait:<seconds>" then acts as a user would, printing
- * after each step. Run only on demand: mvn test -Dtest=AppStart.
+ * -Dstart.steps="click:<text or id/name>;type:<text>;scroll:id/<name>;back;allow;wait:<seconds>"
+ * then acts as a user would ("type" into the focused or first text field, "scroll" half a screen
+ * down, "allow" grants the permissions last asked for), printing after each step;
+ * -Dstart.gyroscope=true gives the device a gyroscope. Run only on demand: mvn test -Dtest=AppStart.
  */
 public class AppStart {
 
@@ -82,6 +84,8 @@ public class AppStart {
     public void launch() throws Exception {
       android.content.Context context = RuntimeEnvironment.getApplication();
       System.out.println("Application: " + context.getClass().getName());
+      shadowOf(context.getPackageManager()).setSystemFeature(
+          android.content.pm.PackageManager.FEATURE_SENSOR_GYROSCOPE, Boolean.getBoolean("start.gyroscope"));
       Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
       String data = System.getProperty("start.data");
       if (data != null) {
@@ -102,14 +106,28 @@ public class AppStart {
         if (step.equals("back")) {
           top.onBackPressed();
         } else if (step.startsWith("click:")) {
-          View view = find(top.getWindow().getDecorView(), top, step.substring(6));
+          View view = find(window(top), top, step.substring(6));
           if (view == null) {
             throw new AssertionError("no view " + step.substring(6) + " on " + top.getClass().getSimpleName());
           }
+          // The view, else the nearest one around it that takes clicks; in a list row, the row's
           while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
+            View parent = (View) view.getParent();
+            View row = parent.getParent() instanceof android.support.v7.widget.RecyclerView ? listening(parent) : null;
+            view = row != null ? row : parent;
           }
           view.performClick();
+        } else if (step.startsWith("type:")) {
+          View focus = window(top).findFocus();
+          ((TextView) (focus instanceof android.widget.EditText ? focus : editText(window(top)))).append(step.substring(5));
+        } else if (step.startsWith("scroll:")) {
+          View list = find(window(top), top, step.substring(7));
+          list.scrollBy(0, list.getHeight() / 2);
+        } else if (step.equals("allow")) {
+          org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
+          shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
+          int[] granted = new int[request.requestedPermissions.length];
+          top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         } else if (step.startsWith("wait:")) {
           runLooper(Long.parseLong(step.substring(5)));
         }
@@ -133,6 +151,9 @@ public class AppStart {
         Intent next = shadow.getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
           start(next);
+        } else if (next != null) {
+          // Handled by another app (browser, mail, chooser): shown, not followed
+          System.out.println("Sent to another app: " + next.toUri(0));
         } else if (top.isFinishing() && stack.size() > 1) {
           stack.pop();
           System.out.println("Finished " + top.getClass().getName() + " (result " + shadow.getResultCode() + ")");
@@ -177,9 +198,42 @@ public class AppStart {
       shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static View listening(View view) {
+      if (view.hasOnClickListeners() || !(view instanceof ViewGroup)) {
+        return view.hasOnClickListeners() ? view : null;
+      }
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = listening(((ViewGroup) view).getChildAt(i));
+        if (found != null && found.isShown()) {
+          return found;
+        }
+      }
+      return null;
+    }
+
+    static View editText(View view) {
+      if (view instanceof android.widget.EditText) {
+        return view;
+      }
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = editText(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+      return null;
+    }
+
+    /** The window the user sees: a dialog shown over the activity, else the activity's own. */
+    static View window(Activity activity) {
+      android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
     static void print(Activity activity, int shot) throws Exception {
-      System.out.println("Foreground activity: " + activity.getClass().getName());
-      View root = activity.getWindow().getDecorView();
+      View root = window(activity);
+      System.out.println("Foreground activity: " + activity.getClass().getName()
+          + (root == activity.getWindow().getDecorView() ? "" : " (a dialog is shown over it)"));
       List<String> texts = new ArrayList<>();
       collectTexts(root, texts);
       System.out.println("Visible texts:");

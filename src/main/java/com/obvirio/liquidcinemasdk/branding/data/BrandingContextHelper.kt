@@ -3,6 +3,7 @@ package com.obvirio.liquidcinemasdk.branding.data
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import com.obvirio.liquidcinemasdk.VideoQualityUtils
 import java.lang.ref.WeakReference
 
@@ -31,10 +32,10 @@ class BrandingContextHelper(mContextRef: WeakReference<Context>) {
         return ""
     }
 
-    // No logo bitmap is provided, so this always yields null.
+    // The custom logo as the remote source saved it (banner.png); null when it is missing.
     fun getLogoBitmap(): Bitmap? {
         contextRef.get()?.let {
-            return null
+            return BitmapFactory.decodeFile(getCustomizationPath() + "banner.png")
         }
         return null
     }
