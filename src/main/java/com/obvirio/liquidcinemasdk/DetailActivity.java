@@ -229,7 +229,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 			countdownGrid.setVisibility(View.VISIBLE);
 			Date startDate = FileUtils.parseUtcDate(project.liveStartTime);
-			SimpleDateFormat formatter = new SimpleDateFormat("c, dd MMM, HH:mm z", Locale.getDefault());
+			SimpleDateFormat formatter = new SimpleDateFormat("EEE, dd MMM, HH:mm z", Locale.getDefault());
 			liveDateView.setVisibility(View.VISIBLE);
 			liveDateView.setText(getText(R.string.live_broadcast) + " " + formatter.format(startDate));
 

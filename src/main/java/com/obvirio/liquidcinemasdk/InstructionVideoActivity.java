@@ -36,7 +36,7 @@ public class InstructionVideoActivity extends Activity {
         videoView.setOnPreparedListener(new VideoPreparedListener(this, progressWheel, videoView));
         videoView.setOnCompletionListener(new VideoCompletionListener(this));
         getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
-        videoView.setVideoURI(Uri.parse(getString(R.string.instruction_video_url)));
+        videoView.setVideoURI(Uri.parse(ConstantLc.server(getString(R.string.instruction_video_url))));
         scheduleHideControls();
     }
 

@@ -38,7 +38,8 @@ import org.robolectric.annotation.GraphicsMode;
  * foreground activity and its visible texts and saves a PNG of its window under target/screens/.
  * -Dstart.steps="click:<text or id/name>;type:<text>;scroll:id/<name>;back;allow;wait:<seconds>"
  * then acts as a user would ("type" into the focused or first text field, "scroll" half a screen
- * down, "allow" grants the permissions last asked for), printing after each step;
+ * down, "allow" grants the permissions last asked for, "offline" drops the network), printing
+ * after each step;
  * -Dstart.gyroscope=true gives the device a gyroscope. Run only on demand: mvn test -Dtest=AppStart.
  */
 public class AppStart {
@@ -78,6 +79,7 @@ public class AppStart {
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public static class Run {
     private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> lives = new java.util.HashMap<>();
     private int shot;
 
     @Test
@@ -113,16 +115,27 @@ public class AppStart {
           // The view, else the nearest one around it that takes clicks; in a list row, the row's
           while (view != null && !view.hasOnClickListeners() && view.getParent() instanceof View) {
             View parent = (View) view.getParent();
+            if (parent instanceof android.widget.AdapterView) {
+              android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) parent;
+              list.performItemClick(view, list.getPositionForView(view), list.getItemIdAtPosition(list.getPositionForView(view)));
+              view = null;
+              break;
+            }
             View row = parent.getParent() instanceof android.support.v7.widget.RecyclerView ? listening(parent) : null;
             view = row != null ? row : parent;
           }
-          view.performClick();
+          if (view != null) {
+            view.performClick();
+          }
         } else if (step.startsWith("type:")) {
           View focus = window(top).findFocus();
           ((TextView) (focus instanceof android.widget.EditText ? focus : editText(window(top)))).append(step.substring(5));
         } else if (step.startsWith("scroll:")) {
           View list = find(window(top), top, step.substring(7));
           list.scrollBy(0, list.getHeight() / 2);
+        } else if (step.equals("offline")) {
+          shadowOf((android.net.ConnectivityManager) top.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+          top.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         } else if (step.equals("allow")) {
           org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(top).getLastRequestedPermission();
           shadowOf(top.getApplication()).grantPermissions(request.requestedPermissions);
@@ -138,7 +151,20 @@ public class AppStart {
     private void start(Intent intent) throws Exception {
       Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       System.out.println("Starting " + type.getName());
-      stack.push(Robolectric.buildActivity(type, intent).setup().visible().get());
+      // The one below is paused and stopped (dropped when it finished itself), as Android does
+      Activity below = stack.peek();
+      if (below != null) {
+        lives.get(below).pause();
+      }
+      org.robolectric.android.controller.ActivityController<? extends Activity> life = Robolectric.buildActivity(type, intent).setup().visible();
+      if (below != null && below.isFinishing()) {
+        stack.remove(below);
+        lives.remove(below).stop().destroy();
+      } else if (below != null) {
+        lives.get(below).stop();
+      }
+      lives.put(life.get(), life);
+      stack.push(life.get());
     }
 
     /** Runs the looper, follows the activities started and finished, then prints the foreground. */
@@ -156,8 +182,11 @@ public class AppStart {
           System.out.println("Sent to another app: " + next.toUri(0));
         } else if (top.isFinishing() && stack.size() > 1) {
           stack.pop();
+          lives.remove(top).pause().stop().destroy();
           System.out.println("Finished " + top.getClass().getName() + " (result " + shadow.getResultCode() + ")");
+          lives.get(stack.peek()).restart();
           shadowOf(stack.peek()).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+          lives.get(stack.peek()).resume();
         } else {
           break;
         }
@@ -227,8 +256,14 @@ public class AppStart {
     /** The window the user sees: a dialog shown over the activity, else the activity's own. */
     static View window(Activity activity) {
       android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-      return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+      android.content.Context owner = dialog == null ? null : dialog.getContext();
+      while (owner instanceof android.content.ContextWrapper && owner != activity) {
+        owner = ((android.content.ContextWrapper) owner).getBaseContext();
+      }
+      return owner == activity && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
+
+    static String lastToast;
 
     static void print(Activity activity, int shot) throws Exception {
       View root = window(activity);
@@ -236,6 +271,11 @@ public class AppStart {
           + (root == activity.getWindow().getDecorView() ? "" : " (a dialog is shown over it)"));
       List<String> texts = new ArrayList<>();
       collectTexts(root, texts);
+      String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+      if (toast != null && !toast.equals(lastToast)) {
+        System.out.println("Toast: " + toast);
+      }
+      lastToast = toast;
       System.out.println("Visible texts:");
       for (String text : texts) {
         System.out.println("  " + text);

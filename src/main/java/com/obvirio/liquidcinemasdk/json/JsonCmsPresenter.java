@@ -230,7 +230,13 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                                     isPlatformWeb, defaultVimeoToken, isPlatformIos, subtitleratives, currentSystem, isListed);
                             break;
                         case 1:
+                            // A live project: its deployments as a branching project's, and the
+                            // start time that the list and the detail screen count down to
                             lcProjectInfo.projectType = 1;
+                            lcProjectInfo.type = "live";
+                            lcProjectInfo.liveStartTime = vProjectInfoObject.optString("live_date", null);
+                            parseBranchingDeployments(token, vProjectInfoObject, lcProjectInfo, vimeoWidth,
+                                    isPlatformWeb, defaultVimeoToken, isPlatformIos, subtitleratives, currentSystem, isListed);
                             break;
                         case 2:
                             lcProjectInfo.projectType = 2;

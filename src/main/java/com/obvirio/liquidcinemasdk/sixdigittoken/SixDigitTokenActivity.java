@@ -29,6 +29,7 @@ public class SixDigitTokenActivity extends AppCompatActivity implements SixDigit
     private TextView messageView;
     private TextView retryButton;
     private TextView switchAccountButton;
+    private TextView resendButton;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,6 +45,7 @@ public class SixDigitTokenActivity extends AppCompatActivity implements SixDigit
         messageView = findViewById(R.id.tv_token_message);
         retryButton = findViewById(R.id.tv_token_retry);
         switchAccountButton = findViewById(R.id.tv_token_switch_account);
+        resendButton = findViewById(R.id.tv_token_resend);
 
         tokenInput.addTextChangedListener(new TokenTextWatcher(this));
         findViewById(R.id.ll_token_digits).setOnClickListener(new NextClickListener(this));
@@ -51,6 +53,7 @@ public class SixDigitTokenActivity extends AppCompatActivity implements SixDigit
         okButton.setOnTouchListener(new TokenButtonTouchListener(this));
         retryButton.setOnClickListener(new RetryClickListener(this));
         switchAccountButton.setOnClickListener(new SwitchAccountClickListener(this));
+        resendButton.setOnClickListener(new ResendClickListener(this));
         findViewById(R.id.cancel_button).setOnClickListener(new CancelClickListener(this));
 
         presenter = new SixDigitTokenPresenter(Injection.INSTANCE.provideUserProfileRepository(this),
@@ -78,8 +81,8 @@ public class SixDigitTokenActivity extends AppCompatActivity implements SixDigit
     }
 
     /**
-     * A complete code hides the keyboard and goes to the presenter; otherwise the keyboard is
-     * shown on the code field.
+     * A complete code hides the keyboard and goes to the presenter (resend sends it again while it
+     * is checked); otherwise the keyboard is shown on the code field.
      */
     private void updateSoftInput() {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -88,6 +91,7 @@ public class SixDigitTokenActivity extends AppCompatActivity implements SixDigit
             retryButton.setVisibility(View.GONE);
             switchAccountButton.setVisibility(View.GONE);
             messageView.setText(R.string.token_checking);
+            resendButton.setVisibility(View.VISIBLE);
             presenter.validateToken(tokenInput.getText().toString());
         } else {
             tokenInput.requestFocus();
@@ -110,6 +114,7 @@ public class SixDigitTokenActivity extends AppCompatActivity implements SixDigit
     @Override
     public void showInvalidToken() {
         messageView.setText(R.string.token_invalid);
+        resendButton.setVisibility(View.GONE);
         retryButton.setVisibility(View.VISIBLE);
         tokenInput.setText("");
     }
@@ -124,6 +129,7 @@ public class SixDigitTokenActivity extends AppCompatActivity implements SixDigit
     @Override
     public void showTeamsExpired() {
         messageView.setText(R.string.token_teams_expired);
+        resendButton.setVisibility(View.GONE);
         switchAccountButton.setVisibility(View.VISIBLE);
         tokenInput.setText("");
     }
