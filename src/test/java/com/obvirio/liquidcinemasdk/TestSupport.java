@@ -27,6 +27,42 @@ public final class TestSupport {
     }
   }
 
+  /**
+   * Robolectric gives each test a new Application but keeps the app's static state: this drops
+   * the process-wide singletons (which hold the previous Application) and project lists, as a new
+   * process starts without them.
+   */
+  public static void newProcess() throws Exception {
+    String[] singletons = {"jsonDownload.data.CachedLcProjectDataSource", "jsonDownload.data.local.LocalLcProjectDataSource",
+        "jsonDownload.data.remote.LcProjectRemoteDataSource", "jsonDownload.AppSettingsHelper",
+        "sixdigittoken.data.UserProfileRepository", "sixdigittoken.data.local.LocalUserProfileDataSource",
+        "sixdigittoken.data.remote.UserProfileRemoteDataSource", "branding.data.BrandingRepository",
+        "branding.data.BrandingContextHelper", "branding.data.local.LocalBrandingDataSource",
+        "branding.data.remote.BrandingRemoteDataSource", "data.source.WeakContextPreferencesDataSource",
+        "downloadManager.DownloadUtil"};
+    for (String name : singletons) {
+      Class<?> type = Class.forName("com.obvirio.liquidcinemasdk." + name);
+      for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+        int modifiers = field.getModifiers();
+        if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+            && !field.getType().isPrimitive() && field.getType() != String.class && !field.getName().equals("lock")) {
+          field.setAccessible(true);
+          field.set(null, null);
+        }
+      }
+    }
+    java.lang.reflect.Field location = VideoQualityUtils.class.getDeclaredField("downloadLocation");
+    location.setAccessible(true);
+    location.set(null, null);
+    Constants.customizationEnabled = true;
+    Constants.mItems = null;
+    Constants.teamNames.clear();
+    ConstantLc.setLinearItems(null);
+    ConstantLc.initialized = false;
+    com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil.isDownloadOverWifiOnly = true;
+    com.obvirio.liquidcinemasdk.data.LcProjectInfo.availableLang.clear();
+  }
+
   /** Runs the main looper for about the given time while background threads work. */
   public static void idle(long millis) throws InterruptedException {
     long end = System.currentTimeMillis() + millis;
