@@ -37,10 +37,12 @@ import org.robolectric.annotation.GraphicsMode;
  * run a few seconds (-Dstart.seconds), follows the activities it starts and finishes, prints the
  * foreground activity and its visible texts and saves a PNG of its window under target/screens/.
  * -Dstart.steps="click:<text or id/name>;type:<id/name>=<text>;drag:x1,y1,x2,y2;back;wait:<seconds>;
- * network:<wifi|mobile|none>;allow" then acts as a user would (a click also reaches a dialog or
+ * network:<wifi|mobile|none>;allow;scroll:id/<name>" then acts as a user would (a click also reaches a dialog or
  * popup menu; click:<text>#2 is the second view with that text; drag: a finger across the window,
  * in pixels; network switches Wi-Fi or mobile data; allow grants the permissions asked for last),
- * printing after each step. Run only on demand: mvn test -Dtest=AppStart.
+ * "type:<text>" types into the focused or first text field, "scroll" moves a list half a screen
+ * down), printing after each step and any new toast; -Dstart.gyroscope=false takes the
+ * gyroscope away. Run only on demand: mvn test -Dtest=AppStart.
  */
 public class AppStart {
 
@@ -80,6 +82,7 @@ public class AppStart {
   @org.robolectric.annotation.Config(shadows = PlayerDevice.Texture.class)
   public static class Run {
     private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<>();
+    private final java.util.Map<Activity, org.robolectric.android.controller.ActivityController<? extends Activity>> lives = new java.util.HashMap<>();
     private int shot;
 
     @Test
@@ -88,7 +91,8 @@ public class AppStart {
       System.out.println("Application: " + context.getClass().getName());
       // The device: a phone with a gyroscope, the user allowed what the app asks for, media play
       // as 20-second clips (PlayerDevice).
-      shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+      shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_GYROSCOPE,
+          !"false".equals(System.getProperty("start.gyroscope")));
       shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
           .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
       PlayerDevice.install(20000);
@@ -157,7 +161,15 @@ public class AppStart {
           top.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
         } else if (step.startsWith("type:")) {
           String[] field = step.substring(5).split("=", 2);
-          ((TextView) find(top.getWindow().getDecorView(), top, field[0])).append(field[1]);
+          if (field.length == 1) { // into the focused or first text field
+            View focus = window(top).findFocus();
+            ((TextView) (focus instanceof android.widget.EditText ? focus : editText(window(top)))).append(field[0]);
+          } else {
+            ((TextView) find(top.getWindow().getDecorView(), top, field[0])).append(field[1]);
+          }
+        } else if (step.startsWith("scroll:")) {
+          View list = find(window(top), top, step.substring(7));
+          list.scrollBy(0, list.getHeight() / 2);
         } else if (step.startsWith("drag:")) {
           drag(top, step.substring(5).split(","));
         } else if (step.startsWith("wait:")) {
@@ -172,7 +184,20 @@ public class AppStart {
     private void start(Intent intent) throws Exception {
       Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       System.out.println("Starting " + type.getName());
-      stack.push(Robolectric.buildActivity(type, intent).setup().visible().get());
+      // The one below is paused and stopped (dropped when it finished itself), as Android does
+      Activity below = stack.peek();
+      if (below != null) {
+        lives.get(below).pause();
+      }
+      org.robolectric.android.controller.ActivityController<? extends Activity> life = Robolectric.buildActivity(type, intent).setup().visible();
+      if (below != null && below.isFinishing()) {
+        stack.remove(below);
+        lives.remove(below).stop().destroy();
+      } else if (below != null) {
+        lives.get(below).stop();
+      }
+      lives.put(life.get(), life);
+      stack.push(life.get());
     }
 
     /** Runs the looper, follows the activities started and finished, then prints the foreground. */
@@ -185,10 +210,16 @@ public class AppStart {
         Intent next = shadow.getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
           start(next);
+        } else if (next != null) {
+          // Handled by another app (browser, mail, chooser): shown, not followed
+          System.out.println("Sent to another app: " + next.toUri(0));
         } else if (top.isFinishing() && stack.size() > 1) {
           stack.pop();
+          lives.remove(top).pause().stop().destroy();
           System.out.println("Finished " + top.getClass().getName() + " (result " + shadow.getResultCode() + ")");
+          lives.get(stack.peek()).restart();
           shadowOf(stack.peek()).receiveResult(top.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+          lives.get(stack.peek()).resume();
         } else {
           break;
         }
@@ -263,13 +294,44 @@ public class AppStart {
       shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static View editText(View view) {
+      if (view instanceof android.widget.EditText) {
+        return view;
+      }
+      for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = editText(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+      return null;
+    }
+
+    /** The window the user sees: a dialog shown over the activity, else the activity's own. */
+    static View window(Activity activity) {
+      android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+      android.content.Context owner = dialog == null ? null : dialog.getContext();
+      while (owner instanceof android.content.ContextWrapper && owner != activity) {
+        owner = ((android.content.ContextWrapper) owner).getBaseContext();
+      }
+      return owner == activity && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    static String lastToast;
+
     static void print(Activity activity, int shot) throws Exception {
-      System.out.println("Foreground activity: " + activity.getClass().getName());
-      View root = activity.getWindow().getDecorView();
+      View root = window(activity);
+      System.out.println("Foreground activity: " + activity.getClass().getName()
+          + (root == activity.getWindow().getDecorView() ? "" : " (a dialog is shown over it)"));
       List<String> texts = new ArrayList<>();
       for (View window : windows(activity)) {
         collectTexts(window, texts);
       }
+      String toast = org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+      if (toast != null && !toast.equals(lastToast)) {
+        System.out.println("Toast: " + toast);
+      }
+      lastToast = toast;
       System.out.println("Visible texts:");
       for (String text : texts) {
         System.out.println("  " + text);

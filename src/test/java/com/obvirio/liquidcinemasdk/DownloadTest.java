@@ -363,14 +363,12 @@ public class DownloadTest {
    */
   static void resetDownloadEngine(Application app) throws Exception {
     stopDownloadEngine();
-    DownloadUtil.isDownloadOverWifiOnly = true;
     staticField(DownloadNotifier.class, "notificationId").set(null, 0);
     staticField(DownloadNotifier.class, "activeProjectId").set(null, null);
     staticField(VideoQualityUtils.class, "screenLongSide").set(null, 0);
-    staticField(DatabaseCreator.class, "instance").set(null, null);
     // what the start of the process does for downloads: the database, the auto-resume job, and
     // the state that the main screen loads
-    BaseApplication.initApplication2(app);
+    TestSupport.newProcess(app);
     DownloadStateViewModel.getStateLiveData();
     TestSupport.idle(300);
   }

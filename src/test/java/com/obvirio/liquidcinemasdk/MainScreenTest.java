@@ -63,13 +63,13 @@ public class MainScreenTest {
     // A fresh install: Robolectric keeps the external files folder (the app's saved lists) from one
     // test to the next.
     FileUtils.deleteRecursively(new File(FileUtils.getStorageDirectory(app)));
-    freshProcess(app);
+    TestSupport.newProcess(app);
   }
 
   @After
   public void tearDown() throws Exception {
     FileUtils.deleteRecursively(new File(FileUtils.getStorageDirectory(app)));
-    freshProcess(null);
+    TestSupport.newProcess(null);
   }
 
   @Test
@@ -96,7 +96,7 @@ public class MainScreenTest {
     TestSupport.idle(500);
 
     // The next start has the profile saved: with its teams come the projects and the team's branding.
-    freshProcess(app);
+    TestSupport.newProcess(app);
     RecyclerView list = launch().findViewById(R.id.list);
     File logo = new File(VideoQualityUtils.getCustomizationDir(app), Constants.FILENAME_CUSTOM_LOGO);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Work in Progress")));
@@ -341,7 +341,7 @@ public class MainScreenTest {
     assertTrue(TestSupport.idleUntil(15000, () -> texts(firstList).contains("Ocean Dive")));
     TestSupport.idle(500);
 
-    freshProcess(app);
+    TestSupport.newProcess(app);
     ActivityController<MainActivity> restart = Robolectric.buildActivity(MainActivity.class, launchIntent()).create();
     RecyclerView list = restart.get().findViewById(R.id.list);
     List<List<LcProjectInfo>> firstShown = new ArrayList<>();
@@ -369,35 +369,6 @@ public class MainScreenTest {
 
   private UserProfileRepository repository() {
     return Injection.INSTANCE.provideUserProfileRepository(app);
-  }
-
-  /**
-   * The app's process-wide state as a new process has it, then the setup its Application runs on
-   * start: Robolectric keeps static fields from one test to the next, and the app's data sources
-   * hold the context of the test that made them.
-   */
-  static void freshProcess(Context app) throws Exception {
-    String[] holders = {"sixdigittoken.data.UserProfileRepository", "sixdigittoken.data.local.LocalUserProfileDataSource",
-        "sixdigittoken.data.remote.UserProfileRemoteDataSource", "jsonDownload.data.CachedLcProjectDataSource",
-        "jsonDownload.data.local.LocalLcProjectDataSource", "jsonDownload.data.remote.LcProjectRemoteDataSource",
-        "jsonDownload.AppSettingsHelper", "branding.data.BrandingRepository", "branding.data.local.LocalBrandingDataSource",
-        "branding.data.remote.BrandingRemoteDataSource", "branding.data.BrandingContextHelper",
-        "data.source.WeakContextPreferencesDataSource", "downloadManager.database.DatabaseCreator",
-        "downloadManager.viewmodel.DownloadStateViewModel"};
-    for (String holder : holders) {
-      for (Field field : Class.forName("com.obvirio.liquidcinemasdk." + holder).getDeclaredFields()) {
-        if (Modifier.isStatic(field.getModifiers()) && field.getName().matches("INSTANCE|instance|stateLiveData")) {
-          field.setAccessible(true);
-          field.set(null, null);
-        }
-      }
-    }
-    Constants.customizationEnabled = true;
-    Constants.mItems = null;
-    ConstantLc.NUMBER_OF_VIDEO_NO_SHOW = 0;
-    if (app != null) {
-      BaseApplication.initApplication2(app);
-    }
   }
 
   /** Frames of the window half a second apart, with their drawing time, as the screen draws them. */

@@ -34,6 +34,7 @@ public class PlayerTest {
   @Before
   public void setUp() throws Exception {
     TestSupport.startServer();
+    TestSupport.newProcess(RuntimeEnvironment.getApplication());
     PlayerDevice.install(60000);
     shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
         .setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);

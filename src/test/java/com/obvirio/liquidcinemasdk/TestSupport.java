@@ -27,6 +27,47 @@ public final class TestSupport {
     }
   }
 
+  /**
+   * Robolectric gives each test a new Application but keeps the app's static state: this drops
+   * the process-wide singletons (which hold the previous Application) and project lists, as a new
+   * process starts without them, then runs the start-up of the given Application (none: null).
+   */
+  public static void newProcess(android.content.Context app) throws Exception {
+    String[] singletons = {"jsonDownload.data.CachedLcProjectDataSource", "jsonDownload.data.local.LocalLcProjectDataSource",
+        "jsonDownload.data.remote.LcProjectRemoteDataSource", "jsonDownload.AppSettingsHelper",
+        "sixdigittoken.data.UserProfileRepository", "sixdigittoken.data.local.LocalUserProfileDataSource",
+        "sixdigittoken.data.remote.UserProfileRemoteDataSource", "branding.data.BrandingRepository",
+        "branding.data.BrandingContextHelper", "branding.data.local.LocalBrandingDataSource",
+        "branding.data.remote.BrandingRemoteDataSource", "data.source.WeakContextPreferencesDataSource",
+        "downloadManager.DownloadUtil", "downloadManager.database.DatabaseCreator",
+        "downloadManager.viewmodel.DownloadStateViewModel"};
+    for (String name : singletons) {
+      Class<?> type = Class.forName("com.obvirio.liquidcinemasdk." + name);
+      for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+        int modifiers = field.getModifiers();
+        if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+            && !field.getType().isPrimitive() && field.getType() != String.class && !field.getName().equals("lock")) {
+          field.setAccessible(true);
+          field.set(null, null);
+        }
+      }
+    }
+    java.lang.reflect.Field location = VideoQualityUtils.class.getDeclaredField("downloadLocation");
+    location.setAccessible(true);
+    location.set(null, null);
+    Constants.customizationEnabled = true;
+    Constants.mItems = null;
+    Constants.teamNames.clear();
+    ConstantLc.setLinearItems(null);
+    ConstantLc.initialized = false;
+    com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil.isDownloadOverWifiOnly = true;
+    com.obvirio.liquidcinemasdk.data.LcProjectInfo.availableLang.clear();
+    ConstantLc.NUMBER_OF_VIDEO_NO_SHOW = 0;
+    if (app != null) {
+      BaseApplication.initApplication2(app);
+    }
+  }
+
   /** Runs the main looper for about the given time while background threads work. */
   public static void idle(long millis) throws InterruptedException {
     long end = System.currentTimeMillis() + millis;
