@@ -1,19 +1,18 @@
 package com.obvirio.liquidcinemasdk.data.source;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.support.annotation.Nullable;
+
+import com.obvirio.liquidcinemasdk.FileUtils;
 
 import java.lang.ref.WeakReference;
 
 /**
- * String preferences for the data sources, on the same "PreferenceManager" file that
- * FileUtils reads and writes. The context is held weakly; once it is gone, reads give null and
+ * String preferences for the data sources, read and written through FileUtils' helpers on its
+ * "PreferenceManager" file. The context is held weakly; once it is gone, reads give null and
  * writes are dropped.
  */
 public class WeakContextPreferencesDataSource {
-
-    private static final String PREFERENCES_NAME = "PreferenceManager";
 
     private static WeakContextPreferencesDataSource instance;
 
@@ -34,27 +33,13 @@ public class WeakContextPreferencesDataSource {
 
     @Nullable
     public String getString(String key) {
-        SharedPreferences preferences = getPreferences();
-        if (preferences == null) {
-            return null;
-        }
-        return preferences.getString(key, null);
+        return FileUtils.getStringPref(contextRef.get(), key);
     }
 
+    /**
+     * A null value removes the key (FileUtils.setStringPref).
+     */
     public void setString(String key, @Nullable String value) {
-        SharedPreferences preferences = getPreferences();
-        if (preferences == null) {
-            return;
-        }
-        preferences.edit().putString(key, value).apply();
-    }
-
-    @Nullable
-    private SharedPreferences getPreferences() {
-        Context context = contextRef.get();
-        if (context == null) {
-            return null;
-        }
-        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+        FileUtils.setStringPref(contextRef.get(), key, value);
     }
 }
