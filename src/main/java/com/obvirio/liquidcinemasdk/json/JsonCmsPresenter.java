@@ -224,17 +224,15 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                     // and enables projection parsing, so projectType must be set before the
                     // call.
                     switch (typeIndex) {
-                        case 0:
-                            lcProjectInfo.projectType = 0;
-                            parseBranchingDeployments(token, vProjectInfoObject, lcProjectInfo, vimeoWidth,
-                                    isPlatformWeb, defaultVimeoToken, isPlatformIos, subtitleratives, currentSystem, isListed);
-                            break;
                         case 1:
                             // A live project: its deployments as a branching project's, and the
                             // start time that the list and the detail screen count down to
-                            lcProjectInfo.projectType = 1;
-                            lcProjectInfo.type = "live";
+                            lcProjectInfo.type = CountryCodeStore.PROJECT_TYPE_LIVE;
                             lcProjectInfo.liveStartTime = vProjectInfoObject.optString("live_date", null);
+                            // falls through to the branching parser
+                        case 0:
+                            // 0 for a branching project, 1 for a live one
+                            lcProjectInfo.projectType = typeIndex;
                             parseBranchingDeployments(token, vProjectInfoObject, lcProjectInfo, vimeoWidth,
                                     isPlatformWeb, defaultVimeoToken, isPlatformIos, subtitleratives, currentSystem, isListed);
                             break;
