@@ -2,7 +2,6 @@ package com.obvirio.liquidcinemasdk.json
 
 import android.content.Context
 import android.support.graphics.drawable.VimeoAccountStore
-import com.obvirio.liquidcinemasdk.FileUtils
 import com.vimeo.networking.callbacks.AuthCallback
 
 /**
@@ -13,8 +12,7 @@ internal class VimeoLogoutCallback(private val presenter: VimeoPresenter, privat
 
     override fun success() {
         VimeoAccountStore.clear()
-        FileUtils.setStringPref(context, "vimeo_account_name", null)
-        FileUtils.setStringPref(context, "vimeo_account_type", null)
+        VimeoPresenter.clearSavedAccount(context)
         VimeoPresenter.onAccountReset(presenter, null)
     }
 

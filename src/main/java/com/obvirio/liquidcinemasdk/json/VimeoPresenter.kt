@@ -319,6 +319,13 @@ class VimeoPresenter(view: VimeoContract.View) : VimeoContract.Presenter {
         fun onAccountReset(presenter: VimeoPresenter, error: String?) {
             // nothing to do
         }
+
+        // Forgets the account name and type saved in the preferences (logout, whether or not the
+        // client's logout went through)
+        internal fun clearSavedAccount(context: Context) {
+            FileUtils.setStringPref(context, "vimeo_account_name", null)
+            FileUtils.setStringPref(context, "vimeo_account_type", null)
+        }
     }
 
     /**
@@ -332,17 +339,18 @@ class VimeoPresenter(view: VimeoContract.View) : VimeoContract.Presenter {
         get() = viewRef.get()
 
     init {
+        // The one configuration gives the base URL here and the client's settings below
+        val configuration = Configuration.Builder("aaa").build()
         retrofit = Retrofit.Builder()
-                .baseUrl(Configuration.Builder("aaa").build().baseUrl)
-                .client(createHttpClient())
+                .baseUrl(configuration.baseUrl)
+                .client(createHttpClient(configuration))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
     }
 
-    private fun createHttpClient(): OkHttpClient {
+    private fun createHttpClient(configuration: Configuration): OkHttpClient {
         // This configuration is used only for timeouts, interceptors and pinning. The pinning
         // failure below is logged, and the client is built without pinning.
-        val configuration = Configuration.Builder("aaa").build()
         val clientBuilder = RetrofitClientBuilder()
                 .setCache(null)
                 .addNetworkInterceptor(CacheControlInterceptor)
@@ -520,8 +528,7 @@ class VimeoPresenter(view: VimeoContract.View) : VimeoContract.Presenter {
             } catch (e2: Exception) {
                 // ignore
             }
-            FileUtils.setStringPref(context, "vimeo_account_name", null)
-            FileUtils.setStringPref(context, "vimeo_account_type", null)
+            clearSavedAccount(context)
             if (view != null) { view!!.onLogoutUpdate() }
             Toast.makeText(context, context.getString(R.string.vimeo_logout_success), Toast.LENGTH_SHORT).show()
         }
