@@ -16,6 +16,9 @@ object VimeoVideoStore {
 
     private val videosByPath = HashMap<String, HashMap<String, Video>>()
 
+    // Paths whose videos differ from their cache file: added to, or the file could not be read
+    private val unsavedPaths = HashSet<String>()
+
     @Synchronized
     fun getVideo(storagePath: String, vimeoId: String): Video? {
         return videos(storagePath)[vimeoId]
@@ -24,18 +27,24 @@ object VimeoVideoStore {
     @Synchronized
     fun addVideo(storagePath: String, vimeoId: String, video: Video) {
         videos(storagePath)[vimeoId] = video
+        unsavedPaths.add(storagePath)
     }
 
     /**
      * Writes the videos held for storagePath to its cache file; nothing is written when none
-     * were read or added for that path.
+     * were read or added for that path, or when the file is there and nothing changed since.
      */
     @JvmStatic
     @Synchronized
     fun saveCache(storagePath: String?) {
         val videos = videosByPath[storagePath ?: return] ?: return
+        val file = File(storagePath, CACHE_FILE_NAME)
+        if (storagePath !in unsavedPaths && file.exists()) {
+            return
+        }
         try {
-            File(storagePath, CACHE_FILE_NAME).writeText(Gson().toJson(videos))
+            file.writeText(Gson().toJson(videos))
+            unsavedPaths.remove(storagePath)
         } catch (e: Exception) {
             Log.e("VimeoVideoStore", "saveCache() error: " + e.message)
         }
@@ -44,7 +53,11 @@ object VimeoVideoStore {
     private fun videos(storagePath: String): HashMap<String, Video> {
         var videos = videosByPath[storagePath]
         if (videos == null) {
-            videos = readCache(storagePath) ?: HashMap()
+            videos = readCache(storagePath)
+            if (videos == null) {
+                videos = HashMap()
+                unsavedPaths.add(storagePath)
+            }
             videosByPath[storagePath] = videos
         }
         return videos
