@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import com.obvirio.liquidcinemasdk.Constants
 import com.obvirio.liquidcinemasdk.VideoQualityUtils
 import java.lang.ref.WeakReference
 
@@ -35,7 +36,7 @@ class BrandingContextHelper(mContextRef: WeakReference<Context>) {
     // The custom logo as the remote source saved it (banner.png); null when it is missing.
     fun getLogoBitmap(): Bitmap? {
         contextRef.get()?.let {
-            return BitmapFactory.decodeFile(getCustomizationPath() + "banner.png")
+            return BitmapFactory.decodeFile(getCustomizationPath() + Constants.FILENAME_CUSTOM_LOGO)
         }
         return null
     }
