@@ -30,8 +30,8 @@ public class VideoSixGridActivity extends VideoActivityAbs {
     private static final String TAG = "SixGridActivity";
 
     /**
-     * Whether the native grid has been given its data; an update asked for before that waits in
-     * pendingUpdate.
+     * Whether the native grid has been given its data. PosterLoadTask sets pendingUpdate; nothing
+     * reads it.
      */
     static final class GridState {
         volatile boolean ready;
@@ -87,16 +87,12 @@ public class VideoSixGridActivity extends VideoActivityAbs {
     }
 
     private int getDownloadState(LcProjectInfo project) {
-        DownloadStatus status = findDownloadStatus(project.id);
-        return status == null ? DownloadStatus.STATE_NOT_DOWNLOADED : status.currentState;
+        return getDownloadState(DownloadStateViewModel.getState(), project);
     }
 
-    private DownloadStatus findDownloadStatus(String projectId) {
-        DownloadStateModel state = DownloadStateViewModel.getState();
-        if (state == null) {
-            return null;
-        }
-        return DownloadUtil.findStatusByProjectId(state.statuses, projectId);
+    private static int getDownloadState(DownloadStateModel state, LcProjectInfo project) {
+        DownloadStatus status = state == null ? null : DownloadUtil.findStatusByProjectId(state.statuses, project.id);
+        return status == null ? DownloadStatus.STATE_NOT_DOWNLOADED : status.currentState;
     }
 
     /**
@@ -114,10 +110,11 @@ public class VideoSixGridActivity extends VideoActivityAbs {
             MainJNI.ShowSixgridMenuEmptyMessage(ptr, getString(R.string.message_no_projects));
         } else {
             MainJNI.HideSixgridMenuEmptyMessage(ptr);
-        }
-        for (int i = 0; i < projects.size(); i++) {
-            LcProjectInfo project = projects.get(i);
-            MainJNI.nativeSetVideoInfo(ptr, i, buildVideoInfo(project, getDownloadState(project), -1));
+            DownloadStateModel state = DownloadStateViewModel.getState();
+            for (int i = 0; i < projects.size(); i++) {
+                LcProjectInfo project = projects.get(i);
+                MainJNI.nativeSetVideoInfo(ptr, i, buildVideoInfo(project, getDownloadState(state, project), -1));
+            }
         }
         MainJNI.nativeSetVideoInfoFinished(ptr);
     }
@@ -127,8 +124,22 @@ public class VideoSixGridActivity extends VideoActivityAbs {
      * supplies its download state and progress.
      */
     final void updateProjectInfo(LcProjectInfo project, DownloadStatus status, boolean finish) {
-        long ptr = appPtr();
-        int index = getProjectList().indexOf(project);
+        sendProjectInfo(appPtr(), getProjectList().indexOf(project), project, status, finish);
+    }
+
+    final void updateDownloadState(LcProjectInfo project, int state, int progress, boolean finish) {
+        DownloadStatus status = new DownloadStatus();
+        status.currentState = state;
+        status.progress = progress;
+        updateProjectInfo(project, status, finish);
+    }
+
+    /**
+     * Sends the project at index of the grid's level, unless the renderer does not exist yet or
+     * the project is not there (index -1). Without a status the project's stored download state
+     * is looked up only then, with progress -1.
+     */
+    private void sendProjectInfo(long ptr, int index, LcProjectInfo project, DownloadStatus status, boolean finish) {
         if (ptr == 0 || index < 0) {
             return;
         }
@@ -140,27 +151,13 @@ public class VideoSixGridActivity extends VideoActivityAbs {
         }
     }
 
-    final void updateDownloadState(LcProjectInfo project, int state, int progress, boolean finish) {
-        long ptr = appPtr();
-        int index = getProjectList().indexOf(project);
-        if (ptr == 0 || index < 0) {
-            return;
-        }
-        MainJNI.nativeSetVideoInfo(ptr, index, buildVideoInfo(project, state, progress));
-        if (finish) {
-            MainJNI.nativeSetVideoInfoFinished(ptr);
-        }
-    }
-
     /**
-     * Redraws the grid once it is ready; before that the update is kept for gotoMainPageJniInit.
+     * Redraws the grid once it is ready; before that gotoMainPageJniInit draws it.
      */
     final void refreshGrid(boolean force) {
         if (!gridState.ready && !force) {
-            gridState.pendingUpdate = true;
             return;
         }
-        gridState.pendingUpdate = false;
         updateGridViewData();
     }
 
@@ -213,7 +210,6 @@ public class VideoSixGridActivity extends VideoActivityAbs {
         MainJNI.nativeGotoMainPage(appPtr());
         updateGridViewData();
         gridState.ready = true;
-        gridState.pendingUpdate = false;
     }
 
     @Override
@@ -222,9 +218,7 @@ public class VideoSixGridActivity extends VideoActivityAbs {
         // The menu is drawn for the viewer, so a project opened from it plays in VR too.
         controller.setVrMode(true);
         onEnterSixGridMenu();
-        if (controller != null) {
-            controller.releaseVideo();
-        }
+        controller.releaseVideo();
         if (forceInit) {
             initSixGrid();
         }
@@ -344,11 +338,7 @@ public class VideoSixGridActivity extends VideoActivityAbs {
         if (ConstantLc.mLinearItems == null || ConstantLc.mLinearItems.isEmpty()) {
             return;
         }
-        int next = controller.currentItemIndex + 1;
-        if (next >= ConstantLc.mLinearItems.size()) {
-            next = 0;
-        }
-        startMovieFromNative(next);
+        startMovieFromNative(AppUtils.getNextIndex(ConstantLc.mLinearItems, controller.currentItemIndex));
     }
 
     @Override
@@ -451,11 +441,9 @@ public class VideoSixGridActivity extends VideoActivityAbs {
             updateDownloadState(project, DownloadStatus.STATE_DOWNLOADING, -1, true);
         } else if (state != DownloadStatus.STATE_COMPLETE && VideoQualityUtils.ensureDownloadDir(this)) {
             updateDownloadState(project, DownloadStatus.STATE_DOWNLOADING, 0, true);
-            if (VideoQualityUtils.screenLongSide == 0) {
-                VideoQualityUtils.getScreenLongSide(this);
-            }
+            int screenLongSide = VideoQualityUtils.getScreenLongSide(this);
             new DownloadProjectTask(getApplicationContext(), project, VideoQualityUtils.getDownloadDir(this), false, 0,
-                    VideoQualityUtils.screenLongSide, new DownloadCallbackAdapter(this, project)).execute();
+                    screenLongSide, new DownloadCallbackAdapter(this, project)).execute();
         }
     }
 
@@ -547,13 +535,15 @@ public class VideoSixGridActivity extends VideoActivityAbs {
         if (!mainPageShown || state == null || state.statuses == null) {
             return;
         }
-        for (LcProjectInfo project : getProjectList()) {
-            DownloadStatus status = DownloadUtil.findStatusByProjectId(state.statuses, project.id);
+        long ptr = appPtr();
+        ArrayList<LcProjectInfo> projects = getProjectList();
+        for (int i = 0; i < projects.size(); i++) {
+            DownloadStatus status = DownloadUtil.findStatusByProjectId(state.statuses, projects.get(i).id);
             if (status != null) {
-                updateProjectInfo(project, status, false);
+                sendProjectInfo(ptr, i, projects.get(i), status, false);
             }
         }
-        MainJNI.nativeSetVideoInfoFinished(appPtr());
+        MainJNI.nativeSetVideoInfoFinished(ptr);
     };
 
     @Override
