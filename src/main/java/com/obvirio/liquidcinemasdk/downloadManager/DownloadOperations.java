@@ -222,8 +222,6 @@ public final class DownloadOperations {
     private static void closeDatabaseImp() {
         DatabaseCreator databaseCreator = DatabaseCreator.getInstance();
         databaseCreator.getDatabase();
-
-        DatabaseCreator.warmUp();
     }
 
     /**
