@@ -408,11 +408,15 @@ public final class Fetch {
         return globalNetworkType != NetworkType.WIFI_ONLY || info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
-    /** Starts queued downloads, in queue order, while the limit and the network allow. */
+    /**
+     * Starts queued downloads, in queue order, while the limit and the network allow; saves the
+     * queue when it started one.
+     */
     private void startNext() {
         if (closed || running.size() >= concurrentLimit || !networkAllowed()) {
             return;
         }
+        boolean started = false;
         for (Download download : downloads.values()) {
             if (running.size() >= concurrentLimit) {
                 break;
@@ -424,9 +428,12 @@ public final class Fetch {
                 running.put(download.id, worker);
                 log("start " + download);
                 worker.start();
+                started = true;
             }
         }
-        save();
+        if (started) {
+            save();
+        }
     }
 
     private Worker stopWorker(int id) {
