@@ -12,8 +12,6 @@ import com.obvirio.liquidcinemasdk.MainActivity;
  */
 public class CustomGridRecyclerView extends RecyclerView {
 
-    private GridLayoutManager gridLayoutManager;
-
     public CustomGridRecyclerView(Context context) {
         this(context, null);
     }
@@ -24,16 +22,14 @@ public class CustomGridRecyclerView extends RecyclerView {
 
     public CustomGridRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        gridLayoutManager = new GridLayoutManager(context, MainActivity.NUM_GRID_COLUMNS);
-        setLayoutManager(gridLayoutManager);
+        setLayoutManager(new GridLayoutManager(context, MainActivity.NUM_GRID_COLUMNS));
     }
 
     /**
-     * Called once the first layout is done: takes the current column count.
+     * Called once the first layout is done: takes the current column count (setSpanCount does
+     * nothing when it is unchanged).
      */
     public void onLayoutReady() {
-        if (gridLayoutManager.getSpanCount() != MainActivity.NUM_GRID_COLUMNS) {
-            gridLayoutManager.setSpanCount(MainActivity.NUM_GRID_COLUMNS);
-        }
+        ((GridLayoutManager) getLayoutManager()).setSpanCount(MainActivity.NUM_GRID_COLUMNS);
     }
 }
