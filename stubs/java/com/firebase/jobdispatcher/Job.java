@@ -7,7 +7,6 @@ package com.firebase.jobdispatcher;
 public final class Job implements JobParameters {
     final Class<? extends JobService> service;
     final String tag;
-    final int lifetime;
     final boolean replaceCurrent;
     final JobTrigger trigger;
     final RetryStrategy retryStrategy;
@@ -17,7 +16,6 @@ public final class Job implements JobParameters {
     private Job(Builder builder) {
         service = builder.service;
         tag = builder.tag;
-        lifetime = builder.lifetime;
         replaceCurrent = builder.replaceCurrent;
         trigger = builder.trigger;
         retryStrategy = builder.retryStrategy;
@@ -31,7 +29,6 @@ public final class Job implements JobParameters {
     public static final class Builder {
         private Class<? extends JobService> service;
         private String tag;
-        private int lifetime = Lifetime.UNTIL_NEXT_BOOT;
         private boolean replaceCurrent;
         private JobTrigger trigger = Trigger.NOW;
         private RetryStrategy retryStrategy = RetryStrategy.DEFAULT_EXPONENTIAL;
@@ -49,8 +46,8 @@ public final class Job implements JobParameters {
             return this;
         }
 
+        /** The stand-in driver keeps its jobs in the running process only, whatever the lifetime. */
         public Builder setLifetime(int lifetime) {
-            this.lifetime = lifetime;
             return this;
         }
 

@@ -6,7 +6,7 @@ package com.firebase.jobdispatcher;
 
 public final class Trigger {
     /** Run as soon as possible (the trigger of a job that sets none). */
-    public static final JobTrigger NOW = new JobTrigger(0, 0);
+    public static final JobTrigger NOW = new JobTrigger(0);
 
     private Trigger() {
     }
@@ -16,6 +16,6 @@ public final class Trigger {
         if (windowStart < 0 || windowEnd < windowStart) {
             throw new IllegalArgumentException("bad window: " + windowStart + ".." + windowEnd);
         }
-        return new JobTrigger(windowStart, windowEnd);
+        return new JobTrigger(windowStart);
     }
 }
