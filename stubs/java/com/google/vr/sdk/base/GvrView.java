@@ -30,9 +30,6 @@ public class GvrView extends GLSurfaceView {
     }
 
     private volatile boolean stereoModeEnabled = true;
-    private boolean transitionViewEnabled;
-    private boolean neckModelEnabled = true;
-    private Runnable closeButtonListener;
     private Runnable cardboardTriggerListener;
 
     public GvrView(Context context) {
@@ -57,8 +54,8 @@ public class GvrView extends GLSurfaceView {
         return stereoModeEnabled;
     }
 
+    /** This stand-in has no transition view. */
     public void setTransitionViewEnabled(boolean enabled) {
-        transitionViewEnabled = enabled;
     }
 
     /** Returns whether async reprojection is on: this stand-in has none. */
@@ -66,16 +63,16 @@ public class GvrView extends GLSurfaceView {
         return false;
     }
 
+    /** The head pose is always the identity, so there is no neck model. */
     public void setNeckModelEnabled(boolean enabled) {
-        neckModelEnabled = enabled;
     }
 
     /** The head pose is always the identity, so there is nothing to recenter. */
     public void recenterHeadTracker() {
     }
 
+    /** This stand-in draws no close button. */
     public void setOnCloseButtonListener(Runnable listener) {
-        closeButtonListener = listener;
     }
 
     public void setOnCardboardTriggerListener(Runnable listener) {
