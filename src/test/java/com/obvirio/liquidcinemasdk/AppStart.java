@@ -91,8 +91,7 @@ public class AppStart {
       System.out.println("Application: " + context.getClass().getName());
       // The device: a phone with a gyroscope, the user allowed what the app asks for, media play
       // as 20-second clips (PlayerDevice).
-      shadowOf(context.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_SENSOR_GYROSCOPE,
-          !"false".equals(System.getProperty("start.gyroscope")));
+      Screens.gyroscope(!"false".equals(System.getProperty("start.gyroscope")));
       shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(context.getPackageManager()
           .getPackageInfo(context.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
       PlayerDevice.install(20000);
@@ -271,14 +270,8 @@ public class AppStart {
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10, 0));
       }
       root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x2, y2, 0));
-      java.lang.reflect.Field attachInfo = View.class.getDeclaredField("mAttachInfo");
-      attachInfo.setAccessible(true);
-      Object info = attachInfo.get(root);
-      java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
-      drawingTime.setAccessible(true);
       for (int frame = 0; frame < 3; frame++) {
-        drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
-        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+        TestSupport.drawFrame(root);
         runLooper(1, top);
       }
       org.robolectric.shadows.ShadowView.setUseRealViewAnimations(false);

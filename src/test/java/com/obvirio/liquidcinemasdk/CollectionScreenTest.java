@@ -7,27 +7,18 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.liquidcinemavr.arte360daydream.R;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A collection, opened from the main list, against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionScreenTest {
 
-  @Before
-  public void setUp() throws Exception {
-    TestSupport.startServer();
-    TestSupport.newProcess(RuntimeEnvironment.getApplication());
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    TestSupport.newProcess(null);
-  }
+  @Rule
+  public final TestRule process = TestSupport.newProcessRule(false);
 
   @Test
   public void listsItsChildrenFromTheServerAndOpensTheirDetail() throws Exception {

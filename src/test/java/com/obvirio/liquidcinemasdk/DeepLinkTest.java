@@ -4,27 +4,18 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.net.Uri;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A shared link opened from outside the app, on a first start (nothing cached yet). */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
-  @Before
-  public void setUp() throws Exception {
-    TestSupport.startServer();
-    TestSupport.newProcess(RuntimeEnvironment.getApplication());
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    TestSupport.newProcess(null);
-  }
+  @Rule
+  public final TestRule process = TestSupport.newProcessRule(false);
 
   /** The VIEW intent as Android resolves it from the manifest. */
   private static Intent open(String link) throws Exception {

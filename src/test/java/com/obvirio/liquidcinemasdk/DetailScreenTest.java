@@ -21,27 +21,18 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okio.Buffer;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The project detail screen, as the list starts it, against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
 
-  @Before
-  public void setUp() throws Exception {
-    TestSupport.startServer();
-    TestSupport.newProcess(RuntimeEnvironment.getApplication());
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    TestSupport.newProcess(null);
-  }
+  @Rule
+  public final TestRule process = TestSupport.newProcessRule(false);
 
   @Test
   public void showsTheProjectAndPlaysItInThePlayer() throws Exception {

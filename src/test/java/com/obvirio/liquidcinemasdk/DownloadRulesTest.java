@@ -50,7 +50,7 @@ public class DownloadRulesTest {
     app = RuntimeEnvironment.getApplication();
     DownloadTest.resetDownloadEngine(app);
     DownloadTest.network(app, ConnectivityManager.TYPE_WIFI);
-    shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    Screens.grantStorage();
     web.setDispatcher(files);
     web.start();
   }
@@ -58,7 +58,7 @@ public class DownloadRulesTest {
   @After
   public void tearDown() throws Exception {
     TestSupport.idle(300);
-    DownloadTest.stopDownloadEngine();
+    TestSupport.newProcess(null);
     web.shutdown();
   }
 
@@ -150,11 +150,15 @@ public class DownloadRulesTest {
 
   // ---- helpers
 
-  /** Starts the download of one file of the server as the project's download, as DownloadProjectTask does. */
-  File start(String projectId, String title, int sizeMb) {
+  /**
+   * Starts the download of one file of the server as the project's download, as DownloadProjectTask
+   * does, and lets the app write the project's row of the status table (which the tests then poll).
+   */
+  File start(String projectId, String title, int sizeMb) throws InterruptedException {
     File file = new File(app.getExternalFilesDir(null), "downloads/" + projectId + "/video.mp4");
     DownloadOperations.startDownloads(app, projectId, title, sizeMb,
         Collections.singletonList(new StringPair(web.url("/" + projectId + ".mp4").toString(), file.getPath())), false, 1, null);
+    TestSupport.idleUntil(5000, () -> DownloadTest.stored(projectId) != null);
     return file;
   }
 

@@ -18,24 +18,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-import com.firebase.jobdispatcher.GooglePlayDriver;
 import com.liquidcinemavr.arte360daydream.R;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
 import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.obvirio.liquidcinemasdk.downloadManager.notification.DownloadNotifier;
 import com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel;
-import com.tonyodev.fetch2.Fetch;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,13 +52,13 @@ public class DownloadTest {
     app = RuntimeEnvironment.getApplication();
     resetDownloadEngine(app);
     network(ConnectivityManager.TYPE_WIFI);
-    shadowOf(app).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+    Screens.grantStorage();
   }
 
   @After
   public void tearDown() throws Exception {
     TestSupport.idle(300);
-    stopDownloadEngine();
+    TestSupport.newProcess(null);
   }
 
   @Test
@@ -76,7 +73,7 @@ public class DownloadTest {
     assertEquals(8192, new File(project, "od-reef/video.mp4").length());
     assertTrue(new File(project, "od-intro/subtitle.srt").length() > 0);
     assertTrue(new File(project, "od-reef/video.xml").length() > 0);
-    assertEquals(DownloadStatus.STATE_COMPLETE, stored("ocean-dive").currentState);
+    assertEquals(DownloadStatus.STATE_COMPLETE, storedAfterIdle("ocean-dive").currentState);
     assertTrue(TestSupport.idleUntil(3000, () -> rowShows("Ocean Dive", R.id.main_progress_container_complete)));
   }
 
@@ -90,7 +87,7 @@ public class DownloadTest {
     detail.findViewById(R.id.click_pad).performClick();
     clickPopupItem("Pause");
     assertEquals("Paused", status(detail));
-    assertEquals(DownloadStatus.STATE_PAUSED, stored("ocean-dive").currentState);
+    assertEquals(DownloadStatus.STATE_PAUSED, storedAfterIdle("ocean-dive").currentState);
 
     network(ConnectivityManager.TYPE_WIFI);
     detail.findViewById(R.id.click_pad).performClick();
@@ -102,7 +99,7 @@ public class DownloadTest {
     TestSupport.idle(500);
     assertEquals("Download", status(detail));
     assertFalse(new File(app.getExternalFilesDir(null), "downloads/ocean-dive").exists());
-    assertEquals(null, stored("ocean-dive"));
+    assertEquals(null, storedAfterIdle("ocean-dive"));
   }
 
   @Test
@@ -137,7 +134,7 @@ public class DownloadTest {
     detail.project.branchVideoInfos.get(0).tbe_location = missing;
     detail.findViewById(R.id.click_pad).performClick();
     assertTrue(TestSupport.idleUntil(15000, () -> "Download failed".equals(status(detail))));
-    assertEquals(DownloadStatus.STATE_FAILED, stored("ocean-dive").currentState);
+    assertEquals(DownloadStatus.STATE_FAILED, storedAfterIdle("ocean-dive").currentState);
 
     View action = find(detail.getWindow().getDecorView(), Snackbar.SnackbarLayout.class).findViewById(android.support.design.R.id.snackbar_action);
     action.performClick();
@@ -148,7 +145,7 @@ public class DownloadTest {
     detail.findViewById(R.id.click_pad).performClick();
     clickPopupItem("Cancel download");
     assertEquals("Download", status(detail));
-    assertEquals(null, stored("ocean-dive"));
+    assertEquals(null, storedAfterIdle("ocean-dive"));
   }
 
   @Test
@@ -162,7 +159,7 @@ public class DownloadTest {
     assertTrue(TestSupport.idleUntil(15000, () -> "Queued".equals(status(flight))));
     flight.findViewById(R.id.click_pad).performClick();
     clickPopupItem("My downloads");
-    MyDownloadActivity downloads = Robolectric.buildActivity(MyDownloadActivity.class, shadowOf(flight).getNextStartedActivity()).setup().visible().get();
+    MyDownloadActivity downloads = Screens.start(MyDownloadActivity.class, shadowOf(flight).getNextStartedActivity());
     TestSupport.idle(500);
 
     assertEquals(View.VISIBLE, downloadRow(downloads, "Ocean Dive").findViewById(R.id.download_complete).getVisibility());
@@ -215,7 +212,7 @@ public class DownloadTest {
     TestSupport.idle(500);
     Intent play = shadowOf(detail).getNextStartedActivity();
     assertTrue(play.getBooleanExtra("extra_IS_LOCAL", false));
-    VideoSixGridActivity player = Robolectric.buildActivity(VideoSixGridActivity.class, play).setup().visible().get();
+    VideoSixGridActivity player = Screens.start(VideoSixGridActivity.class, play);
     File video = new File(app.getExternalFilesDir(null), "downloads/ocean-dive/od-intro/video.mp4");
     assertTrue(TestSupport.idleUntil(5000, () -> video.getPath().equals(player.controller.videoUrl)));
   }
@@ -223,42 +220,31 @@ public class DownloadTest {
   // ---- helpers
 
   DetailActivity openDetail(String title) throws Exception {
-    Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    main = Robolectric.buildActivity(MainActivity.class, launch).setup().visible().get();
+    main = Screens.main().get();
     assertTrue(TestSupport.idleUntil(15000, () -> row(title) != null));
     row(title).findViewById(R.id.view_click_content).performClick();
     TestSupport.idle(200);
     Intent next = shadowOf(main).getNextStartedActivity();
-    DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, next).setup().visible().get();
+    DetailActivity detail = Screens.start(DetailActivity.class, next);
     TestSupport.idle(500);
     return detail;
   }
 
-  /** The main list's row of this title, laid out anew (the main screen lies under the detail screen). */
+  /** The main list's row of this title (the main screen lies under the detail screen). */
   View row(String title) {
-    RecyclerView list = main.findViewById(R.id.list);
-    list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-    list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-    for (int i = 0; i < list.getChildCount(); i++) {
-      if (MainScreenTest.texts(list.getChildAt(i)).contains(title)) {
-        return list.getChildAt(i);
-      }
-    }
-    return null;
+    return laidOutRow(main.findViewById(R.id.list), title);
   }
 
   static View downloadRow(MyDownloadActivity downloads, String title) {
-    RecyclerView list = downloads.findViewById(R.id.download_list);
+    return laidOutRow(downloads.findViewById(R.id.download_list), title);
+  }
+
+  /** The list's row of this title, the list laid out anew first (a screen below another is not). */
+  static View laidOutRow(RecyclerView list, String title) {
     list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
     list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-    for (int i = 0; i < list.getChildCount(); i++) {
-      if (MainScreenTest.texts(list.getChildAt(i)).contains(title)) {
-        return list.getChildAt(i);
-      }
-    }
-    return null;
+    return MainScreenTest.row(list, title);
   }
 
   boolean rowShows(String title, int id) {
@@ -331,15 +317,27 @@ public class DownloadTest {
     return null;
   }
 
-  /** The project's row of the status table, read off the main thread as Room wants. */
+  /** Reads the status table off the main thread, as Room wants. */
+  private static final ExecutorService DATABASE = Executors.newSingleThreadExecutor(read -> {
+    Thread thread = new Thread(read, "status-table");
+    thread.setDaemon(true);
+    return thread;
+  });
+
+  /** The project's row of the status table now (what idleUntil polls). */
   static DownloadStatus stored(String projectId) {
     Callable<DownloadStatus> read = () -> DatabaseCreator.getInstance().getDatabase().downloadStatusDao().loadStatusByProjectId(projectId);
     try {
-      TestSupport.idle(300);
-      return Executors.newSingleThreadExecutor().submit(read).get();
+      return DATABASE.submit(read).get();
     } catch (Exception e) {
       throw new AssertionError(e);
     }
+  }
+
+  /** The project's row of the status table once the app's last writes have had 300 ms. */
+  static DownloadStatus storedAfterIdle(String projectId) throws InterruptedException {
+    TestSupport.idle(300);
+    return stored(projectId);
   }
 
   void network(int type) throws InterruptedException {
@@ -362,28 +360,14 @@ public class DownloadTest {
    * new Application for each test in the same class loader, so the parts of the last test go.
    */
   static void resetDownloadEngine(Application app) throws Exception {
-    stopDownloadEngine();
     staticField(DownloadNotifier.class, "notificationId").set(null, 0);
     staticField(DownloadNotifier.class, "activeProjectId").set(null, null);
-    staticField(VideoQualityUtils.class, "screenLongSide").set(null, 0);
-    // what the start of the process does for downloads: the database, the auto-resume job, and
-    // the state that the main screen loads
+    VideoQualityUtils.screenLongSide = 0;
+    // what the start of the process does for downloads (newProcess ends those of the last one, and
+    // its jobs): the database, the auto-resume job, and the state that the main screen loads
     TestSupport.newProcess(app);
     DownloadStateViewModel.getStateLiveData();
     TestSupport.idle(300);
-  }
-
-  /** Ends the downloads and jobs of the last test, and the state its screens observe. */
-  static void stopDownloadEngine() throws Exception {
-    Fetch fetch = (Fetch) staticField(DownloadUtil.class, "fetchInstance").get(null);
-    if (fetch != null) {
-      fetch.close();
-    }
-    for (String name : new String[] {"fetchInstance", "listener", "notificationManager"}) {
-      staticField(DownloadUtil.class, name).set(null, null);
-    }
-    staticField(DownloadStateViewModel.class, "stateLiveData").set(null, null);
-    ((Map<?, ?>) staticField(GooglePlayDriver.class, "PENDING").get(null)).clear();
   }
 
   static Field staticField(Class<?> type, String name) throws Exception {

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -27,16 +24,14 @@ import com.obvirio.liquidcinemasdk.downloadManager.database.DatabaseCreator;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,27 +49,15 @@ import org.robolectric.shadows.ShadowView;
 @Config(qualifiers = "w360dp-h2400dp")
 public class MainScreenTest {
   static final String ADA = "tok-ada-5c1e9a7f";
-  private Context app;
-
-  @Before
-  public void setUp() throws Exception {
-    TestSupport.startServer();
-    app = RuntimeEnvironment.getApplication();
-    // A fresh install: Robolectric keeps the external files folder (the app's saved lists) from one
-    // test to the next.
-    FileUtils.deleteRecursively(new File(FileUtils.getStorageDirectory(app)));
-    TestSupport.newProcess(app);
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    FileUtils.deleteRecursively(new File(FileUtils.getStorageDirectory(app)));
-    TestSupport.newProcess(null);
-  }
+  // A fresh install: Robolectric keeps the external files folder (the app's saved lists) from one
+  // test to the next.
+  @Rule
+  public final TestRule process = TestSupport.newProcessRule(true);
+  private final Context app = RuntimeEnvironment.getApplication();
 
   @Test
   public void showsTheTeamsProjectsFromTheServer() throws Exception {
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     RecyclerView list = activity.findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Ocean Dive")));
     View row = row(list, "Ocean Dive");
@@ -91,13 +74,13 @@ public class MainScreenTest {
   @Test
   public void aLoggedInStartLoadsTheProfileThenTheProjectsThenTheTeamsBranding() throws Exception {
     repository().setToken(ADA);
-    MainActivity first = launch();
+    MainActivity first = Screens.main().get();
     assertTrue(TestSupport.idleUntil(15000, () -> first.findViewById(R.id.ll_header).getVisibility() == View.VISIBLE));
     TestSupport.idle(500);
 
     // The next start has the profile saved: with its teams come the projects and the team's branding.
     TestSupport.newProcess(app);
-    RecyclerView list = launch().findViewById(R.id.list);
+    RecyclerView list = Screens.main().get().findViewById(R.id.list);
     File logo = new File(VideoQualityUtils.getCustomizationDir(app), Constants.FILENAME_CUSTOM_LOGO);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Work in Progress")));
     assertTrue(TestSupport.idleUntil(15000, () -> logo.length() > 0));
@@ -106,7 +89,7 @@ public class MainScreenTest {
 
   @Test
   public void draftsAndGeoBlockedProjectsShowOnlyToALoggedInUserWithTheirBadges() throws Exception {
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     RecyclerView list = activity.findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Forest Walk")));
     assertFalse(texts(list).contains("Work in Progress"));
@@ -124,8 +107,8 @@ public class MainScreenTest {
 
   @Test
   public void tapsOpenTheDetailTheCollectionAndTheVrMenu() throws Exception {
-    shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
-    MainActivity activity = launch();
+    Screens.gyroscope(true);
+    MainActivity activity = Screens.main().get();
     RecyclerView list = activity.findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("City Stories")));
 
@@ -154,7 +137,7 @@ public class MainScreenTest {
   @Test
   public void pullToRefreshReloadsTheListFromTheServer() throws Exception {
     FileUtils.setBooleanPref(app, "is_see_download_demo_main", false);
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     RecyclerView list = activity.findViewById(R.id.list);
     SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_refresh);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Ocean Dive") && !swipe.isRefreshing()));
@@ -178,7 +161,7 @@ public class MainScreenTest {
   @Test
   public void aFailedLoadShowsTheMessageAndItsRetryLinkReloads() throws Exception {
     repository().setToken("tok-revoked");
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     View message = activity.findViewById(R.id.message_empty);
     assertTrue(TestSupport.idleUntil(15000, () -> message.isShown()));
     assertTrue(texts(message).contains(app.getString(R.string.message_no_contents)));
@@ -195,7 +178,7 @@ public class MainScreenTest {
   public void anEmptyTeamShowsTheEmptyMessage() throws Exception {
     // Ben Ortiz's only team, New Studio, has no projects yet.
     repository().setToken("tok-ben-8d2e61b4");
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     View message = activity.findViewById(R.id.message_empty);
     assertTrue(TestSupport.idleUntil(15000, () -> message.isShown()));
     assertTrue(texts(message).contains(app.getString(R.string.message_no_contents)));
@@ -207,7 +190,7 @@ public class MainScreenTest {
     FileUtils.setBooleanPref(app, "is_see_download_demo_main", false);
     // What the list parser counts when a project's versions are newer than the app reads.
     ConstantLc.NUMBER_OF_VIDEO_NO_SHOW = 2;
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     ListMainFragment fragment = (ListMainFragment) activity.getSupportFragmentManager().findFragmentById(R.id.list_fragment);
     assertTrue(TestSupport.idleUntil(6000, () -> fragment.updateSnackbar != null && fragment.updateSnackbar.isShown()));
     View snackbar = fragment.updateSnackbar.getView();
@@ -222,7 +205,7 @@ public class MainScreenTest {
 
   @Test
   public void aLiveProjectRowCountsDownToItsStart() throws Exception {
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     RecyclerView list = activity.findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Ocean Dive")));
     // A live project as the list parser reads it: its start is two days, three hours ahead (UTC).
@@ -259,7 +242,7 @@ public class MainScreenTest {
     insert.start();
     insert.join();
 
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     RecyclerView list = activity.findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Vol en montagne") && texts(list).contains("40%")));
     View row = row(list, "Vol en montagne");
@@ -270,7 +253,7 @@ public class MainScreenTest {
 
   @Test
   public void drawerItemsOpenTheirScreens() throws Exception {
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     int[] items = {R.id.ll_nav_about, R.id.ll_nav_instruction, R.id.ll_nav_share, R.id.ll_nav_mydownloads, R.id.ll_nav_settings};
     Class<?>[] screens = {AboutActivity.class, InstructionsActivity.class, ShareActivity.class, MyDownloadActivity.class, SettingsActivity.class};
     for (int i = 0; i < items.length; i++) {
@@ -289,7 +272,7 @@ public class MainScreenTest {
   @Test
   public void theTeamHeaderSwitchesToAnActiveTeamAndRefusesAnExpiredOne() throws Exception {
     repository().setToken(ADA);
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     View header = activity.findViewById(R.id.ll_header);
     assertTrue(TestSupport.idleUntil(15000, () -> header.getVisibility() == View.VISIBLE && Constants.mItems != null && !Constants.mItems.isEmpty()));
     assertTrue(texts(header).contains("Broadcaster 360"));
@@ -319,7 +302,7 @@ public class MainScreenTest {
 
   @Test
   public void tenTapsOnTheCopyrightLineRevealTheClientLoginInSettings() throws Exception {
-    MainActivity activity = launch();
+    MainActivity activity = Screens.main().get();
     View copyright = activity.findViewById(R.id.tv_nav_copy_right);
     for (int i = 0; i < 9; i++) {
       copyright.performClick();
@@ -337,7 +320,7 @@ public class MainScreenTest {
 
   @Test
   public void aRestartedAppShowsTheSavedListBeforeTheServerAnswers() throws Exception {
-    RecyclerView firstList = launch().findViewById(R.id.list);
+    RecyclerView firstList = Screens.main().get().findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(firstList).contains("Ocean Dive")));
     TestSupport.idle(500);
 
@@ -363,25 +346,14 @@ public class MainScreenTest {
     return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
   }
 
-  private MainActivity launch() {
-    return Robolectric.buildActivity(MainActivity.class, launchIntent()).setup().visible().get();
-  }
-
   private UserProfileRepository repository() {
     return Injection.INSTANCE.provideUserProfileRepository(app);
   }
 
   /** Frames of the window half a second apart, with their drawing time, as the screen draws them. */
   static void draw(View view, int frames) throws Exception {
-    View root = view.getRootView();
-    Field attachInfo = View.class.getDeclaredField("mAttachInfo");
-    attachInfo.setAccessible(true);
-    Object info = attachInfo.get(root);
-    Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
-    drawingTime.setAccessible(true);
     for (int frame = 0; frame < frames; frame++) {
-      drawingTime.setLong(info, SystemClock.uptimeMillis());
-      root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+      TestSupport.drawFrame(view.getRootView());
       TestSupport.idle(500);
     }
   }

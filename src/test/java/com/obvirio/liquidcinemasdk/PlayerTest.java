@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.TextView;
 import com.liquidcinemavr.arte360daydream.R;
@@ -36,14 +35,12 @@ public class PlayerTest {
     TestSupport.startServer();
     TestSupport.newProcess(RuntimeEnvironment.getApplication());
     PlayerDevice.install(60000);
-    shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
-        .setSystemFeature(PackageManager.FEATURE_SENSOR_GYROSCOPE, true);
+    Screens.gyroscope(true);
     AppConfig.IS_VR_ON = false;
   }
 
   /** The main screen loads the team's projects, as the app does before anything plays. */
   static void loadProjects() throws Exception {
-    ConstantLc.setLinearItems(null);
     Context context = RuntimeEnvironment.getApplication();
     Robolectric.buildActivity(MainActivity.class,
         context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())).setup();
@@ -54,7 +51,7 @@ public class PlayerTest {
   static VideoSixGridActivity open(int position) {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
         .putExtra("extra_show_video_or_main", "video").putExtra("extra_linear_position", position);
-    return Robolectric.buildActivity(VideoSixGridActivity.class, intent).setup().visible().get();
+    return Screens.start(VideoSixGridActivity.class, intent);
   }
 
   /** Lets the device draw frames until the condition holds. */
@@ -149,9 +146,9 @@ public class PlayerTest {
         .onProgressChanged(player.findViewById(R.id.seek_bar), 30000, true);
     assertTrue(TestSupport.idleUntil(1000, () -> controller.getVideoPlayer2().getCurrentPosition() >= 30000));
 
-    int subtitlesOn = ((android.graphics.drawable.ColorDrawable) player.findViewById(R.id.view_cc_on_off).getBackground()).getColor();
+    int subtitlesOn = ccColour(player);
     player.findViewById(R.id.ll_cc_toggle).performClick();
-    assertTrue(subtitlesOn != ((android.graphics.drawable.ColorDrawable) player.findViewById(R.id.view_cc_on_off).getBackground()).getColor());
+    assertTrue(subtitlesOn != ccColour(player));
 
     assertTrue("the controls hide by themselves", TestSupport.idleUntil(6000, () -> controls.getVisibility() == View.INVISIBLE));
 
@@ -175,12 +172,12 @@ public class PlayerTest {
     Intent upNext = shadowOf(player).getNextStartedActivity();
     assertEquals(UpNextActivity.class.getName(), upNext.getComponent().getClassName());
 
-    UpNextActivity screen = Robolectric.buildActivity(UpNextActivity.class, upNext).setup().visible().get();
+    UpNextActivity screen = Screens.start(UpNextActivity.class, upNext);
     assertEquals(ConstantLc.mLinearItems.get(1).titles, ((TextView) screen.findViewById(R.id.tv_up_next_title)).getText().toString());
     screen.findViewById(R.id.iv_replay).performClick();
     assertEquals(0, shadowOf(screen).getNextStartedActivity().getIntExtra("extra_linear_position", -1));
 
-    screen = Robolectric.buildActivity(UpNextActivity.class, upNext).setup().visible().get();
+    screen = Screens.start(UpNextActivity.class, upNext);
     UpNextActivity counting = screen;
     assertTrue("after ten seconds the next project plays",
         TestSupport.idleUntil(14000, () -> shadowOf(counting).peekNextStartedActivity() != null));
@@ -278,8 +275,7 @@ public class PlayerTest {
       player = open(0);
       player.findViewById(R.id.ll_rotate_screen).performClick();
       VideoSixGridActivity stalled = player;
-      frames(player, 9000, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-          && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing() && stalled.controller.isFinished);
+      frames(player, 9000, () -> errorShown() && stalled.controller.isFinished);
       assertError(player, R.string.message_error_4k_not_supported_or_internet, -4);
     } finally {
       intro.video_stream_2k = stream;
@@ -290,9 +286,14 @@ public class PlayerTest {
     }
   }
 
+  /** Whether the player's error dialog (the latest alert dialog) is shown. */
+  static boolean errorShown() {
+    android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    return dialog != null && dialog.isShowing();
+  }
+
   static void assertError(VideoSixGridActivity player, int message, int code) throws Exception {
-    assertTrue(TestSupport.idleUntil(10000, () -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
-        && org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing()));
+    assertTrue(TestSupport.idleUntil(10000, PlayerTest::errorShown));
     android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
     assertEquals(player.getString(message), shadowOf(dialog).getMessage().toString());
     dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
@@ -307,7 +308,7 @@ public class PlayerTest {
     loadProjects();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
         .putExtra("extra_show_video_or_main", "main");
-    VideoSixGridActivity menu = Robolectric.buildActivity(VideoSixGridActivity.class, intent).setup().visible().get();
+    VideoSixGridActivity menu = Screens.start(VideoSixGridActivity.class, intent);
     assertTrue(AppConfig.IS_VR_ON);
     List<com.obvirio.liquidcinemasdk.data.LcProjectInfo> page = menu.getProjectList();
     assertTrue("the posters of the first page", frames(menu, 15000, () -> page.stream().limit(6)
@@ -376,7 +377,7 @@ public class PlayerTest {
     List<com.obvirio.liquidcinemasdk.data.LcResourceInfo> infos = intent.getParcelableArrayListExtra("video_info");
     assertEquals(2, infos.size());
 
-    VideoSdkActivity player = Robolectric.buildActivity(VideoSdkActivity.class, intent).setup().visible().get();
+    VideoSdkActivity player = Screens.start(VideoSdkActivity.class, intent);
     assertTrue(AppConfig.IS_VR_ON);
     assertTrue("plays what it is given", frames(player, 15000, () -> player.controller.isPlaying()));
     assertEquals(OCEAN + "od-intro/videos/1080p.mp4", player.controller.videoUrl);

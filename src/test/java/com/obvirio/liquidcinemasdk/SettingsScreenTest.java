@@ -16,28 +16,19 @@ import android.widget.TextView;
 import com.liquidcinemavr.arte360daydream.R;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
 import com.obvirio.liquidcinemasdk.sixdigittoken.SixDigitTokenActivity;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** The settings screen and its language picker, as the main screen's drawer opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreenTest {
 
-  @Before
-  public void setUp() throws Exception {
-    TestSupport.startServer();
-    TestSupport.newProcess(RuntimeEnvironment.getApplication());
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    TestSupport.newProcess(null);
-  }
+  @Rule
+  public final TestRule process = TestSupport.newProcessRule(false);
 
   private static SettingsActivity settings() {
     return Screens.start(SettingsActivity.class, new Intent(Screens.app(), SettingsActivity.class));

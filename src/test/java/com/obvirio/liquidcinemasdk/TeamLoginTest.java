@@ -14,28 +14,19 @@ import com.liquidcinemavr.arte360daydream.R;
 import com.obvirio.liquidcinemasdk.sixdigittoken.SixDigitTokenActivity;
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
 import java.io.File;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Team login by a six-digit code, and the team's branding on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamLoginTest {
 
-  @Before
-  public void setUp() throws Exception {
-    TestSupport.startServer();
-    TestSupport.newProcess(RuntimeEnvironment.getApplication());
-  }
-
-  @After
-  public void tearDown() throws Exception {
-    TestSupport.newProcess(null);
-  }
+  @Rule
+  public final TestRule process = TestSupport.newProcessRule(false);
 
   @Test
   public void aValidCodeLogsInToTheTeam() throws Exception {

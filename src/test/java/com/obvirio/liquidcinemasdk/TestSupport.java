@@ -33,6 +33,15 @@ public final class TestSupport {
    * process starts without them, then runs the start-up of the given Application (none: null).
    */
   public static void newProcess(android.content.Context app) throws Exception {
+    // the process's downloads and jobs end with it
+    java.lang.reflect.Field fetch = com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil.class.getDeclaredField("fetchInstance");
+    fetch.setAccessible(true);
+    if (fetch.get(null) != null) {
+      ((com.tonyodev.fetch2.Fetch) fetch.get(null)).close();
+    }
+    java.lang.reflect.Field pending = com.firebase.jobdispatcher.GooglePlayDriver.class.getDeclaredField("PENDING");
+    pending.setAccessible(true);
+    ((java.util.Map<?, ?>) pending.get(null)).clear();
     String[] singletons = {"jsonDownload.data.CachedLcProjectDataSource", "jsonDownload.data.local.LocalLcProjectDataSource",
         "jsonDownload.data.remote.LcProjectRemoteDataSource", "jsonDownload.AppSettingsHelper",
         "sixdigittoken.data.UserProfileRepository", "sixdigittoken.data.local.LocalUserProfileDataSource",
@@ -66,6 +75,51 @@ public final class TestSupport {
     if (app != null) {
       BaseApplication.initApplication2(app);
     }
+  }
+
+  /**
+   * What the screen tests start and end with: the stand-in server and a new process before each
+   * test, the singletons dropped after it; a fresh install also deletes the app's storage folder
+   * (which Robolectric keeps from one test to the next) before the new process and after the test.
+   */
+  public static org.junit.rules.ExternalResource newProcessRule(boolean freshInstall) {
+    return new org.junit.rules.ExternalResource() {
+      private android.content.Context app;
+
+      @Override
+      protected void before() throws Throwable {
+        startServer();
+        app = org.robolectric.RuntimeEnvironment.getApplication();
+        if (freshInstall) {
+          FileUtils.deleteRecursively(new java.io.File(FileUtils.getStorageDirectory(app)));
+        }
+        newProcess(app);
+      }
+
+      @Override
+      protected void after() {
+        try {
+          if (freshInstall) {
+            FileUtils.deleteRecursively(new java.io.File(FileUtils.getStorageDirectory(app)));
+          }
+          newProcess(null);
+        } catch (Exception e) {
+          throw new AssertionError(e);
+        }
+      }
+    };
+  }
+
+  /** One frame of the window drawn as the screen draws it, with its drawing time. */
+  public static void drawFrame(android.view.View root) throws Exception {
+    java.lang.reflect.Field attachInfo = android.view.View.class.getDeclaredField("mAttachInfo");
+    attachInfo.setAccessible(true);
+    Object info = attachInfo.get(root);
+    java.lang.reflect.Field drawingTime = info.getClass().getDeclaredField("mDrawingTime");
+    drawingTime.setAccessible(true);
+    drawingTime.setLong(info, android.os.SystemClock.uptimeMillis());
+    root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+        android.graphics.Bitmap.Config.ARGB_8888)));
   }
 
   /** Runs the main looper for about the given time while background threads work. */
