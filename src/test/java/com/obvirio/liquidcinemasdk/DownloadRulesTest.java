@@ -121,8 +121,12 @@ public class DownloadRulesTest {
     start("p4", "Project Four", 0);
     assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("p4").currentState == DownloadStatus.STATE_FAILED));
     DownloadOperations.pauseDownload(app, "p4");
-    TestSupport.idle(500);
-    int failures = files.failures;
+    // a request already on its way when the pause came still reaches the server: wait until none has for a second
+    int failures;
+    do {
+      failures = files.failures;
+      TestSupport.idle(1000);
+    } while (failures != files.failures);
     TestSupport.idle(12000);
     assertEquals(failures, files.failures);
   }

@@ -322,7 +322,15 @@ public class MainScreenTest {
   public void aRestartedAppShowsTheSavedListBeforeTheServerAnswers() throws Exception {
     RecyclerView firstList = Screens.main().get().findViewById(R.id.list);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(firstList).contains("Ocean Dive")));
-    TestSupport.idle(500);
+    // the list is saved on a background thread: wait for its file
+    File saved = new File(FileUtils.getStorageDirectory(app), "json");
+    assertTrue(TestSupport.idleUntil(15000, () -> saved.listFiles() != null && java.util.Arrays.stream(saved.listFiles()).anyMatch(file -> {
+      try {
+        return FileUtils.readTextFile(file).contains("ocean-dive");
+      } catch (java.io.IOException e) {
+        return false;
+      }
+    })));
 
     TestSupport.newProcess(app);
     ActivityController<MainActivity> restart = Robolectric.buildActivity(MainActivity.class, launchIntent()).create();
