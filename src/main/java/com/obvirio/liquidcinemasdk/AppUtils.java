@@ -50,20 +50,14 @@ public final class AppUtils
     int screenSize = VideoQualityUtils.screenLongSide;
     boolean largeScreen = screenSize == 0 || screenSize > 1300;
     boolean h265 = VideoQualityUtils.isH265Supported();
-    // VideoQualityUtils.isLowEndDevice does not depend on the branch but is costly (memory info):
-    // each answer is asked once, when a branch first gets to it, and then kept.
-    Boolean lowEndH265 = null;
-    Boolean lowEnd = null;
     for (LcResourceInfo info : project.branchVideoInfos) {
       if (info == null || info.isStillBranch) {
         continue;
       }
       long size = -1;
-      if (!TextUtils.isEmpty(info.video_download_4kH265) && largeScreen && h265
-          && !(lowEndH265 != null ? lowEndH265 : (lowEndH265 = VideoQualityUtils.isLowEndDevice(activity, true)))) {
+      if (!TextUtils.isEmpty(info.video_download_4kH265) && largeScreen && h265 && !VideoQualityUtils.isLowEndDevice(activity, true)) {
         size = info.video_download_4kH265_filesize;
-      } else if (!TextUtils.isEmpty(info.video_download_4k) && largeScreen
-          && !(lowEnd != null ? lowEnd : (lowEnd = VideoQualityUtils.isLowEndDevice(activity, false)))) {
+      } else if (!TextUtils.isEmpty(info.video_download_4k) && largeScreen && !VideoQualityUtils.isLowEndDevice(activity, false)) {
         size = info.video_download_4k_filesize;
       } else if (!TextUtils.isEmpty(info.video_download_2kH265) && h265) {
         size = info.video_download_2kH265_filesize;
