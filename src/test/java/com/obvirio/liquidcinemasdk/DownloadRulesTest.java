@@ -120,13 +120,17 @@ public class DownloadRulesTest {
     files.failures = 100;
     start("p4", "Project Four", 0);
     assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("p4").currentState == DownloadStatus.STATE_FAILED));
-    DownloadOperations.pauseDownload(app, "p4");
-    // a request already on its way when the pause came still reaches the server: wait until none has for a second
+    // The new failure is retried at once by the auto-resume job; a failure that comes in after the
+    // pause marks the project failed again. The user pauses once that retry has failed too and no
+    // request is on its way for a second.
     int failures;
     do {
       failures = files.failures;
       TestSupport.idle(1000);
     } while (failures != files.failures);
+    DownloadOperations.pauseDownload(app, "p4");
+    TestSupport.idle(500);
+    failures = files.failures;
     TestSupport.idle(12000);
     assertEquals(failures, files.failures);
   }
