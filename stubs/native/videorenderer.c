@@ -324,9 +324,6 @@ JNIEXPORT jbyteArray JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_HeatmapGet
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_SetMovieLoaded(JNIEnv *env, jclass clazz, jlong mainPtr, jboolean loaded) {
 }
 
-JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_nativeDownloadStatus(JNIEnv *env, jclass clazz, jlong mainPtr, jint projectId, jint success, jint error) {
-}
-
 JNIEXPORT void JNICALL Java_com_obvirio_liquidcinemasdk_MainJNI_SetMovieName(JNIEnv *env, jclass clazz, jlong mainPtr, jstring movieName) {
 }
 

@@ -4,21 +4,19 @@ package com.atinternet.tracker;
 public class CustomVar {
 
     public enum CustomVarType {
-        App, Screen
+        Screen
     }
 
     private final int id;
     private final String value;
-    private final CustomVarType type;
 
     CustomVar(int id, String value, CustomVarType type) {
         this.id = id;
         this.value = value;
-        this.type = type;
     }
 
     @Override
     public String toString() {
-        return (type == CustomVarType.Screen ? "x" : "f") + id + "=" + value;
+        return "x" + id + "=" + value;
     }
 }

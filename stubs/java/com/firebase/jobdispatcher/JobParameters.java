@@ -5,5 +5,4 @@
 package com.firebase.jobdispatcher;
 
 public interface JobParameters {
-    String getTag();
 }

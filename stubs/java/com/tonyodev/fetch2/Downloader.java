@@ -13,7 +13,6 @@ public interface Downloader {
      * file over one connection, from its first missing byte on.
      */
     enum FileDownloaderType {
-        SEQUENTIAL,
         PARALLEL
     }
 

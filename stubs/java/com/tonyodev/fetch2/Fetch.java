@@ -22,7 +22,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.tonyodev.fetch2downloaders.OkHttpDownloader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -47,7 +46,6 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import okhttp3.OkHttpClient;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
@@ -80,8 +78,7 @@ public final class Fetch {
 
     private Fetch(Builder builder) {
         context = builder.context.getApplicationContext();
-        downloader = builder.downloader != null ? builder.downloader
-                : new OkHttpDownloader(new OkHttpClient(), Downloader.FileDownloaderType.SEQUENTIAL);
+        downloader = builder.downloader;
         concurrentLimit = Math.max(1, builder.concurrentLimit);
         logging = builder.logging;
         retryOnNetworkGain = builder.retryOnNetworkGain;

@@ -5,16 +5,6 @@
 package com.tonyodev.fetch2;
 
 public enum NetworkType {
-    ALL(0),
-    WIFI_ONLY(1);
-
-    private final int value;
-
-    NetworkType(int value) {
-        this.value = value;
-    }
-
-    public int getValue() {
-        return value;
-    }
+    ALL,
+    WIFI_ONLY
 }

@@ -18,14 +18,6 @@ public final class ClientLogger {
         logProvider = provider;
     }
 
-    public static void e(String message) {
-        if (logProvider != null) {
-            logProvider.e(message);
-        } else {
-            Log.e(TAG, message);
-        }
-    }
-
     public static void e(String message, Exception e) {
         if (logProvider != null) {
             logProvider.e(message, e);
@@ -39,14 +31,6 @@ public final class ClientLogger {
             logProvider.d(message);
         } else {
             Log.d(TAG, message);
-        }
-    }
-
-    public static void v(String message) {
-        if (logProvider != null) {
-            logProvider.v(message);
-        } else {
-            Log.v(TAG, message);
         }
     }
 }

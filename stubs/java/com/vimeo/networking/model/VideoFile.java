@@ -14,11 +14,7 @@ public class VideoFile {
         @SerializedName("hd")
         HD,
         @SerializedName("sd")
-        SD,
-        @SerializedName("mobile")
-        MOBILE,
-        @SerializedName("source")
-        SOURCE
+        SD
     }
 
     public VideoQuality quality;

@@ -42,11 +42,11 @@ public abstract class BaseMediaSource implements MediaSource {
 
     /** Tells each listener, on its handler, that loading the media failed. */
     public final void dispatchLoadError(IOException error) {
-        final MediaPeriodId periodId = new MediaPeriodId(0);
+        final MediaPeriodId periodId = new MediaPeriodId();
         for (int i = 0; i < eventListeners.size(); i++) {
             final MediaSourceEventListener listener = eventListeners.get(i);
             handlers.get(i).post(() -> listener.onLoadError(0, periodId,
-                    new MediaSourceEventListener.LoadEventInfo(uri),
+                    new MediaSourceEventListener.LoadEventInfo(),
                     new MediaSourceEventListener.MediaLoadData(), error, false));
         }
     }

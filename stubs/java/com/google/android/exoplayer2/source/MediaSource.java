@@ -8,11 +8,6 @@ public interface MediaSource {
 
     /** Identifies a period of the media (this stand-in plays one period). */
     final class MediaPeriodId {
-        public final int periodIndex;
-
-        public MediaPeriodId(int periodIndex) {
-            this.periodIndex = periodIndex;
-        }
     }
 
     void addEventListener(Handler handler, MediaSourceEventListener eventListener);

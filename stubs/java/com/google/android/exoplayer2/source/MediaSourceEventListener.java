@@ -2,19 +2,12 @@
 // Listener of a media source's loads.
 package com.google.android.exoplayer2.source;
 
-import android.net.Uri;
-
 import java.io.IOException;
 
 public interface MediaSourceEventListener {
 
     /** What a load fetched. */
     final class LoadEventInfo {
-        public final Uri uri;
-
-        public LoadEventInfo(Uri uri) {
-            this.uri = uri;
-        }
     }
 
     /** The kind of media a load carried (not tracked by this stand-in). */

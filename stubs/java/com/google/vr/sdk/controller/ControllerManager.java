@@ -16,9 +16,6 @@ public class ControllerManager {
     }
 
     public static final class ApiStatus {
-        public static final int OK = 0;
-        public static final int UNSUPPORTED = 1;
-        public static final int NOT_AUTHORIZED = 2;
         public static final int UNAVAILABLE = 3;
 
         private ApiStatus() {
@@ -26,12 +23,6 @@ public class ControllerManager {
 
         public static String toString(int status) {
             switch (status) {
-                case OK:
-                    return "OK";
-                case UNSUPPORTED:
-                    return "UNSUPPORTED";
-                case NOT_AUTHORIZED:
-                    return "NOT_AUTHORIZED";
                 case UNAVAILABLE:
                     return "UNAVAILABLE";
                 default:
@@ -42,8 +33,6 @@ public class ControllerManager {
 
     public static final class ConnectionStates {
         public static final int DISCONNECTED = 0;
-        public static final int SCANNING = 1;
-        public static final int CONNECTING = 2;
         public static final int CONNECTED = 3;
 
         private ConnectionStates() {

@@ -1,3 +1,5 @@
+// Stand-in for the Android architecture blueprints sample (todoapp), outside sample code that no
+// registry serves: the presenters' base interface.
 package com.example.android.architecture.blueprints.todoapp;
 
 /**

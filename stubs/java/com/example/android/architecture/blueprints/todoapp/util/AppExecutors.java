@@ -1,3 +1,5 @@
+// Stand-in for the Android architecture blueprints sample (todoapp), outside sample code that no
+// registry serves: the executors for disk, network and main-thread work.
 package com.example.android.architecture.blueprints.todoapp.util;
 
 import android.os.Handler;
