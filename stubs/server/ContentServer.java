@@ -1,7 +1,8 @@
 /*
  * Stand-in for the servers the app talks to, which cannot be had here: the content server (its
- * CMS API and its file storage), the broadcaster's geo-IP service, Vimeo's API and the heatmap
- * collector. One port serves the paths of all of them; they do not overlap:
+ * CMS API and its file storage), the broadcaster's geo-IP service, Vimeo's API, the heatmap
+ * collector and the audience measurement service (its auth and hit hosts). One port serves the
+ * paths of all of them; they do not overlap:
  *
  *   GET  /api/published/team/{team}               published project list of a team  {"data":[...]}
  *   GET  /api/projects?api_token=                 project list of the user's current team
@@ -17,6 +18,8 @@
  *   GET  /ws/services/geolocation                 geo-IP {"countryCode":"DE"}
  *   GET  /me/videos/{id}?fields=                  Vimeo API, with "Authorization: Bearer <token>"
  *   POST /heatmap_db/cms_import.php               heatmap records, appended to received/heatmap.jsonl
+ *   GET  /{serial}                                measurement auth: "access=..|host=..|cmsVI=<new session>"
+ *   GET  /m/web/{serial}?...                      measurement hits, appended to received/measurement.jsonl
  *   GET  /public/..., /vimeo/files/...            files (posters, videos, event XML, subtitles,
  *                                                 branding and team pictures), with byte ranges
  *
@@ -26,7 +29,8 @@
  * and current team), codes.json (claim codes -> user), projects/{uuid}.json (a project as the CMS
  * parser reads it; a collection names its children), branding/{team}.json, geoip.json (networks
  * -> country; the client address is the first X-Forwarded-For entry, else the peer), vimeo/
- * (accounts.json: token -> its videos; videos/{id}.json; files/), public/ (the file storage).
+ * (accounts.json: token -> its videos; videos/{id}.json; files/), public/ (the file storage),
+ * measurement.json (measurement serials and their access mode; an unknown serial gets 401).
  * "${server}" in the data stands for this server's own address, as the request's Host names it.
  *
  * Run: java stubs/server/ContentServer.java <port> <data folder>
@@ -54,6 +58,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 public class ContentServer {
@@ -143,6 +148,12 @@ public class ContentServer {
         }
         if (is(p, "heatmap_db", "cms_import.php")) {
             return method.equals("POST") ? heatmap(ex) : notAllowed(ex, "POST");
+        }
+        if (is(p, "*")) {
+            return get ? measurementAuth(ex, p[0]) : notAllowed(ex, "GET, HEAD");
+        }
+        if (is(p, "m", "web", "*")) {
+            return get ? measurementHit(ex, p[2], query) : notAllowed(ex, "GET, HEAD");
         }
         return sendJson(ex, 404, message("No such resource: " + method + " " + path));
     }
@@ -400,13 +411,41 @@ public class ContentServer {
         record.put("received_at", Instant.now().toString());
         record.put("client", clientAddress(ex));
         record.putAll(form(body));
-        Path file = data.resolve("received/heatmap.jsonl");
+        return received(ex, "heatmap.jsonl", record);
+    }
+
+    /** Appends the record as one JSON line to received/{name} and answers OK. */
+    private int received(HttpExchange ex, String name, Map<String, Object> record) throws IOException {
+        Path file = data.resolve("received").resolve(name);
         synchronized (this) {
             Files.createDirectories(file.getParent());
             Files.write(file, (toJson(record) + "\n").getBytes(StandardCharsets.UTF_8),
                     StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         }
         return send(ex, 200, "text/plain; charset=utf-8", "OK".getBytes(StandardCharsets.UTF_8));
+    }
+
+    // ---------------------------------------------------------------- audience measurement
+
+    /** The serial's access mode, this server's hit host and a new session id, as the library parses them. */
+    private int measurementAuth(HttpExchange ex, String serial) throws IOException {
+        for (Object site : list(read("measurement.json"))) {
+            if (string(map(site).get("serial")).equals(serial)) {
+                String body = "access=" + map(site).get("access") + "|host=" + server(ex) + "/m/web/|cmsVI=" + UUID.randomUUID();
+                return send(ex, 200, "text/plain; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        return send(ex, 401, "text/plain; charset=utf-8", "Unknown serial".getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** Stores the hit's parameters as one JSON line, with the time, address and serial. */
+    private int measurementHit(HttpExchange ex, String serial, Map<String, String> query) throws IOException {
+        Map<String, Object> record = new LinkedHashMap<>();
+        record.put("received_at", Instant.now().toString());
+        record.put("client", clientAddress(ex));
+        record.put("serial", serial);
+        record.putAll(query);
+        return received(ex, "measurement.jsonl", record);
     }
 
     // ---------------------------------------------------------------- files
@@ -482,12 +521,17 @@ public class ContentServer {
     // ---------------------------------------------------------------- HTTP
 
     private int sendJson(HttpExchange ex, int status, Object body) throws IOException {
+        String text = toJson(body).replace(SERVER, server(ex));
+        return send(ex, status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** This server's own address, as the request's Host names it. */
+    private static String server(HttpExchange ex) {
         String host = ex.getRequestHeaders().getFirst("Host");
         if (host == null) {
             host = ex.getLocalAddress().getHostString() + ":" + ex.getLocalAddress().getPort();
         }
-        String text = toJson(body).replace(SERVER, "http://" + host);
-        return send(ex, status, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+        return "http://" + host;
     }
 
     private static int send(HttpExchange ex, int status, String type, byte[] body) throws IOException {

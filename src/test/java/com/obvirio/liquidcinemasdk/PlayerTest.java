@@ -349,20 +349,33 @@ public class PlayerTest {
     VideoSixGridActivity player = playing(0);
     frames(player, 2500, () -> false);
     player.controller.releaseVideo();
-    assertTrue(frames(player, 8000, () -> posted(received, before) != null));
-    String record = posted(received, before);
+    assertTrue(frames(player, 8000, () -> posted(received, before, "\"project_id\":\"ocean-dive\"") != null));
+    String record = posted(received, before, "\"project_id\":\"ocean-dive\"");
     assertTrue(record, record.contains("\"branch_id\":\"od-intro\""));
     assertTrue(record, record.contains("\"time\":\"0.00<br />"));
   }
 
-  static String posted(java.nio.file.Path received, int after) {
+  static String posted(java.nio.file.Path received, int after, String field) {
     List<String> lines;
     try {
       lines = java.nio.file.Files.readAllLines(received);
     } catch (java.io.IOException e) {
       return null;
     }
-    return lines.stream().skip(after).filter(line -> line.contains("\"project_id\":\"ocean-dive\"")).findFirst().orElse(null);
+    return lines.stream().skip(after).filter(line -> line.contains(field)).findFirst().orElse(null);
+  }
+
+  @Test
+  public void playingSendsAStreamingHitWithTheProjectAndTheAuthSession() throws Exception {
+    java.nio.file.Path received = java.nio.file.Paths.get("stubs/server/data/received/measurement.jsonl");
+    int before = received.toFile().exists() ? java.nio.file.Files.readAllLines(received).size() : 0;
+    loadProjects();
+    VideoSixGridActivity player = playing(0);
+    assertTrue("a hit reaches the stand-in", frames(player, 8000, () -> posted(received, before, "\"msCid\":\"ocean-dive\"") != null));
+    String hit = posted(received, before, "\"msCid\":\"ocean-dive\"");
+    assertTrue(hit, hit.contains("\"serial\":\"YOUR_ESTAT_SERIAL\"") && hit.contains("\"cmsEV\":\"state\""));
+    // the stand-in's auth gives UUIDs; without its answer the library makes up a random number
+    assertTrue(hit, hit.matches(".*\"cmsVI\":\"[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\".*"));
   }
 
   @Test

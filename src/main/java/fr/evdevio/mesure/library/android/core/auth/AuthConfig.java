@@ -1,5 +1,7 @@
 package fr.evdevio.mesure.library.android.core.auth;
 
+import com.obvirio.liquidcinemasdk.ConstantLc;
+
 /**
  * Authentication configuration for event posting.
  */
@@ -36,7 +38,7 @@ public class AuthConfig {
      * result secure, so streaming requests switch to the stream host.
      */
     public static AuthConfig createFull(String hostUrl) {
-        return new AuthConfig(hostUrl, AccessMode.FULL, "https://profile.tracking.example/m/web/", true);
+        return new AuthConfig(hostUrl, AccessMode.FULL, ConstantLc.server("https://profile.tracking.example/m/web/"), true);
     }
 
     /**

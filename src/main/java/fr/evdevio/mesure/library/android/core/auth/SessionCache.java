@@ -1,5 +1,7 @@
 package fr.evdevio.mesure.library.android.core.auth;
 
+import com.obvirio.liquidcinemasdk.ConstantLc;
+
 import fr.evdevio.mesure.library.android.core.http.HttpClient;
 import fr.evdevio.mesure.library.android.core.http.HttpResponse;
 import fr.evdevio.mesure.library.android.internal.log.EstatLogger;
@@ -88,7 +90,7 @@ public class SessionCache {
 
         try {
             // GET {authHost}/{serial}
-            String url = String.format("https://auth.tracking.example/%s", URLEncoder.encode(serial));
+            String url = ConstantLc.server(String.format("https://auth.tracking.example/%s", URLEncoder.encode(serial)));
             HttpResponse response = HttpClient.request(url, null, null);
 
             // A zero or negative expires means the response carried no timestamp, so the previous

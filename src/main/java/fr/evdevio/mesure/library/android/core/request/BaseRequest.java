@@ -6,6 +6,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 
+import com.obvirio.liquidcinemasdk.ConstantLc;
+
 import fr.evdevio.mesure.library.android.Tagger;
 import fr.evdevio.mesure.library.android.internal.RequestQueue;
 import fr.evdevio.mesure.library.android.core.auth.AuthConfig;
@@ -139,7 +141,7 @@ public abstract class BaseRequest implements Serializable {
 
         // Online requests always go to the collect host. Offline requests use the configured base
         // URL.
-        String baseUrl = isOnline() ? "https://collect.tracking.example/m/web/" : authConfiguration.baseUrl;
+        String baseUrl = isOnline() ? ConstantLc.server("https://collect.tracking.example/m/web/") : authConfiguration.baseUrl;
 
         stringBuilder.append(baseUrl);
         stringBuilder.append(serial);

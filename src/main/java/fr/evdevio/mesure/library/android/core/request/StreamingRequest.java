@@ -1,5 +1,7 @@
 package fr.evdevio.mesure.library.android.core.request;
 
+import com.obvirio.liquidcinemasdk.ConstantLc;
+
 import fr.evdevio.mesure.library.android.PlayerState;
 import fr.evdevio.mesure.library.android.SendingMode;
 import fr.evdevio.mesure.library.android.internal.RequestQueue;
@@ -64,12 +66,12 @@ public final class StreamingRequest extends BaseRequest {
         // This changes the shared config object, so the new base URL also applies to later
         // requests that use it.
         if (authConfiguration.secure) {
-            authConfiguration.baseUrl = "https://stream.tracking.example/m/web/";
+            authConfiguration.baseUrl = ConstantLc.server("https://stream.tracking.example/m/web/");
         }
         // Runs after the secure check, so an offline compact request ends on the collect host in
         // either case.
         if (mode == SendingMode.COMPACT && !isOnline()) {
-            authConfiguration.baseUrl = "https://collect.tracking.example/m/web/";
+            authConfiguration.baseUrl = ConstantLc.server("https://collect.tracking.example/m/web/");
         }
         // Must be set before super.buildUrl, which serialises params into the URL.
         putParam("cmsVI", URLEncoder.encode(sessionId), getParams());
