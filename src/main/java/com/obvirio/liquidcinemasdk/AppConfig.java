@@ -1369,7 +1369,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         return !TextUtils.isEmpty(platform) && platform.equals("daydream");
     }
 
-    private boolean popBranchBack() {
+    final boolean popBranchBack() {
         String targetId;
         int targetTime;
         try {

@@ -120,8 +120,8 @@ public final class AppUtils
   }
 
   /**
-   * The projects in play order, with each collection replaced by its child projects; every item
-   * gets its index in the returned list as linearPosition.
+   * The projects in play order, with each collection whose children are loaded replaced by them;
+   * every item gets its index in the returned list as linearPosition.
    */
   public static ArrayList<LcProjectInfo> flattenProjects(ArrayList<LcProjectInfo> projects)
   {
@@ -130,7 +130,7 @@ public final class AppUtils
       return linearItems;
     }
     for (LcProjectInfo project : projects) {
-      if (project.projectType == ConstantLc.PROJECTTYPE_COLLECTION) {
+      if (project.projectType == ConstantLc.PROJECTTYPE_COLLECTION && !project.childProjects.isEmpty()) {
         linearItems.addAll(project.childProjects);
       } else {
         linearItems.add(project);

@@ -2,8 +2,11 @@ package com.obvirio.liquidcinemasdk;
 
 import android.util.Log;
 
+import com.obvirio.liquidcinemasdk.events.Action;
+
 /**
- * Second step of the delayed action fade. It passes the stored key and action to AppConfig.
+ * Second step of the delayed action fade. A back action returns through the branch stack, any
+ * other plays the action's branch.
  */
 final class ApplyActionFadeDelayRunnable implements Runnable {
     private ApplyActionFadeRunnable source;
@@ -15,6 +18,10 @@ final class ApplyActionFadeDelayRunnable implements Runnable {
     @Override
     public final void run() {
         Log.e("VideoHelper", "applyActionStartFade: ");
-        source.helper.playAnotherBranchVideo2(source.action.BranchID);
+        if (source.action.Type == Action.TYPE_BACK) {
+            source.helper.popBranchBack();
+        } else {
+            source.helper.playAnotherBranchVideo2(source.action.BranchID);
+        }
     }
 }

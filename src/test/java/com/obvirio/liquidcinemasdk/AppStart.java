@@ -175,6 +175,8 @@ public class AppStart {
           runLooper(Long.parseLong(step.substring(5)), top);
         } else if (step.startsWith("analyse:")) { // an app embedding the player asks for a project's analysis
           LiquidCinemaSDK.analyseProjectJson(top, step.substring(8), "");
+        } else if (step.startsWith("launch:")) { // an app embedding the player plays a project
+          LiquidCinemaSDK.launchLiquidCinemaFromJson(top, step.substring(7), "");
         }
         settle();
       }

@@ -11,7 +11,9 @@ import android.content.Intent;
 import android.media.MediaFormat;
 import android.os.AsyncTask;
 import android.widget.TextView;
+import com.obvirio.liquidcinemasdk.data.LcProjectInfo;
 import com.obvirio.liquidcinemasdk.data.LcResourceInfo;
+import com.obvirio.liquidcinemasdk.events.Action;
 import com.obvirio.liquidcinemasdk.subtitle.Caption;
 import com.obvirio.liquidcinemasdk.subtitle.FormatSRT;
 import com.obvirio.liquidcinemasdk.subtitle.TimedTextObject;
@@ -21,6 +23,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import okhttp3.mockwebserver.Dispatcher;
@@ -28,18 +31,28 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaCodecList;
 
-/** The rules the player rests on: subtitles, the choice of stream, the analysis verdicts. */
+/**
+ * The rules the player rests on: subtitles, the choice of stream, the analysis verdicts, the
+ * branch stack of the actions, the order of play into a collection.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerRulesTest {
+  @Rule
+  public final TestRule process = TestSupport.newProcessRule(false);
+
   private final MockWebServer cdn = new MockWebServer();
 
   @After
@@ -172,5 +185,56 @@ public class PlayerRulesTest {
     }
     assertTrue("a row's URL in a dialog", MainScreenTest.texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView())
         .contains(PlayerTest.OCEAN + "od-reef/videos/missing.mp4"));
+  }
+
+  /** An action of the branch's events, as the parser hands it over. */
+  private static Action action(String uuid, int type, String branchId) {
+    Action action = new Action();
+    action.Uuid = uuid;
+    action.Type = type;
+    action.BranchID = branchId;
+    action.isEnabled = true;
+    action.Platform = "daydream";
+    return action;
+  }
+
+  @Test
+  @Config(shadows = PlayerDevice.Texture.class)
+  public void aBackActionAfterAJumpReturnsToTheBranchAndTimeItLeft() throws Exception {
+    PlayerDevice.install(60000);
+    Screens.gyroscope(true);
+    AppConfig.IS_VR_ON = false;
+    PlayerTest.loadProjects();
+    VideoSixGridActivity player = PlayerTest.playing(0);
+    AppConfig controller = player.controller;
+    // the intro's events jump to the reef, the reef's go back
+    controller.branchActions = Collections.singletonList(action("jump", Action.TYPE_JUMP, "od-reef"));
+    controller.seekTo(30000, true);
+    assertTrue(TestSupport.idleUntil(1000, () -> controller.getVideoPlayer2().getCurrentPosition() >= 30000));
+    int left = controller.getVideoPlayer2().getCurrentPosition();
+    player.CallbackAction("jump");
+    assertTrue("jumps to the reef", PlayerTest.frames(player, 15000, () -> "od-reef".equals(controller.resourceInfo.branchId) && controller.isPlaying()));
+    controller.branchActions = Collections.singletonList(action("back", Action.TYPE_BACK, ""));
+    player.CallbackAction("back");
+    assertTrue("returns to the intro", PlayerTest.frames(player, 15000, () -> "od-intro".equals(controller.resourceInfo.branchId) && controller.isPlaying()));
+    assertTrue("at the time it left", controller.getVideoPlayer2().getCurrentPosition() >= left);
+  }
+
+  @Test
+  public void upNextIntoACollectionLoadsItsChildrenAndPlaysTheFirst() throws Exception {
+    Screens.main("mountain-flight");
+    LcProjectInfo stories = Constants.mItems.stream().filter(project -> project.id.equals("city-stories")).findFirst().get();
+    assertTrue(stories.childProjects.isEmpty());
+    ActivityController<UpNextActivity> screen = Robolectric.buildActivity(UpNextActivity.class, new Intent(Screens.app(), UpNextActivity.class)
+        .putExtra("LayoutNewsAdapter:position", Screens.project("mountain-flight").linearPosition)).setup();
+    UpNextActivity upNext = screen.get();
+    assertEquals("City Stories", ((TextView) upNext.findViewById(com.liquidcinemavr.arte360daydream.R.id.tv_up_next_title)).getText().toString());
+    upNext.findViewById(com.liquidcinemavr.arte360daydream.R.id.ll_upnext).performClick();
+    Intent play = Screens.awaitStarted();
+    // the screen finished itself; Android pauses it, which stops its countdown
+    screen.pause();
+    assertEquals(VideoSixGridActivity.class.getName(), play.getComponent().getClassName());
+    assertEquals("city-night", ConstantLc.mLinearItems.get(play.getIntExtra("extra_linear_position", -1)).id);
+    assertEquals(2, stories.childProjects.size());
   }
 }
