@@ -88,8 +88,8 @@ public class InfoScreensTest {
     about.findViewById(R.id.iv_about_contact_arte).performClick();
     Intent mail = Screens.started();
     assertEquals(Intent.ACTION_SEND, mail.getAction());
-    assertArrayEquals(new String[] {FontAssets.INSTANCE.getContactEmail()}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+    assertArrayEquals(new String[] {"viewers@broadcaster.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
     about.findViewById(R.id.iv_about_liquidcinema).performClick();
-    assertEquals(FontAssets.INSTANCE.getWebsiteUrl(), Screens.started().getDataString());
+    assertEquals("http://vendor.example?id=broadcaster", Screens.started().getDataString());
   }
 }
