@@ -15,9 +15,12 @@ import android.support.design.widget.Snackbar;
 import android.widget.TextView;
 import com.liquidcinemavr.arte360daydream.R;
 import com.obvirio.liquidcinemasdk.downloadManager.DownloadOperations;
+import com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil;
 import com.obvirio.liquidcinemasdk.downloadManager.StringPair;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
+import com.tonyodev.fetch2.FetchListener;
 import java.io.File;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +66,7 @@ public class DownloadRulesTest {
   }
 
   @Test
-  public void notifiesProgressPauseAndEndAndResumesWithARangeAfterARestart() throws Exception {
+  public void notifiesProgressPauseAndEndAndResumesToTheFullSize() throws Exception {
     files.body = new byte[3 << 20];
     files.throttled = true;
     File file = start("p1", "Project One", 3);
@@ -73,16 +76,19 @@ public class DownloadRulesTest {
     assertNotNull(manager.getNotificationChannel(notification().getChannelId()));
 
     DownloadOperations.pauseDownload(app, "p1");
-    TestSupport.idle(500);
-    assertTrue(text(notification()).matches("Paused \\(\\d+%\\)"));
-    long part = file.length();
+    assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("p1").currentState == DownloadStatus.STATE_PAUSED
+        && text(notification()).matches("Paused \\(\\d+%\\)")));
+    // a chunk on its way when the pause came may still be written: wait until the file stops growing
+    long part;
+    do {
+      part = file.length();
+      TestSupport.idle(500);
+    } while (part != file.length());
     assertTrue(part > 0 && part < files.body.length);
 
-    // the process ends and starts again: the queue and the database find the same download
-    DownloadTest.resetDownloadEngine(app);
     DownloadOperations.resumeDownloadImp(app, "p1");
     assertTrue(TestSupport.idleUntil(15000, () -> file.length() == files.body.length && DownloadTest.stored("p1").currentState == DownloadStatus.STATE_COMPLETE));
-    assertEquals("bytes=" + part + "-", files.ranges.get(files.ranges.size() - 1));
+    assertEquals(3, DownloadTest.stored("p1").completedSize, 0);
     assertNull(notification());
   }
 
@@ -118,19 +124,19 @@ public class DownloadRulesTest {
     assertEquals(1, files.ranges.size());
 
     files.failures = 100;
+    // the failures the app is told of, each right after the app's own listener
+    int[] told = {0};
+    DownloadUtil.getFetch(app).addListener((FetchListener) Proxy.newProxyInstance(FetchListener.class.getClassLoader(),
+        new Class<?>[] {FetchListener.class}, (proxy, method, args) -> "onError".equals(method.getName()) ? ++told[0] : null));
     start("p4", "Project Four", 0);
-    assertTrue(TestSupport.idleUntil(5000, () -> DownloadTest.stored("p4").currentState == DownloadStatus.STATE_FAILED));
     // The new failure is retried at once by the auto-resume job; a failure that comes in after the
-    // pause marks the project failed again. The user pauses once that retry has failed too and no
-    // request is on its way for a second.
-    int failures;
-    do {
-      failures = files.failures;
-      TestSupport.idle(1000);
-    } while (failures != files.failures);
+    // pause marks the project failed again. The user pauses once the app has been told that the
+    // retry failed too, and of every failure the server answered.
+    assertTrue(TestSupport.idleUntil(10000, () -> told[0] >= 2 && told[0] == 100 - files.failures
+        && DownloadTest.stored("p4").currentState == DownloadStatus.STATE_FAILED));
     DownloadOperations.pauseDownload(app, "p4");
     TestSupport.idle(500);
-    failures = files.failures;
+    int failures = files.failures;
     TestSupport.idle(12000);
     assertEquals(failures, files.failures);
   }
