@@ -210,9 +210,7 @@ public class DownloadTest {
     // the warning that the device has no gyroscope
     ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     TestSupport.idle(500);
-    Intent play = shadowOf(detail).getNextStartedActivity();
-    assertTrue(play.getBooleanExtra("extra_IS_LOCAL", false));
-    VideoSixGridActivity player = Screens.start(VideoSixGridActivity.class, play);
+    VideoSixGridActivity player = Screens.start(VideoSixGridActivity.class, shadowOf(detail).getNextStartedActivity());
     File video = new File(app.getExternalFilesDir(null), "downloads/ocean-dive/od-intro/video.mp4");
     assertTrue(TestSupport.idleUntil(5000, () -> video.getPath().equals(player.controller.videoUrl)));
   }

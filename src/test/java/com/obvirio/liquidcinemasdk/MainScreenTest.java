@@ -286,6 +286,7 @@ public class MainScreenTest {
     assertEquals("Broadcaster 360", texts(teams.getChildAt(0)).get(0));
     // Trial Studio has no paid plan and its trial has ended; Broadcaster 360's ended too, but it pays.
     assertEquals("Trial Studio\n(expired)", texts(teams.getChildAt(1)).get(0));
+    assertEquals("New Studio", texts(teams.getChildAt(2)).get(0));
     List<LcProjectInfo> shown = Constants.mItems;
 
     teams.getChildAt(1).performClick();
@@ -294,10 +295,21 @@ public class MainScreenTest {
     assertEquals(View.VISIBLE, teamList.getVisibility());
     assertTrue(shown == Constants.mItems);
 
-    teams.getChildAt(0).performClick();
-    assertEquals(View.GONE, teamList.getVisibility());
-    assertTrue(TestSupport.idleUntil(15000, () -> shown != Constants.mItems && !Constants.mItems.isEmpty()));
-    assertEquals("TEAM_UUID_PLACEHOLDER", repository().getCurrentTeamId());
+    try {
+      teams.getChildAt(2).performClick();
+      assertEquals(View.GONE, teamList.getVisibility());
+      // New Studio has no projects yet
+      View empty = activity.findViewById(R.id.message_empty);
+      assertTrue(TestSupport.idleUntil(15000, () -> shown != Constants.mItems && Constants.mItems.isEmpty() && empty.isShown()));
+      assertEquals("team-new", repository().getCurrentTeamId());
+      assertTrue(texts(header).contains("New Studio"));
+    } finally {
+      // the stand-in server keeps Ada's current team for the tests after this one
+      java.net.HttpURLConnection back = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("content.server")
+          + "/api/teams/TEAM_UUID_PLACEHOLDER/switch?api_token=" + ADA).openConnection();
+      back.setRequestMethod("PUT");
+      assertEquals(200, back.getResponseCode());
+    }
   }
 
   @Test

@@ -305,6 +305,8 @@ public class PlayerTest {
 
   @Test
   public void theVrMenuLoadsPostersOpensACollectionAndPlaysWhatNativeChooses() throws Exception {
+    // Ada's team has seven projects: the grid of six has a second page
+    Injection.INSTANCE.provideUserProfileRepository(RuntimeEnvironment.getApplication()).setToken("tok-ada-5c1e9a7f");
     loadProjects();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
         .putExtra("extra_show_video_or_main", "main");
@@ -314,8 +316,10 @@ public class PlayerTest {
     assertTrue("the posters of the first page", frames(menu, 15000, () -> page.stream().limit(6)
         .allMatch(project -> project.posterPath != null && new File(project.posterPath).isFile())));
 
+    assertEquals(7, page.size());
+    assertEquals(null, page.get(6).posterPath);
     menu.pageNumberChangedFromNative(2);
-    assertEquals("the posters of the second page are asked for", 1, menu.getPageIndex(0));
+    assertTrue("the poster of the second page", frames(menu, 15000, () -> page.get(6).posterPath != null && new File(page.get(6).posterPath).isFile()));
     menu.pageNumberChangedFromNative(1);
 
     int collection = 0;
@@ -347,12 +351,20 @@ public class PlayerTest {
     int before = received.toFile().exists() ? java.nio.file.Files.readAllLines(received).size() : 0;
     loadProjects();
     VideoSixGridActivity player = playing(0);
-    frames(player, 2500, () -> false);
+    // two seconds of the app's clock, a frame every 50 ms
+    for (int i = 0; i < 40; i++) {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      PlayerDevice.frame(player);
+    }
+    double played = player.controller.getVideoPlayer2().getCurrentPosition() / 1000.0;
     player.controller.releaseVideo();
     assertTrue(frames(player, 8000, () -> posted(received, before) != null));
     String record = posted(received, before);
     assertTrue(record, record.contains("\"branch_id\":\"od-intro\""));
     assertTrue(record, record.contains("\"time\":\"0.00<br />"));
+    // a sample each quarter of a second of the movie (the interval the app sets), a frame late at most
+    int samples = record.replaceAll(".*\"time\":\"([^\"]*)\".*", "$1").split("<br />").length;
+    assertTrue(samples + " samples in " + played + " s", samples - 1 <= played / 0.25 && samples >= played / 0.35);
   }
 
   static String posted(java.nio.file.Path received, int after) {
