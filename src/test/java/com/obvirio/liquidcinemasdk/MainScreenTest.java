@@ -313,7 +313,7 @@ public class MainScreenTest {
   }
 
   @Test
-  public void tenTapsOnTheCopyrightLineRevealTheClientLoginInSettings() throws Exception {
+  public void tenTapsOnTheCopyrightLineTurnOnTheAdminSwitch() throws Exception {
     MainActivity activity = Screens.main().get();
     View copyright = activity.findViewById(R.id.tv_nav_copy_right);
     for (int i = 0; i < 9; i++) {
@@ -322,12 +322,6 @@ public class MainScreenTest {
     assertFalse(FileUtils.getBooleanPref(app, "is_admin_enabled", false));
     copyright.performClick();
     assertTrue(FileUtils.getBooleanPref(app, "is_admin_enabled", false));
-
-    activity.findViewById(R.id.ll_nav_settings).performClick();
-    TestSupport.idle(50);
-    Intent settings = shadowOf(activity).getNextStartedActivity();
-    SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
-    assertTrue(screen.findViewById(R.id.ll_settings_client_login).isShown());
   }
 
   @Test

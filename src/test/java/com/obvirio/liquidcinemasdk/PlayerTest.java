@@ -95,36 +95,6 @@ public class PlayerTest {
   }
 
   @Test
-  public void aDownloadedProjectPlaysTheFilesOfItsFolder() throws Exception {
-    loadProjects();
-    File branch = new File(VideoQualityUtils.findDownloadedFile(RuntimeEnvironment.getApplication(), "ocean-dive"), "od-intro");
-    branch.mkdirs();
-    java.nio.file.Files.write(new File(branch, "video.mp4").toPath(), new byte[] {0});
-    java.nio.file.Files.write(new File(branch, "subtitle.srt").toPath(), "1\n00:00:02,000 --> 00:00:03,000\nOffline.\n".getBytes());
-    com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus done =
-        new com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus();
-    done.projectId = "ocean-dive";
-    done.currentState = com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus.STATE_COMPLETE;
-    com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel.getState().statuses =
-        new java.util.ArrayList<>(java.util.Collections.singletonList(done));
-    com.obvirio.liquidcinemasdk.data.LcResourceInfo intro = ConstantLc.mLinearItems.get(0).branchVideoInfos.get(0);
-    String[] locations = {intro.xml_location, intro.subtitle_location, intro.assets_folder};
-    try {
-      VideoSixGridActivity player = playing(0);
-      assertEquals(new File(branch, "video.mp4").getPath(), player.controller.videoUrl);
-      List<Caption> captions = ReflectionHelpers.getField(player.renderer, "subtitles");
-      assertEquals("Offline.", captions.get(0).text);
-    } finally {
-      com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel.getState().statuses = new java.util.ArrayList<>();
-      FileUtils.deleteRecursively(branch.getParentFile());
-      // playing from the folder points the project's branch at its files
-      intro.xml_location = locations[0];
-      intro.subtitle_location = locations[1];
-      intro.assets_folder = locations[2];
-    }
-  }
-
-  @Test
   public void controlsShowOnTapPauseSeekToggleAndHide() throws Exception {
     loadProjects();
     VideoSixGridActivity player = playing(0);

@@ -57,6 +57,7 @@ public class SettingsScreenTest {
     assertEquals(View.GONE, settings.findViewById(R.id.ll_settings_client_login).getVisibility());
     FileUtils.setBooleanPref(settings, "is_admin_enabled", true);
     settings = settings();
+    assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_settings_client_login).getVisibility());
     settings.findViewById(R.id.ll_settings_client_login).performClick();
     Intent login = shadowOf(settings).getNextStartedActivityForResult().intent;
     assertEquals(SixDigitTokenActivity.class.getName(), login.getComponent().getClassName());
