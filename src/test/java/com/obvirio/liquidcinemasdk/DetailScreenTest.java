@@ -16,7 +16,9 @@ import com.liquidcinemavr.arte360daydream.R;
 import com.tonyodev.fetch2.Request;
 import com.tonyodev.fetch2.Status;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.Collections;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -131,7 +133,10 @@ public class DetailScreenTest {
     assertEquals(View.INVISIBLE, detail.findViewById(R.id.iv_play).getVisibility());
     TestSupport.idle(1500);
     int days = Integer.parseInt(((TextView) detail.findViewById(R.id.timer_day)).getText().toString());
-    assertTrue(days > 300);
+    // Concert Live starts 2031/06/21 18:00:00 (UTC)
+    SimpleDateFormat utc = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
+    utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+    assertEquals(TimeUnit.MILLISECONDS.toDays(utc.parse("2031/06/21 18:00:00").getTime() - System.currentTimeMillis()), days);
 
     SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + TimeUnit.DAYS.toMillis(days + 1));
     TestSupport.idle(100);

@@ -25,6 +25,7 @@ import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatu
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -227,9 +228,10 @@ public class MainScreenTest {
     assertEquals("03", ((TextView) row.findViewById(R.id.timer_hour)).getText().toString());
     assertFalse(row.findViewById(R.id.tv_duration).isShown());
     TextView seconds = row.findViewById(R.id.timer_sec);
-    String before = seconds.getText().toString();
-    TestSupport.idle(1500);
-    assertFalse(before.equals(seconds.getText().toString()));
+    int before = Integer.parseInt(seconds.getText().toString());
+    // five seconds of the app's clock: five ticks of the countdown
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertEquals(String.format("%02d", (before + 55) % 60), seconds.getText().toString());
   }
 
   @Test

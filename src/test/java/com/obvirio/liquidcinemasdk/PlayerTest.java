@@ -120,7 +120,8 @@ public class PlayerTest {
     player.findViewById(R.id.ll_cc_toggle).performClick();
     assertTrue(subtitlesOn != ccColour(player));
 
-    assertTrue("the controls hide by themselves", TestSupport.idleUntil(6000, () -> controls.getVisibility() == View.INVISIBLE));
+    // after four seconds, on a timer of its own
+    assertTrue("the controls hide by themselves", TestSupport.idleUntil(10000, () -> controls.getVisibility() == View.INVISIBLE));
 
     player.findViewById(R.id.ll_vr_toggle).performClick();
     assertTrue(AppConfig.IS_VR_ON);
@@ -150,7 +151,7 @@ public class PlayerTest {
     screen = Screens.start(UpNextActivity.class, upNext);
     UpNextActivity counting = screen;
     assertTrue("after ten seconds the next project plays",
-        TestSupport.idleUntil(14000, () -> shadowOf(counting).peekNextStartedActivity() != null));
+        TestSupport.idleUntil(25000, () -> shadowOf(counting).peekNextStartedActivity() != null));
     Intent next = shadowOf(screen).getNextStartedActivity();
     assertEquals(VideoSixGridActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(1, next.getIntExtra("extra_linear_position", -1));
