@@ -315,7 +315,7 @@ public class MainScreenTest {
   }
 
   @Test
-  public void tenTapsOnTheCopyrightLineTurnOnTheAdminSwitch() throws Exception {
+  public void tenTapsOnTheCopyrightLineRevealTheClientLoginInSettings() throws Exception {
     MainActivity activity = Screens.main().get();
     View copyright = activity.findViewById(R.id.tv_nav_copy_right);
     for (int i = 0; i < 9; i++) {
