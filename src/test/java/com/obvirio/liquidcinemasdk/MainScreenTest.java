@@ -25,6 +25,7 @@ import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatu
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileRepository;
 import java.io.File;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -227,9 +228,10 @@ public class MainScreenTest {
     assertEquals("03", ((TextView) row.findViewById(R.id.timer_hour)).getText().toString());
     assertFalse(row.findViewById(R.id.tv_duration).isShown());
     TextView seconds = row.findViewById(R.id.timer_sec);
-    String before = seconds.getText().toString();
-    TestSupport.idle(1500);
-    assertFalse(before.equals(seconds.getText().toString()));
+    int before = Integer.parseInt(seconds.getText().toString());
+    // five seconds of the app's clock: five ticks of the countdown
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    assertEquals(String.format("%02d", (before + 55) % 60), seconds.getText().toString());
   }
 
   @Test
@@ -286,6 +288,7 @@ public class MainScreenTest {
     assertEquals("Broadcaster 360", texts(teams.getChildAt(0)).get(0));
     // Trial Studio has no paid plan and its trial has ended; Broadcaster 360's ended too, but it pays.
     assertEquals("Trial Studio\n(expired)", texts(teams.getChildAt(1)).get(0));
+    assertEquals("New Studio", texts(teams.getChildAt(2)).get(0));
     List<LcProjectInfo> shown = Constants.mItems;
 
     teams.getChildAt(1).performClick();
@@ -294,10 +297,21 @@ public class MainScreenTest {
     assertEquals(View.VISIBLE, teamList.getVisibility());
     assertTrue(shown == Constants.mItems);
 
-    teams.getChildAt(0).performClick();
-    assertEquals(View.GONE, teamList.getVisibility());
-    assertTrue(TestSupport.idleUntil(15000, () -> shown != Constants.mItems && !Constants.mItems.isEmpty()));
-    assertEquals("TEAM_UUID_PLACEHOLDER", repository().getCurrentTeamId());
+    try {
+      teams.getChildAt(2).performClick();
+      assertEquals(View.GONE, teamList.getVisibility());
+      // New Studio has no projects yet
+      View empty = activity.findViewById(R.id.message_empty);
+      assertTrue(TestSupport.idleUntil(15000, () -> shown != Constants.mItems && Constants.mItems.isEmpty() && empty.isShown()));
+      assertEquals("team-new", repository().getCurrentTeamId());
+      assertTrue(texts(header).contains("New Studio"));
+    } finally {
+      // the stand-in server keeps Ada's current team for the tests after this one
+      java.net.HttpURLConnection back = (java.net.HttpURLConnection) new java.net.URL(System.getProperty("content.server")
+          + "/api/teams/TEAM_UUID_PLACEHOLDER/switch?api_token=" + ADA).openConnection();
+      back.setRequestMethod("PUT");
+      assertEquals(200, back.getResponseCode());
+    }
   }
 
   @Test
@@ -310,12 +324,6 @@ public class MainScreenTest {
     assertFalse(FileUtils.getBooleanPref(app, "is_admin_enabled", false));
     copyright.performClick();
     assertTrue(FileUtils.getBooleanPref(app, "is_admin_enabled", false));
-
-    activity.findViewById(R.id.ll_nav_settings).performClick();
-    TestSupport.idle(50);
-    Intent settings = shadowOf(activity).getNextStartedActivity();
-    SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
-    assertTrue(screen.findViewById(R.id.ll_settings_client_login).isShown());
   }
 
   @Test

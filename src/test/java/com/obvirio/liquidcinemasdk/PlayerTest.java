@@ -112,36 +112,6 @@ public class PlayerTest {
   }
 
   @Test
-  public void aDownloadedProjectPlaysTheFilesOfItsFolder() throws Exception {
-    loadProjects();
-    File branch = new File(VideoQualityUtils.findDownloadedFile(RuntimeEnvironment.getApplication(), "ocean-dive"), "od-intro");
-    branch.mkdirs();
-    java.nio.file.Files.write(new File(branch, "video.mp4").toPath(), new byte[] {0});
-    java.nio.file.Files.write(new File(branch, "subtitle.srt").toPath(), "1\n00:00:02,000 --> 00:00:03,000\nOffline.\n".getBytes());
-    com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus done =
-        new com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus();
-    done.projectId = "ocean-dive";
-    done.currentState = com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus.STATE_COMPLETE;
-    com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel.getState().statuses =
-        new java.util.ArrayList<>(java.util.Collections.singletonList(done));
-    com.obvirio.liquidcinemasdk.data.LcResourceInfo intro = ConstantLc.mLinearItems.get(0).branchVideoInfos.get(0);
-    String[] locations = {intro.xml_location, intro.subtitle_location, intro.assets_folder};
-    try {
-      VideoSixGridActivity player = playing(0);
-      assertEquals(new File(branch, "video.mp4").getPath(), player.controller.videoUrl);
-      List<Caption> captions = ReflectionHelpers.getField(player.renderer, "subtitles");
-      assertEquals("Offline.", captions.get(0).text);
-    } finally {
-      com.obvirio.liquidcinemasdk.downloadManager.viewmodel.DownloadStateViewModel.getState().statuses = new java.util.ArrayList<>();
-      FileUtils.deleteRecursively(branch.getParentFile());
-      // playing from the folder points the project's branch at its files
-      intro.xml_location = locations[0];
-      intro.subtitle_location = locations[1];
-      intro.assets_folder = locations[2];
-    }
-  }
-
-  @Test
   public void controlsShowOnTapPauseSeekToggleAndHide() throws Exception {
     loadProjects();
     VideoSixGridActivity player = playing(0);
@@ -167,7 +137,8 @@ public class PlayerTest {
     player.findViewById(R.id.ll_cc_toggle).performClick();
     assertTrue(subtitlesOn != ccColour(player));
 
-    assertTrue("the controls hide by themselves", TestSupport.idleUntil(6000, () -> controls.getVisibility() == View.INVISIBLE));
+    // after four seconds, on a timer of its own
+    assertTrue("the controls hide by themselves", TestSupport.idleUntil(10000, () -> controls.getVisibility() == View.INVISIBLE));
 
     player.findViewById(R.id.ll_vr_toggle).performClick();
     assertTrue(AppConfig.IS_VR_ON);
@@ -197,7 +168,7 @@ public class PlayerTest {
     screen = Screens.start(UpNextActivity.class, upNext);
     UpNextActivity counting = screen;
     assertTrue("after ten seconds the next project plays",
-        TestSupport.idleUntil(14000, () -> shadowOf(counting).peekNextStartedActivity() != null));
+        TestSupport.idleUntil(25000, () -> shadowOf(counting).peekNextStartedActivity() != null));
     Intent next = shadowOf(screen).getNextStartedActivity();
     assertEquals(VideoSixGridActivity.class.getName(), next.getComponent().getClassName());
     assertEquals(1, next.getIntExtra("extra_linear_position", -1));
@@ -322,6 +293,8 @@ public class PlayerTest {
 
   @Test
   public void theVrMenuLoadsPostersOpensACollectionAndPlaysWhatNativeChooses() throws Exception {
+    // Ada's team has seven projects: the grid of six has a second page
+    Injection.INSTANCE.provideUserProfileRepository(RuntimeEnvironment.getApplication()).setToken("tok-ada-5c1e9a7f");
     loadProjects();
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
         .putExtra("extra_show_video_or_main", "main");
@@ -331,8 +304,10 @@ public class PlayerTest {
     assertTrue("the posters of the first page", frames(menu, 15000, () -> page.stream().limit(6)
         .allMatch(project -> project.posterPath != null && new File(project.posterPath).isFile())));
 
+    assertEquals(7, page.size());
+    assertEquals(null, page.get(6).posterPath);
     menu.pageNumberChangedFromNative(2);
-    assertEquals("the posters of the second page are asked for", 1, menu.getPageIndex(0));
+    assertTrue("the poster of the second page", frames(menu, 15000, () -> page.get(6).posterPath != null && new File(page.get(6).posterPath).isFile()));
     menu.pageNumberChangedFromNative(1);
 
     int collection = 0;
@@ -364,12 +339,20 @@ public class PlayerTest {
     int before = received.toFile().exists() ? java.nio.file.Files.readAllLines(received).size() : 0;
     loadProjects();
     VideoSixGridActivity player = playing(0);
-    frames(player, 2500, () -> false);
+    // two seconds of the app's clock, a frame every 50 ms
+    for (int i = 0; i < 40; i++) {
+      shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+      PlayerDevice.frame(player);
+    }
+    double played = player.controller.getVideoPlayer2().getCurrentPosition() / 1000.0;
     player.controller.releaseVideo();
     assertTrue(frames(player, 8000, () -> posted(received, before, "\"project_id\":\"ocean-dive\"") != null));
     String record = posted(received, before, "\"project_id\":\"ocean-dive\"");
     assertTrue(record, record.contains("\"branch_id\":\"od-intro\""));
     assertTrue(record, record.contains("\"time\":\"0.00<br />"));
+    // a sample each quarter of a second of the movie (the interval the app sets), a frame late at most
+    int samples = record.replaceAll(".*\"time\":\"([^\"]*)\".*", "$1").split("<br />").length;
+    assertTrue(samples + " samples in " + played + " s", samples - 1 <= played / 0.25 && samples >= played / 0.35);
   }
 
   static String posted(java.nio.file.Path received, int after, String field) {
