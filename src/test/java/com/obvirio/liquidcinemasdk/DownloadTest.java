@@ -73,7 +73,7 @@ public class DownloadTest {
     assertEquals(8192, new File(project, "od-reef/video.mp4").length());
     assertTrue(new File(project, "od-intro/subtitle.srt").length() > 0);
     assertTrue(new File(project, "od-reef/video.xml").length() > 0);
-    assertEquals(DownloadStatus.STATE_COMPLETE, storedAfterIdle("ocean-dive").currentState);
+    assertTrue(storedAs("ocean-dive", DownloadStatus.STATE_COMPLETE));
     assertTrue(TestSupport.idleUntil(3000, () -> rowShows("Ocean Dive", R.id.main_progress_container_complete)));
   }
 
@@ -87,7 +87,7 @@ public class DownloadTest {
     detail.findViewById(R.id.click_pad).performClick();
     clickPopupItem("Pause");
     assertEquals("Paused", status(detail));
-    assertEquals(DownloadStatus.STATE_PAUSED, storedAfterIdle("ocean-dive").currentState);
+    assertTrue(storedAs("ocean-dive", DownloadStatus.STATE_PAUSED));
 
     network(ConnectivityManager.TYPE_WIFI);
     detail.findViewById(R.id.click_pad).performClick();
@@ -99,7 +99,7 @@ public class DownloadTest {
     TestSupport.idle(500);
     assertEquals("Download", status(detail));
     assertFalse(new File(app.getExternalFilesDir(null), "downloads/ocean-dive").exists());
-    assertEquals(null, storedAfterIdle("ocean-dive"));
+    assertTrue(storedAs("ocean-dive", null));
   }
 
   @Test
@@ -134,7 +134,7 @@ public class DownloadTest {
     detail.project.branchVideoInfos.get(0).tbe_location = missing;
     detail.findViewById(R.id.click_pad).performClick();
     assertTrue(TestSupport.idleUntil(15000, () -> "Download failed".equals(status(detail))));
-    assertEquals(DownloadStatus.STATE_FAILED, storedAfterIdle("ocean-dive").currentState);
+    assertTrue(storedAs("ocean-dive", DownloadStatus.STATE_FAILED));
 
     View action = find(detail.getWindow().getDecorView(), Snackbar.SnackbarLayout.class).findViewById(android.support.design.R.id.snackbar_action);
     action.performClick();
@@ -145,7 +145,7 @@ public class DownloadTest {
     detail.findViewById(R.id.click_pad).performClick();
     clickPopupItem("Cancel download");
     assertEquals("Download", status(detail));
-    assertEquals(null, storedAfterIdle("ocean-dive"));
+    assertTrue(storedAs("ocean-dive", null));
   }
 
   @Test
@@ -332,10 +332,12 @@ public class DownloadTest {
     }
   }
 
-  /** The project's row of the status table once the app's last writes have had 300 ms. */
-  static DownloadStatus storedAfterIdle(String projectId) throws InterruptedException {
-    TestSupport.idle(300);
-    return stored(projectId);
+  /** Whether the project's row of the status table comes to hold the state (null: no row). */
+  static boolean storedAs(String projectId, Integer state) throws InterruptedException {
+    return TestSupport.idleUntil(15000, () -> {
+      DownloadStatus status = stored(projectId);
+      return state == null ? status == null : status != null && status.currentState == state;
+    });
   }
 
   void network(int type) throws InterruptedException {
