@@ -407,15 +407,15 @@ public class ContentServer {
         try (InputStream in = ex.getRequestBody()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
+        return received(ex, "heatmap.jsonl", form(body));
+    }
+
+    /** Appends the fields as one JSON line to received/{name}, after the time and address they came from, and answers OK. */
+    private int received(HttpExchange ex, String name, Map<String, ?> fields) throws IOException {
         Map<String, Object> record = new LinkedHashMap<>();
         record.put("received_at", Instant.now().toString());
         record.put("client", clientAddress(ex));
-        record.putAll(form(body));
-        return received(ex, "heatmap.jsonl", record);
-    }
-
-    /** Appends the record as one JSON line to received/{name} and answers OK. */
-    private int received(HttpExchange ex, String name, Map<String, Object> record) throws IOException {
+        record.putAll(fields);
         Path file = data.resolve("received").resolve(name);
         synchronized (this) {
             Files.createDirectories(file.getParent());
@@ -438,14 +438,12 @@ public class ContentServer {
         return send(ex, 401, "text/plain; charset=utf-8", "Unknown serial".getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Stores the hit's parameters as one JSON line, with the time, address and serial. */
+    /** Stores the hit's serial and parameters as one JSON line. */
     private int measurementHit(HttpExchange ex, String serial, Map<String, String> query) throws IOException {
-        Map<String, Object> record = new LinkedHashMap<>();
-        record.put("received_at", Instant.now().toString());
-        record.put("client", clientAddress(ex));
-        record.put("serial", serial);
-        record.putAll(query);
-        return received(ex, "measurement.jsonl", record);
+        Map<String, String> fields = new LinkedHashMap<>();
+        fields.put("serial", serial);
+        fields.putAll(query);
+        return received(ex, "measurement.jsonl", fields);
     }
 
     // ---------------------------------------------------------------- files
