@@ -96,17 +96,13 @@ public class PlayerTest {
 
   @Test
   public void aVimeoHostedProjectPlaysTheStreamOfItsVimeoAnswer() throws Exception {
-    loadProjects();
-    assertTrue(TestSupport.idleUntil(20000, () -> ConstantLc.mLinearItems.stream().anyMatch(item -> "forest-walk".equals(item.id))));
-    int position = 0;
-    while (!"forest-walk".equals(ConstantLc.mLinearItems.get(position).id)) {
-      position++;
-    }
-    com.obvirio.liquidcinemasdk.data.LcResourceInfo branch = ConstantLc.mLinearItems.get(position).branchVideoInfos.get(0);
+    Screens.main("forest-walk");
+    com.obvirio.liquidcinemasdk.data.LcProjectInfo forest = Screens.project("forest-walk");
+    com.obvirio.liquidcinemasdk.data.LcResourceInfo branch = forest.branchVideoInfos.get(0);
     // from the stand-in's me/videos/76979871: the HLS link, the duration and the MP4 files
     assertEquals(95, branch.video_duration);
     assertEquals(SERVER + "/vimeo/files/76979871/hd.mp4", branch.video_download_4k);
-    VideoSixGridActivity player = playing(position);
+    VideoSixGridActivity player = playing(forest.linearPosition);
     assertEquals("fw-main", player.controller.resourceInfo.branchId);
     assertEquals(SERVER + "/vimeo/files/76979871/master.m3u8", player.controller.videoUrl);
   }
