@@ -84,8 +84,9 @@ public class MainScreenTest {
     RecyclerView list = Screens.main().get().findViewById(R.id.list);
     File logo = new File(VideoQualityUtils.getCustomizationDir(app), Constants.FILENAME_CUSTOM_LOGO);
     assertTrue(TestSupport.idleUntil(15000, () -> texts(list).contains("Work in Progress")));
-    assertTrue(TestSupport.idleUntil(15000, () -> logo.length() > 0));
-    assertEquals("© Broadcaster 360", FileUtils.getStringPref(app, Constants.KEY_CUSTOM_COPY));
+    // The copy is stored after the logo's download, on the same background thread.
+    assertTrue(TestSupport.idleUntil(15000, () -> logo.length() > 0
+        && "© Broadcaster 360".equals(FileUtils.getStringPref(app, Constants.KEY_CUSTOM_COPY))));
   }
 
   @Test
