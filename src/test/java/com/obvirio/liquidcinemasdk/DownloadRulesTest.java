@@ -2,7 +2,6 @@ package com.obvirio.liquidcinemasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,9 +86,9 @@ public class DownloadRulesTest {
     assertTrue(part > 0 && part < files.body.length);
 
     DownloadOperations.resumeDownloadImp(app, "p1");
-    assertTrue(TestSupport.idleUntil(15000, () -> file.length() == files.body.length && DownloadTest.stored("p1").currentState == DownloadStatus.STATE_COMPLETE));
+    assertTrue(TestSupport.idleUntil(15000, () -> file.length() == files.body.length && DownloadTest.stored("p1").currentState == DownloadStatus.STATE_COMPLETE
+        && notification() == null));
     assertEquals(3, DownloadTest.stored("p1").completedSize, 0);
-    assertNull(notification());
   }
 
   @Test

@@ -77,7 +77,7 @@ public class MainScreenTest {
     repository().setToken(ADA);
     MainActivity first = Screens.main().get();
     assertTrue(TestSupport.idleUntil(15000, () -> first.findViewById(R.id.ll_header).getVisibility() == View.VISIBLE));
-    TestSupport.idle(500);
+    assertTrue(TestSupport.idleUntil(15000, () -> String.valueOf(FileUtils.getStringPref(app, Constants.CLIENT_TEAMS_KEY)).contains("TEAM_UUID_PLACEHOLDER")));
 
     // The next start has the profile saved: with its teams come the projects and the team's branding.
     TestSupport.newProcess(app);

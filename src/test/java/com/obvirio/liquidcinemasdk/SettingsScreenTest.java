@@ -2,7 +2,6 @@ package com.obvirio.liquidcinemasdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,9 +68,8 @@ public class SettingsScreenTest {
     settings.findViewById(R.id.ll_settings_client_login).performClick();
     assertEquals(settings.getString(R.string.settings_login), label.getText().toString());
     assertEquals(2, shadowOf(settings).getResultCode());
-    TestSupport.idle(500);
-    assertNull(FileUtils.getStringPref(settings, Constants.CLIENT_TOKEN_KEY));
-    assertNull(FileUtils.getStringPref(settings, Constants.CLIENT_TEAMS_KEY));
+    assertTrue(TestSupport.idleUntil(5000, () -> FileUtils.getStringPref(Screens.app(), Constants.CLIENT_TOKEN_KEY) == null
+        && FileUtils.getStringPref(Screens.app(), Constants.CLIENT_TEAMS_KEY) == null));
     assertTrue(Injection.INSTANCE.provideUserProfileRepository(settings).getToken().isEmpty());
   }
 

@@ -80,7 +80,6 @@ public class TeamLoginTest {
     Screens.login("p4n7x9");
     main.refreshMainList();
     assertTrue(TestSupport.idleUntil(15000, () -> !(logo.getDrawable() instanceof BitmapDrawable)));
-    TestSupport.idle(500);
-    assertEquals(null, FileUtils.getStringPref(main, "customization_banner"));
+    assertTrue(TestSupport.idleUntil(5000, () -> FileUtils.getStringPref(main, "customization_banner") == null));
   }
 }
