@@ -13,10 +13,15 @@ public class TBAudioAsset
 	}
 	
 	/**
-	 * Currently has no effect.
+	 * Destroys the native audio asset object.
 	 */
 	public void destroy()
 	{
+		if (pointer != 0)
+		{
+			TBAudioAsset_destroy(pointer);
+			pointer = 0;
+		}
 	}
 	
 	/**
