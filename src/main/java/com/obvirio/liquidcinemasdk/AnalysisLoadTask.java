@@ -83,14 +83,18 @@ public final class AnalysisLoadTask extends AsyncTask
         foundResult.add(item.foundResult+"");
       }
 
-      // Assumes the activity is still alive. A cleared reference would make startActivity throw.
-      Intent intent = new Intent(this.activityRef.get(), LiquidCinemaSDKAnalysisActivity.class);
+      // Opens the results only while the activity is still alive.
+      Activity activity = this.activityRef.get();
+      if (activity == null) {
+        return;
+      }
+      Intent intent = new Intent(activity, LiquidCinemaSDKAnalysisActivity.class);
       intent.putStringArrayListExtra("title", (ArrayList<String>)title);
       intent.putStringArrayListExtra("language", (ArrayList<String>)language);
       intent.putStringArrayListExtra("itemType", (ArrayList<String>)itemType);
       intent.putStringArrayListExtra("url", (ArrayList<String>)url);
       intent.putStringArrayListExtra("foundResult", (ArrayList<String>)foundResult);
-      this.activityRef.get().startActivity(intent);
+      activity.startActivity(intent);
     }
 
     /**
