@@ -1320,6 +1320,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             playVideo();
             isInsertVrPending = false;
             cancelHideInsertVr();
+            isHandled = true;
         } else if (backButtonBehaviours != null && backButtonBehaviours.size() > 0) {
             String targetBranchId = null;
             int targetFrame = 0;
