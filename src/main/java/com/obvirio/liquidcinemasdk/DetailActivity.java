@@ -138,8 +138,8 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 		playView.setOnClickListener(new InvokeOwnerClickListener(this));
 		imageView.setOnClickListener(new LiveGuardClickListener(this));
 
-		// Defaults to -1 when the extra is absent, and that index is then used directly in
-		// mLinearItems.get.
+		// Defaults to -1 when the extra is absent. An index outside the list sends the app back to
+		// MainActivity below.
 		position = getIntent().getIntExtra("LayoutNewsAdapter:position", -1);
 
 		// Description scroll view
@@ -151,9 +151,10 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 			descriptionScrollView.addScrollListener(new ScrollTopListener(this));
 		}
 
-        // The static list can be null after the process is recreated. Without this check the
-        // lookup below would throw, so the app returns to MainActivity instead.
-        if (ConstantLc.mLinearItems == null) {
+        // The static list can be null after the process is recreated, and the position can be
+        // missing or out of range. Without this check the lookup below would throw, so the app
+        // returns to MainActivity instead.
+        if (ConstantLc.mLinearItems == null || position < 0 || position >= ConstantLc.mLinearItems.size()) {
             Log.e("DetailActivity", "Datail Activity onCreate() Error!!!! ConstantLc.mLinearItems is null. Returning to the MainActivity");
             try {
                 startActivity(new Intent(this, MainActivity.class));
@@ -378,7 +379,9 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		// If MainActivity is not alive, it is started so the back stack has a home to return to.
-		if(MainActivity.IS_MAIN_ACTIVE){
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			// other keys keep their default handling
+		} else if(MainActivity.IS_MAIN_ACTIVE){
 			ActivityCompat.finishAfterTransition(this);
 		}else{
 			// main activity might be killed

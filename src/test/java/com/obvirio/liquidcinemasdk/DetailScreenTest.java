@@ -1,6 +1,7 @@
 package com.obvirio.liquidcinemasdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.liquidcinemavr.arte360daydream.R;
@@ -48,6 +50,9 @@ public class DetailScreenTest {
     assertTrue(Screens.shows(root, "More on the website"));
     assertTrue(Screens.shows(root, "Ocean Dive: a 360° film in VR."));
     assertEquals(View.GONE, detail.findViewById(R.id.iv_draft).getVisibility());
+    // a volume key leaves the detail open
+    detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    assertFalse(detail.isFinishing());
 
     Screens.gyroscope(true);
     Screens.grantStorage();
