@@ -188,6 +188,7 @@ public final class DownloadProjectTask
         catch (Exception e)
         {
             Log.e("DownloadProjectTask", "DownloadVideoProjectTask() - background() error: " + e.getMessage());
+            return null;
         }
         return videoUrls;
     }
