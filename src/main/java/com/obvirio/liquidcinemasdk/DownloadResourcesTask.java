@@ -172,7 +172,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
         // Falls back to "en" when the locale gives no language.
         String lang = language == null || language.equals("") ? "en" : language;
 
-        // An exception here, such as a null projectInfo, is swallowed and loading goes on.
+        // An exception here, such as a null projectInfo, ends loading with failure.
         try {
             if (player.projectInfo.branchVideoInfos == null) {
                 return false;
@@ -181,7 +181,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                 return false;
             }
         } catch (Exception e) {
-            // ignored
+            return false;
         }
 
         if (player.projectInfo.branchVideoInfos != null && player.projectInfo.branchVideoInfos.size() > 0) {
@@ -221,6 +221,9 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
             }
         } catch (Exception e) {
             Log.e("DownloadResourcesTask", "VideoHelperDownloadResourcesTask() get moviePath failed: " + e.getMessage());
+            if (!player.isStillBranch) {
+                return false;
+            }
         }
 
         parser = EventHelper.loadXmlParser2(player.resourceInfo.eventJson, player.resourceInfo.xml_location, remotePath, localPath, false);
