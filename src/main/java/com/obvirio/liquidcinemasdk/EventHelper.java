@@ -64,11 +64,11 @@ public final class EventHelper
                         {
                             Log.e(logTag, "Get overlayList error: File not found. Removing the overlay event: " +
                                     mOverlayList.get(i).fileName +" at position: "+i);
-                            // Removing at index i shifts the next entry into slot i, and the loop
-                            // then increments i, so the entry right after a removed one is never
-                            // checked. The split label below then reads the shifted entry, or
-                            // throws when the removed entry was last, which the catch swallows.
+                            // Removing at index i shifts the next entry into slot i, so i is
+                            // stepped back and the split label below is skipped for this entry.
                             mOverlayList.remove(i);
+                            i--;
+                            continue;
                         }
                     }
 
@@ -157,8 +157,8 @@ public final class EventHelper
             return defaultPath;
         }
 
-        // A remote folder not starting with "http" throws IllegalAccessError, an Error rather than
-        // an Exception, so the per-entry catch blocks in prepareDownloadableEvents do not stop it.
+        // A remote folder not starting with "http" cannot be fetched, so the asset is reported as
+        // not found.
         if (remoteFolderPath.startsWith("http"))
         {
             String remoteAssetPath = remoteFolderPath + fileName;
@@ -191,7 +191,8 @@ public final class EventHelper
         }
         else
         {
-            throw new IllegalAccessError("the download path is incorrect");
+            Log.e(logTag, "getLocalAssetPathDownloadIfNecessary() the download path is incorrect: "+fileName);
+            return null;
         }
     }
 
