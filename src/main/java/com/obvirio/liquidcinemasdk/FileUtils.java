@@ -180,7 +180,7 @@ public final class FileUtils {
             result = hours + ":";
         }
 
-        if (minutes > 0) {
+        if (minutes > 0 || hours > 0) {
             if (hours > 0) {
                 result += padTwoDigits("" + minutes) + ":";
             } else {
