@@ -135,8 +135,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
         new StringBuilder("videoInfo.title: ").append(videoInfo.titles);
         new StringBuilder("videoInfo.collectionVideoInfo.size(): ").append(videoInfo.childProjects.size());
 
-        // Any exception while binding, including a date parse failure or a duration without a
-        // colon, is logged and the rest of the row is left as it was.
+        // Any other exception while binding is logged and the rest of the row is left as it was.
         try {
             // set progress colors
             holder.progressBar_downloading.setProgressColor(CircleProgressBar.adjustAlpha(Color.DKGRAY,
@@ -178,14 +177,19 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
                 }
 
                 // The start time must match this pattern exactly, for example "2020/01/31
-                // 18:30:00"; otherwise parse throws and the catch below ends binding.
+                // 18:30:00"; otherwise no countdown starts and the timer is hidden.
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-                Date parsedDate = formatter.parse(videoInfo.liveStartTime);
-                long timeRemaining = parsedDate.getTime() - FileUtils.currentUtcDate().getTime();
-                long countDownTime = FileUtils.getTimeOffsetMillis("yyyy/MM/dd HH:mm:ss", videoInfo.liveStartTime);
+                try {
+                    Date parsedDate = formatter.parse(videoInfo.liveStartTime);
+                    long timeRemaining = parsedDate.getTime() - FileUtils.currentUtcDate().getTime();
+                    long countDownTime = FileUtils.getTimeOffsetMillis("yyyy/MM/dd HH:mm:ss", videoInfo.liveStartTime);
 
-                // Start Count down
-                holder.countDownTimer = new LiveCountdownTimer(this, countDownTime, 1000L, holder).start();
+                    // Start Count down
+                    holder.countDownTimer = new LiveCountdownTimer(this, countDownTime, 1000L, holder).start();
+                } catch (Exception e) {
+                    Log.e("ListMainAdapter", "live start time error:" + e.getMessage());
+                    holder.gl_timer.setVisibility(View.INVISIBLE);
+                }
 
                 holder.tv_duration.setVisibility(View.INVISIBLE);
                 holder.iv_duration.setVisibility(View.INVISIBLE);
@@ -211,10 +215,12 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
             String duration = "";
             String videoDuration = videoInfo.videoLength;
             // Only the part before the first colon is kept, so "12:34" becomes "12 min"; a value
-            // without a colon makes substring throw.
+            // without a colon is kept whole.
             if (!TextUtils.isEmpty(videoDuration)) {
                 int indexSemicolon = videoDuration.indexOf(":");
-                videoDuration = videoDuration.substring(0, indexSemicolon);
+                if (indexSemicolon >= 0) {
+                    videoDuration = videoDuration.substring(0, indexSemicolon);
+                }
                 duration = videoDuration + " min";
             }
             // Durations containing "0:00" or an empty length hide the duration icon but leave any
