@@ -48,11 +48,11 @@ final class ListMainDiffCallback extends DiffUtil.Callback {
     }
     @Override
     public final boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
-        // Both positions are checked against the new list and both projects are read from it; the
-        // old list is not consulted here.
-        if(oldItemPosition>=0&&oldItemPosition<list.size()&&newItemPosition>=0&&newItemPosition<list.size()) {
+        // The old position is checked against and read from the adapter's projects; the new
+        // position is checked against and read from the new list.
+        if(oldItemPosition>=0&&oldItemPosition<adapter.projects.size()&&newItemPosition>=0&&newItemPosition<list.size()) {
             LcProjectInfo newProject = (LcProjectInfo) list.get(newItemPosition);
-            LcProjectInfo oldProject = (LcProjectInfo) list.get(oldItemPosition);
+            LcProjectInfo oldProject = (LcProjectInfo) adapter.projects.get(oldItemPosition);
             if(TextUtils.isEmpty(newProject.id)) {
                 return false;
             }
