@@ -273,7 +273,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
     static final void resumeDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
     {
-        DownloadOperations.pauseDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
+        DownloadOperations.resumeDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
     }
 
     /**
@@ -286,11 +286,6 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
         }
 
         downloadStateModel = newDownloadStateModel;
-
-        // This field is overwritten here, so the null branch below depends only on the new model.
-        downloadItems
-                = downloadStateModel == null ? null
-                : downloadStateModel.statuses;
 
         if (downloadItems == null) {
             if (newDownloadStateModel == null || newDownloadStateModel.statuses == null) {

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.design.widget.Snackbar;
 import android.widget.TextView;
@@ -138,6 +139,25 @@ public class DownloadRulesTest {
     int failures = files.failures;
     TestSupport.idle(12000);
     assertEquals(failures, files.failures);
+  }
+
+  @Test
+  public void aFailedDownloadIsRetriedFromMyDownloads() throws Exception {
+    Screens.main("ocean-dive");
+    files.body = new byte[4096];
+    files.failures = 100;
+    int[] told = {0};
+    DownloadUtil.getFetch(app).addListener((FetchListener) Proxy.newProxyInstance(FetchListener.class.getClassLoader(),
+        new Class<?>[] {FetchListener.class}, (proxy, method, args) -> "onError".equals(method.getName()) ? ++told[0] : null));
+    File file = start("p5", "Project Five", 0);
+    // failed once and once more on the auto-resume job's retry at once
+    assertTrue(TestSupport.idleUntil(10000, () -> told[0] >= 2 && DownloadTest.stored("p5").currentState == DownloadStatus.STATE_FAILED));
+    MyDownloadActivity downloads = Screens.start(MyDownloadActivity.class, new Intent(app, MyDownloadActivity.class));
+    TestSupport.idle(500);
+    assertTrue(MainScreenTest.texts(DownloadTest.downloadRow(downloads, "Project Five")).contains("Download failed"));
+    files.failures = 0;
+    DownloadTest.downloadRow(downloads, "Project Five").findViewById(R.id.click_pad_mydownload).performClick();
+    assertTrue(TestSupport.idleUntil(10000, () -> file.length() == 4096 && DownloadTest.stored("p5").currentState == DownloadStatus.STATE_COMPLETE));
   }
 
   @Test
