@@ -18,9 +18,9 @@ final class PlayCheckClickListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         Timer timer = new Timer();
-        // First check runs at once, then every 10 seconds, on the Timer's own thread, not the UI
-        // thread.
-        timer.schedule(new PlayedCheckTask(this, timer), 0L, 10000L);
+        // First check runs after 10 seconds, then every 10 seconds, on the Timer's own thread, not
+        // the UI thread.
+        timer.schedule(new PlayedCheckTask(this, timer), 10000L, 10000L);
         player.getVideoPlayer2().load(player.videoUrl);
     }
 }
