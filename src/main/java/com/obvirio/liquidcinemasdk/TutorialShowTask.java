@@ -24,9 +24,9 @@ final class TutorialShowTask implements Runnable {
 
     @Override
     public final void run() {
-        // The resourceAvailable field is read before the null check on downloadController, so a
-        // null controller throws here rather than reaching the check.
-        if (!(activity.downloadController.resourceAvailable && activity.downloadController != null && activity.downloadController.isDownloadButtonVisible())) {
+        // The null check on downloadController comes first, so a null controller hides the
+        // overlay.
+        if (!(activity.downloadController != null && activity.downloadController.resourceAvailable && activity.downloadController.isDownloadButtonVisible())) {
             tutorialParent.setVisibility(View.GONE);
             return;
         }
