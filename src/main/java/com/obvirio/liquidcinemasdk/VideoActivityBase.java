@@ -37,8 +37,8 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
     AppConfig controller;
 
     /**
-     * A value of -1 means the volume has not been read yet, and dispatchKeyEvent fills it in
-     * lazily on first use.
+     * A value of -1 means the volume has not been read yet. dispatchKeyEvent reads the current
+     * stream index again on every event.
      */
     private float deviceVolume = -1;
     /**
@@ -362,29 +362,30 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         // On API 24 and newer, the music stream is stepped by one unit per key event. Any key
-        // reaches this code, but only volume keys change the level. Both branches still pass the
-        // event on to super.
+        // reaches this code, but only volume keys change the level, and only on key down. Volume
+        // keys are consumed here; all other keys are passed on to super.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             Log.e("testkey", "volume presseded");
             float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-            // getDeviceVolume returns a 0..1 fraction, but the steps below treat deviceVolume as
-            // an absolute index. For example, 0.5 plus one press gives 1.5, which is set as 1.
-            if (deviceVolume == -1)
-                deviceVolume = getDeviceVolume();
+            // deviceVolume holds the current absolute stream index, read again on every event.
+            deviceVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            boolean isKeyDown = event.getAction() == KeyEvent.ACTION_DOWN;
 
             if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
-                if (deviceVolume < max) {
+                if (isKeyDown && deviceVolume < max) {
                     deviceVolume = deviceVolume+1;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)deviceVolume, 0);
                 }
+                return true;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) {
-                if(deviceVolume > 0.0f)
+                if(isKeyDown && deviceVolume > 0.0f)
                 {
                     deviceVolume = deviceVolume - 1;
                     audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int)deviceVolume, 0);
                 }
+                return true;
             }
         }
         return super.dispatchKeyEvent(event);
