@@ -59,7 +59,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     private static final CookieManager cookieManager = new CookieManager();
     private int resumeWindowIndex;
     private boolean videoSizeChanged = true;
-    private Surface pendingSurface;
+    private Surface videoSurface;
     private DefaultDataSourceFactory dataSourceFactory;
     private boolean liveNotified = false;
 
@@ -88,9 +88,12 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     public void load(String filename) {
         Log.d("VideoExoPlayer", "setupMediaPlayer() " + filename);
         mediaUrl = filename;
-        // The old player is released here, but the field is not cleared. A non-null exoPlayer then
-        // skips the build block below.
-        if (exoPlayer != null) exoPlayer.release();
+        // The old player is released here and the field is cleared, so the build block below
+        // creates a new one.
+        if (exoPlayer != null) {
+            exoPlayer.release();
+            exoPlayer = null;
+        }
         // After release the instance is dead. Setup must never recreate a player.
         if (released) return;
         if (!helper.isValidVideoSource(filename)) return;
@@ -125,12 +128,11 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
 
                     exoPlayer.addListener(this);
                     exoPlayer.addVideoListener(this);
-                    // A surface handed over before the player existed is applied now and then
-                    // dropped, so it is attached only once.
-                    if (pendingSurface != null) {
+                    // The last surface handed over is kept, so a player built again by load
+                    // draws into it too.
+                    if (videoSurface != null) {
                         Log.d("VideoExoPlayer", "preparePlayer - setting surface ");
-                        exoPlayer.setVideoSurface(pendingSurface);
-                        pendingSurface = null;
+                        exoPlayer.setVideoSurface(videoSurface);
                     }
                     exoPlayer.setPlayWhenReady(shouldAutoPlay);
                 }
@@ -184,11 +186,10 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     @Override
     public void setSurface(Surface surface) {
         Log.d("VideoExoPlayer", "setSurface() surface null?: " + (surface==null) + "  exoPlayer null?: " + (exoPlayer == null));
-        // Surfaces that arrive before a player exists are held until load builds one.
+        // The surface is held for the players that load builds later.
+        videoSurface = surface;
         if (exoPlayer != null)
             exoPlayer.setVideoSurface(surface);
-        else
-            pendingSurface = surface;
     }
 
     @Override
