@@ -143,7 +143,11 @@ class VideoMediaPlayer(
       // The prepared listener is removed first so a pending prepare cannot restart playback during
       // teardown.
       mediaPlayer!!.setOnPreparedListener(null)
-      mediaPlayer!!.stop()
+      try {
+        mediaPlayer!!.stop()
+      } catch (ex: IllegalStateException) {
+        Log.e(logTag, ex.message ?: "")
+      }
       mediaPlayer!!.reset()
       mediaPlayer!!.release()
       mediaPlayer = null
