@@ -456,7 +456,7 @@ public final class VideoQualityUtils {
             // The H.265 arguments are never consulted here; only the H.264 4K and 2K values are
             // chosen between.
             if (liquidCinema4k != null && !liquidCinema4k.equals("") &&
-                    (screenLongSide == 0 || screenLongSide > 1300) && !isLowEndDevice(activity, false))
+                    (screenLongSide == 0 || screenLongSide > 1300) && activity != null && !isLowEndDevice(activity, false))
                 return liquidCinema4k;
             if (liquidCinema2K != null && !liquidCinema2K.equals(""))
                 return liquidCinema2K;
