@@ -536,6 +536,9 @@ public class VideoSixGridActivity extends VideoActivityAbs {
             return;
         }
         long ptr = appPtr();
+        if (ptr == 0) {
+            return;
+        }
         ArrayList<LcProjectInfo> projects = getProjectList();
         for (int i = 0; i < projects.size(); i++) {
             DownloadStatus status = DownloadUtil.findStatusByProjectId(state.statuses, projects.get(i).id);
