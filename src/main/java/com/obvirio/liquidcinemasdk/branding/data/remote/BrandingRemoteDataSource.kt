@@ -40,14 +40,13 @@ class BrandingRemoteDataSource private constructor(
     override fun downLoadBranding(customizationData: CustomizationData?, parentPath: String, callback: LoadBrandingCallback) {
         if(customizationData != null) {
             executors.diskIO().execute {
-                // The remote URL is written to each key before the download check below, so the
-                // previous value read there already equals the new URL and only a missing file
-                // triggers a download.
-                prefs.setString("customization_splash_logo_portrait", customizationData!!.splashPortrait)
-                prefs.setString("customization_splash_logo_landscape", customizationData.splashLandscape)
-                prefs.setString("customization_header", customizationData.headerImage)
-                prefs.setString("customization_footer", customizationData.footerImage)
-                prefs.setString("customization_banner", customizationData.customLogo)
+                // An empty remote value is written to its key directly; other keys are updated by
+                // the download check below only after a successful download.
+                if (TextUtils.isEmpty(customizationData!!.splashPortrait)) prefs.setString("customization_splash_logo_portrait", customizationData.splashPortrait)
+                if (TextUtils.isEmpty(customizationData.splashLandscape)) prefs.setString("customization_splash_logo_landscape", customizationData.splashLandscape)
+                if (TextUtils.isEmpty(customizationData.headerImage)) prefs.setString("customization_header", customizationData.headerImage)
+                if (TextUtils.isEmpty(customizationData.footerImage)) prefs.setString("customization_footer", customizationData.footerImage)
+                if (TextUtils.isEmpty(customizationData.customLogo)) prefs.setString("customization_banner", customizationData.customLogo)
 
                 if (!TextUtils.isEmpty(customizationData.splashPortrait)) {
                     downloadIfChanged(parentPath, customizationData.splashPortrait!!, "splash_portrait.png", "customization_splash_logo_portrait")
@@ -148,7 +147,7 @@ class BrandingRemoteDataSource private constructor(
                     .build()
             try {
                 // A failed request or empty body throws here and lands in the catch below, which
-                // only logs, so the callback gets neither a loaded nor an unavailable call.
+                // logs and tells the callback branding is unavailable.
                 val branding = retrofit.create(GetBranding::class.java).getBranding(teamUuid).execute()!!.body()!!
 
                 // Find matching language tag
@@ -221,6 +220,7 @@ class BrandingRemoteDataSource private constructor(
             } catch (ex: Exception) {
                 ex.printStackTrace()
                 Log.d(dataSource.TAG, "getBranding error ")
+                dataSource.executors.mainThread().execute(BrandingUnavailableNotifier(this))
             }
 
         }
