@@ -113,9 +113,10 @@ public class LcResourceInfo implements Parcelable {
         // array.
         assetList = in.createStringArray();
         videoProjectionType = in.readInt();
-        // eventJson is the last value in the parcel. Any new field should be appended after it on
-        // both sides.
+        // remote_assets_folder is the last value in the parcel. Any new field should be appended
+        // after it on both sides.
         eventJson = in.readString();
+        remote_assets_folder = in.readString();
     }
 
     /**
@@ -171,6 +172,7 @@ public class LcResourceInfo implements Parcelable {
         parcel.writeStringArray(assetList);
         parcel.writeInt(videoProjectionType);
         parcel.writeString(eventJson);
+        parcel.writeString(remote_assets_folder);
     }
 
     /**
