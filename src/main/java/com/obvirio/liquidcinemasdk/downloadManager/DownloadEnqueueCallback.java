@@ -121,12 +121,13 @@ final class DownloadEnqueueCallback implements Func {
         } // End of inner for loop
 
         // Update the download queue
+        final List<Download2> downloadsSnapshot = new ArrayList<>(downloads);
         new Thread(() -> {
             DatabaseCreator tmpDataBaseCreator = database;
             if(tmpDataBaseCreator.getDatabase() != null) {
-                // Writes the whole downloads list, not only this project's items, on a background
-                // thread that shares the list with later changes.
-                tmpDataBaseCreator.getDatabase().downloadDao().insertReplaceAll(downloads);
+                // Writes a copy of the whole downloads list, not only this project's items, on a
+                // background thread.
+                tmpDataBaseCreator.getDatabase().downloadDao().insertReplaceAll(downloadsSnapshot);
             }
         }).start();
 
