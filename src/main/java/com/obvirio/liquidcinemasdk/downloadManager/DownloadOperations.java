@@ -100,9 +100,9 @@ public final class DownloadOperations {
         }
 
 
-        // An empty project ID stops here, after the cleanup and the listener notice but before
-        // anything is enqueued. A null list with a valid ID is still passed on to enqueue.
-        if (TextUtils.isEmpty(projectID)) {
+        // An empty project ID or a null list stops here, after the cleanup and the listener notice
+        // but before anything is enqueued.
+        if (TextUtils.isEmpty(projectID) || list == null) {
             return;
         }
 
