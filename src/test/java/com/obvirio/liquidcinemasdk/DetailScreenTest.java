@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The project detail screen, as the list starts it, against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +108,8 @@ public class DetailScreenTest {
     MockWebServer files = new MockWebServer();
     files.enqueue(new MockResponse().setBody(new Buffer().write(new byte[200000])).throttleBody(1000, 1, TimeUnit.SECONDS));
     com.tonyodev.fetch2.Fetch fetch = com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil.getFetch(Screens.app());
+    // downloads run on Wi-Fi only by default
+    DownloadTest.network(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
     try {
       String file = new File(Screens.app().getCacheDir(), "other.mp4").getPath();
       fetch.enqueue(Collections.singletonList(new Request(files.url("/other.mp4").toString(), file)), list -> { }, error -> { });
