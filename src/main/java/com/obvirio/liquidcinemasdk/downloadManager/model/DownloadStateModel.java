@@ -23,7 +23,7 @@ public final class DownloadStateModel {
     }
 
     public final void clearActiveProjectId(String projectId) {
-        if (this.activeProjectId.equals(projectId)) {
+        if (this.activeProjectId != null && this.activeProjectId.equals(projectId)) {
             this.activeProjectId = "";
         }
 
