@@ -732,10 +732,9 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 } catch (Exception e) {
                 }
 
-                // selectedLanguage is null when isPlatformWeb is true, so this throws for every
-                // deployment. The catch below logs it, and no titles, status or video URLs are
-                // filled on web.
-                if (!selectedLanguage.equals(language)) {
+                // selectedLanguage is null when isPlatformWeb is true, so no language filter
+                // applies on web and every Daydream deployment is used.
+                if (selectedLanguage != null && !selectedLanguage.equals(language)) {
                     continue;
                 }
 
