@@ -429,10 +429,9 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
 
                                 if (!TextUtils.isEmpty(videoId)) {
                                     isVimeo = true;
-                                    // Vimeo branch items always use the project id and entry flag
-                                    // true, not the branch id or is_entry_video; the video urls
-                                    // are left null for vimeoGetData to fill in.
-                                    LcResourceInfo item = new LcResourceInfo(true, projectInfo.id, null,
+                                    // Vimeo branch items use the branch id and is_entry_video;
+                                    // the video urls are left null for vimeoGetData to fill in.
+                                    LcResourceInfo item = new LcResourceInfo(isEntryVideo, projectId, null,
                                             false, null, false, null, false, null, false,
                                             null, false, null, false, null,
                                             false, null, false,
@@ -1138,9 +1137,9 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
                         }
                     } catch (Exception ignored) {
                     }
-                    // The visibility flag is read from the entry object itself, not from dObj;
+                    // The visibility flag is read from the enabled object;
                     // enabled must exist or the entry stays visible by default.
-                    isDesiredVersion = isDaydreamEnabled(op, defaultPlatform, true);
+                    isDesiredVersion = isDaydreamEnabled(dObj, defaultPlatform, true);
                 } catch (Exception ignored) {
 
                 }
