@@ -137,9 +137,9 @@ class VimeoPresenter(view: VimeoContract.View) : VimeoContract.Presenter {
                 // set media streams
                 //
                 val vFiles = vimeoVideo.files
-                // Throws if files is null. The outer catch then logs the error, and the thumbnail,
-                // duration and tags below are not applied.
-                val nFiles = vFiles.size
+                // A null files list counts as empty, so the thumbnail, duration and tags below are
+                // still applied.
+                val nFiles = vFiles?.size ?: 0
 
                 var mp4_4kWidth = 0
                 var mp4_2kWidth = 0
