@@ -45,8 +45,8 @@ internal class ProjectsLoadCallback(private val presenter: JsonDownloadPresenter
                         if (isFromCache) {
                             presenter.presenterView.showItemsFromCache(entireList, forceRefresh)
                         } else {
-                            // forceRefresh is passed in the isDownloadSuccessful position.
-                            presenter.presenterView.showItemsFromServer(entireList, forceRefresh)
+                            // Data arrived, so the download is reported as successful.
+                            presenter.presenterView.showItemsFromServer(entireList, true)
                         }
                     }
                 }
