@@ -112,7 +112,7 @@ class CachedLcProjectDataSource(private val localDataSource: LcProjectDataSource
     }
 
     /**
-     * For a collection the in-memory list is left untouched; only an entry inside projects whose
+     * For a collection the in-memory list is not replaced; only a cached entry whose
      * URL matches gets the list as its children.
      */
     private fun cacheProjects(projects: ArrayList<LcProjectInfo>?, listJsonUrl: String, isCollection: Boolean) {
@@ -121,12 +121,11 @@ class CachedLcProjectDataSource(private val localDataSource: LcProjectDataSource
         } else {
             // attach the projects to the collection identified by listJsonUrl
             var collection: LcProjectInfo?
-            if (projects != null) {
-                for (cp: LcProjectInfo in projects) {
+            if (projects != null && cachedProjects != null) {
+                for (cp: LcProjectInfo in cachedProjects!!) {
                     if (!cp.projectUrl.isNullOrEmpty() && cp.projectUrl.equals(listJsonUrl)) {
                         collection = cp
-                        // The entry's children become the very list that contains it, so the list
-                        // refers back to itself.
+                        // The cached entry's children become the loaded list.
                         collection.childProjects = projects
                     }
                 }
@@ -140,8 +139,8 @@ class CachedLcProjectDataSource(private val localDataSource: LcProjectDataSource
             localDataSource.saveProjects(cachedProjects, listJsonUrl, isCollection)
         } else {
             var collection: LcProjectInfo?
-            if (projects != null) {
-                for (cp: LcProjectInfo in projects) {
+            if (projects != null && cachedProjects != null) {
+                for (cp: LcProjectInfo in cachedProjects!!) {
                     // here all childProjects have been already put in its collection item
                     if (!cp.projectUrl.isNullOrEmpty() && cp.projectUrl.equals(listJsonUrl)) {
                         collection = cp
