@@ -79,11 +79,11 @@ public final class SixDigitTokenPresenter implements SixDigitTokenContract.Prese
     @Override
     public final void validateToken(final String token) {
         //Make sure that the input is non empty.
-        if (!TextUtils.isEmpty(token)) {
+        if (!TextUtils.isEmpty(token) && token.length() >= 3) {
             //Check with the server that the given token is valid and return the appropriate user data.
             String actualToken = token.toUpperCase();//insert a - (dash) after the third character for the API call
             // Inserts a dash after the third character, so "abc123" becomes "ABC-123". Input
-            // shorter than three characters throws StringIndexOutOfBoundsException here.
+            // shorter than three characters is treated as invalid above.
             String tripleDigitStripedToken = actualToken.substring(0, 3) + "-" + actualToken.substring(3, actualToken.length());
             // Kept in a field so cancelWork can cancel it; a second call replaces the reference
             // without cancelling the earlier task.
