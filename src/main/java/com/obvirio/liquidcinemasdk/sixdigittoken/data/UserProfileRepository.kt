@@ -290,7 +290,7 @@ class UserProfileRepository(
     override fun removeAllData() {
         user = null
         token = null
-        // tokenExcludingWhiteLabel keeps its old value after this.
+        tokenExcludingWhiteLabel = null
         currentTeamId = null
 
         localDataSource.removeAllData()
