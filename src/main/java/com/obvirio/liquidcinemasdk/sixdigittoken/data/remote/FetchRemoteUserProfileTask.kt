@@ -11,8 +11,8 @@ internal class FetchRemoteUserProfileTask (val source: UserProfileRemoteDataSour
             return
         }
         if (source.token.isNullOrEmpty()) {
-            // Called on the network thread, not posted to the main thread like the success path.
-            callback.onDataNotAvailable(false)
+            // Posted to the main thread like the success path.
+            source.appExecutors.mainThread().execute { callback.onDataNotAvailable(false) }
         } else {
             // loads the user profile from the server
             var user = source.extractUser()
