@@ -17,7 +17,7 @@ internal class SwitchTeamTask(private val source: UserProfileRemoteDataSource,pr
         val service = retrofit.create(UserProfileRemoteDataSource.SwitchTeam::class.java)
         // setCurrentTeamId queues this task only when source.token is non-null, though it may be
         // cleared before this runs.
-        var listCall = service.switchTeam(token, source.token!!)
+        var listCall = service.switchTeam(token, source.token ?: return)
         try {
             // The response body is discarded; failures are only logged.
             listCall.execute().body()
