@@ -121,7 +121,7 @@ public class SessionCache {
                     if (parts.length == 6 && parts[0].equalsIgnoreCase("access")
                             && parts[2].equalsIgnoreCase("host") && parts[4].equalsIgnoreCase("cmsVI")) {
                         // An unknown mode name makes valueOf throw IllegalArgumentException, which
-                        // is not caught here.
+                        // is caught below so the default configuration is stored.
                         AccessMode mode = AccessMode.valueOf(parts[1].toUpperCase(Locale.getDefault()));
                         String hostUrl = parts[3];
                         // Quotes around the session id are stripped.
@@ -137,7 +137,8 @@ public class SessionCache {
                     ((InputStream) response.body).close();
                 }
             }
-        } catch (IOException | KeyManagementException | NoSuchAlgorithmException e) {
+        } catch (IOException | KeyManagementException | NoSuchAlgorithmException
+                | IllegalArgumentException | NullPointerException e) {
             e.printStackTrace();
         }
 
