@@ -370,6 +370,8 @@ public class PlayerTest {
     assertTrue("a hit reaches the stand-in", frames(player, 8000, () -> posted(received, before, "\"msCid\":\"ocean-dive\"") != null));
     String hit = posted(received, before, "\"msCid\":\"ocean-dive\"");
     assertTrue(hit, hit.contains("\"serial\":\"YOUR_ESTAT_SERIAL\"") && hit.contains("\"cmsEV\":\"state\""));
+    // level 1 is the language, level 3 the VR mode
+    assertTrue(hit, hit.matches(".*\"cmsS1\":\"[a-z]{2}\".*") && hit.matches(".*\"cmsS3\":\"(VR|-)\".*"));
     // the stand-in's auth gives UUIDs; without its answer the library makes up a random number
     assertTrue(hit, hit.matches(".*\"cmsVI\":\"[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}\".*"));
   }

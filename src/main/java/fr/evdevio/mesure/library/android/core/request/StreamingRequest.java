@@ -47,9 +47,9 @@ public final class StreamingRequest extends BaseRequest {
         putParam("cmsPL", RequestQueue.auth.getOsName(), params);
         putParam("cmsEV", eventMode.getValue(), params);
         putParam("cmsSN", tag.getMediaName(), params);
-        putParam("cmsS1", tag.getLevel3(), params);
+        putParam("cmsS1", tag.getLevel1(), params);
         putParam("cmsS2", tag.getLevel2(), params);
-        putParam("cmsS3", tag.getLevel1(), params);
+        putParam("cmsS3", tag.getLevel3(), params);
         putParam("cmsS4", tag.getLevel4(), params);
         putParam("cmsS5", tag.getLevel5(), params);
         putParam("cmsGR", tag.getMediaGenre(), params);
