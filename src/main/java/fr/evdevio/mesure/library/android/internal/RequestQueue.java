@@ -103,7 +103,7 @@ public final class RequestQueue {
             return;
         }
 
-        initialized = true;
+        initialized = initId;
 
         auth = AuthManager.create(context);
 
@@ -223,6 +223,13 @@ public final class RequestQueue {
                             final String url2 = request.buildUrl(config, sessionId, skew);
 
                             EstatLogger.debug("make request (revive disconnected session) : " + url2);
+
+                            if (response.body != null) {
+                                try {
+                                    ((InputStream) response.body).close();
+                                } catch (IOException ignored) {
+                                }
+                            }
 
                             response = HttpClient.request(url2, (String) null, (Map) null);
                         }
