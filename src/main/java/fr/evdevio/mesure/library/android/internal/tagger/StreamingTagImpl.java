@@ -502,7 +502,7 @@ public final class StreamingTagImpl extends BaseTagger implements EstatStreaming
         if (pEvent != PlayerState.STOP && this.stagSettings.getUploadMode() == UploadMode.AUTOMATIC) {
             EstatLogger.info("Automatic mode: only STOP accepted");
 
-        } else if (this.sendEvent(pEvent, EventMode.EVENT, position)) {
+        } else if (this.valid && this.sendEvent(pEvent, EventMode.EVENT, position)) {
             this.updatePolling(this.lastEvent);
         }
     }
