@@ -1,6 +1,7 @@
 package com.obvirio.liquidcinemasdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 import com.liquidcinemavr.arte360daydream.R;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The project detail screen, as the list starts it, against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,9 @@ public class DetailScreenTest {
     assertTrue(Screens.shows(root, "More on the website"));
     assertTrue(Screens.shows(root, "Ocean Dive: a 360° film in VR."));
     assertEquals(View.GONE, detail.findViewById(R.id.iv_draft).getVisibility());
+    // a volume key leaves the detail open
+    detail.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+    assertFalse(detail.isFinishing());
 
     Screens.gyroscope(true);
     Screens.grantStorage();
@@ -102,6 +108,8 @@ public class DetailScreenTest {
     MockWebServer files = new MockWebServer();
     files.enqueue(new MockResponse().setBody(new Buffer().write(new byte[200000])).throttleBody(1000, 1, TimeUnit.SECONDS));
     com.tonyodev.fetch2.Fetch fetch = com.obvirio.liquidcinemasdk.downloadManager.DownloadUtil.getFetch(Screens.app());
+    // downloads run on Wi-Fi only by default
+    DownloadTest.network(RuntimeEnvironment.getApplication(), ConnectivityManager.TYPE_WIFI);
     try {
       String file = new File(Screens.app().getCacheDir(), "other.mp4").getPath();
       fetch.enqueue(Collections.singletonList(new Request(files.url("/other.mp4").toString(), file)), list -> { }, error -> { });
