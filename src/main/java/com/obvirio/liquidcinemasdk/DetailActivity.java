@@ -177,7 +177,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 		// handle geoblock icon
 		ImageView geoBlockIcon = (ImageView) findViewById(R.id.iv_geoblock);
-		if (GeoRestrictionChecker.isAllowedInCountry(project))
+		if (GeoRestrictionChecker.isBlockedInCountry(project))
 			geoBlockIcon.setVisibility(View.VISIBLE);
 		else
 			geoBlockIcon.setVisibility(View.GONE);

@@ -238,7 +238,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
                 holder.iv_draft.setVisibility(View.GONE);
             }
 
-            if (GeoRestrictionChecker.isAllowedInCountry(videoInfo)) {
+            if (GeoRestrictionChecker.isBlockedInCountry(videoInfo)) {
                 holder.iv_geoblock.setVisibility(View.VISIBLE);
             } else {
                 holder.iv_geoblock.setVisibility(View.GONE);

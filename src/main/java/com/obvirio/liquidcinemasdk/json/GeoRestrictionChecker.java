@@ -198,7 +198,7 @@ public final class GeoRestrictionChecker {
     /**
      * Returns true if the current country should not be allowed to download this project.
      */
-    public static boolean isAllowedInCountry(LcProjectInfo info) {
+    public static boolean isBlockedInCountry(LcProjectInfo info) {
         try {
             // Returns true when the project is blocked here. With no lists, or an unknown country,
             // the project is never blocked.

@@ -148,7 +148,7 @@ class JsonDownloadPresenter(
 
             // While storage is not ready, this drops every project that is allowed in the country
             // or whose state (publication status) is not 1 (published).
-            if ((GeoRestrictionChecker.isAllowedInCountry(projects[i]) || projects[i].state != 1) && !contextHelper.isStorageReady()) {
+            if ((GeoRestrictionChecker.isBlockedInCountry(projects[i]) || projects[i].state != 1) && !contextHelper.isStorageReady()) {
                 projects.removeAt(i)
             }
         }
