@@ -167,9 +167,9 @@ public final class DownloadProjectTask
                     }
                 }
                 FileUtils.downloadFile2(resourceInfo.subtitle_location, branchDir + "/subtitle.srt", this, false, 3);
-                // The TBE file from tbe_location is queued only when lower resolution is
+                // The TBE file from tbe_location is queued only when higher resolution is
                 // preferred. It is deduplicated by URL with any TBE audio found below.
-                if (VideoQualityUtils.prefersLowerResolution(this.context))
+                if (VideoQualityUtils.prefersHigherResolution(this.context))
                 {
                     String tbeLocation = resourceInfo.tbe_location;
                     if ((tbeLocation != null) && (!tbeLocation.equals("")))

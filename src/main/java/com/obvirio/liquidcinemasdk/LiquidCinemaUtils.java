@@ -141,20 +141,20 @@ public class LiquidCinemaUtils {
                                       final int pStreaming, final int pPosition,
                                       final int pEventType, final LcProjectInfo mInfoPe,
                                       final boolean defVrstatus, final boolean subtitleSTag,
-                                      final boolean isTablet, final boolean isDef4KElapsedTime,
+                                      final boolean isTablet, final boolean prefersHigherResolution,
                                       Activity activity) {
 
         if (Looper.myLooper() == Looper.getMainLooper()) {
             LiquidCinemaUtils.sendStreamingTag(mediaName, mediaPosition, pPlayer,
                     pStreaming, pPosition, pEventType, mInfoPe, defVrstatus,
-                    subtitleSTag, isTablet, isDef4KElapsedTime);
+                    subtitleSTag, isTablet, prefersHigherResolution);
         } else {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     LiquidCinemaUtils.sendStreamingTag(mediaName, mediaPosition, pPlayer,
                             pStreaming, pPosition, pEventType, mInfoPe, defVrstatus,
-                            subtitleSTag, isTablet, isDef4KElapsedTime);
+                            subtitleSTag, isTablet, prefersHigherResolution);
                 }
             });
         }
@@ -164,7 +164,7 @@ public class LiquidCinemaUtils {
                                          final int pStreaming, final int pPosition, int pEventType,
                                          final LcProjectInfo mInfoPe, final boolean defVrstatus,
                                          final boolean subtitleSTag, final boolean mediaName1,
-                                         final boolean isDef4KElapsedTime) {
+                                         final boolean prefersHigherResolution) {
         StreamingType mainStreaming;
         if (pStreaming == 1) {
             mainStreaming = StreamingType.LIVE;
@@ -177,7 +177,7 @@ public class LiquidCinemaUtils {
         String mainLanguageCode = getLanguageCode();
         mainCustomMetas.setLevel1(mainLanguageCode);
 
-        if (mInfoPe.videosDownload4KSize == 0 || !isDef4KElapsedTime) {
+        if (mInfoPe.videosDownload4KSize == 0 || !prefersHigherResolution) {
             mainCustomMetas.setLevel2("2k");
         } else {
             mainCustomMetas.setLevel2("4k");

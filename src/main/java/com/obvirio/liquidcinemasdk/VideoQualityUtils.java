@@ -290,7 +290,7 @@ public final class VideoQualityUtils {
         return deviceName.startsWith(prefix.toLowerCase());
     }
 
-    protected static boolean prefersLowerResolution(Context context) {
+    protected static boolean prefersHigherResolution(Context context) {
         // A long side of 0 means the screen size has not been measured yet, and it is treated like
         // a large screen.
         return (screenLongSide == 0 || screenLongSide > 1300) && !isLowEndDevice(context, false);

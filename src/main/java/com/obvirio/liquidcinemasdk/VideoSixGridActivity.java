@@ -506,7 +506,7 @@ public class VideoSixGridActivity extends VideoActivityAbs {
                              int streaming, int position, int eventType, LcProjectInfo project,
                              boolean isVr, boolean subtitles, boolean isTablet) {
         LiquidCinemaUtils.reportStreaming(mediaName, volume, siteCode, mediaLength, streaming, position, eventType,
-                project, isVr, subtitles, isTablet, VideoQualityUtils.prefersLowerResolution(this), this);
+                project, isVr, subtitles, isTablet, VideoQualityUtils.prefersHigherResolution(this), this);
     }
 
     /**
