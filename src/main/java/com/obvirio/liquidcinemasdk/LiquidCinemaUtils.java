@@ -163,7 +163,7 @@ public class LiquidCinemaUtils {
     private static void sendStreamingTag(final String mediaName, final int mediaPosition, final int pPlayer,
                                          final int pStreaming, final int pPosition, int pEventType,
                                          final LcProjectInfo mInfoPe, final boolean defVrstatus,
-                                         final boolean subtitleSTag, final boolean mediaName1,
+                                         final boolean subtitleSTag, final boolean isTablet,
                                          final boolean prefersHigherResolution) {
         StreamingType mainStreaming;
         if (pStreaming == 1) {
@@ -204,7 +204,7 @@ public class LiquidCinemaUtils {
                                                                          mainPositionCallback, mainCustomMetas);
 
 
-        if (mediaName1) {
+        if (isTablet) {
             streamingTagger.setNewLevel1("TABLET");
         } else {
             streamingTagger.setNewLevel1("MOBILE");
