@@ -260,18 +260,18 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
         }
     }
 
-    static final void startDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    static final void pauseDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
     {
         DownloadOperations.pauseDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
     }
 
-    static final void cancelDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    static final void resumeDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
     {
         itemViewHolder.tv_downloadStatus.setText("");
         DownloadOperations.resumeDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
     }
 
-    static final void resumeDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
+    static final void retryDownload(final MyDownloadAdapter.DownloadStatusViewHolder itemViewHolder, final DownloadStatus status)
     {
         DownloadOperations.resumeDownload(itemViewHolder.iv_clickPad.getContext(), status.projectId);
     }
@@ -339,7 +339,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
         @Override
         public void onClick(View view) {
-            MyDownloadAdapter.startDownload(this.itemViewHolder, this.status);
+            MyDownloadAdapter.pauseDownload(this.itemViewHolder, this.status);
         }
     }
 
@@ -355,7 +355,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
         @Override
         public void onClick(View view) {
-            MyDownloadAdapter.cancelDownload(this.itemViewHolder, this.status);
+            MyDownloadAdapter.resumeDownload(this.itemViewHolder, this.status);
         }
     }
 
@@ -371,7 +371,7 @@ public final class MyDownloadAdapter extends SectionedRecyclerAdapter
 
         @Override
         public void onClick(View view) {
-            MyDownloadAdapter.resumeDownload(this.itemViewHolder, this.status);
+            MyDownloadAdapter.retryDownload(this.itemViewHolder, this.status);
         }
     }
 

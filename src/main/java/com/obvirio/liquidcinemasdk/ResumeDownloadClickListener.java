@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
- * Despite the class name, the tap calls MyDownloadAdapter.cancelDownload for this row's task.
+ * The tap calls MyDownloadAdapter.resumeDownload for this row's task.
  */
 final class ResumeDownloadClickListener implements View.OnClickListener {
     private final MyDownloadAdapter.DownloadStatusViewHolder holder;
@@ -17,6 +17,6 @@ final class ResumeDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MyDownloadAdapter.cancelDownload(this.holder, this.task);
+        MyDownloadAdapter.resumeDownload(this.holder, this.task);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
- * Despite the class name, the tap calls MyDownloadAdapter.resumeDownload for this row's task.
+ * The tap calls MyDownloadAdapter.retryDownload for this row's task.
  */
 final class RetryDownloadClickListener implements View.OnClickListener {
     private final MyDownloadAdapter.DownloadStatusViewHolder holder;
@@ -17,6 +17,6 @@ final class RetryDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MyDownloadAdapter.resumeDownload(this.holder, this.task);
+        MyDownloadAdapter.retryDownload(this.holder, this.task);
     }
 }

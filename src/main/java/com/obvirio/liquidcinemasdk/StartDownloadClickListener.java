@@ -5,8 +5,8 @@ import android.view.View;
 import com.obvirio.liquidcinemasdk.downloadManager.database.entity.DownloadStatus;
 
 /**
- * Tapping starts this row's download through MyDownloadAdapter.startDownload with its holder and
- * task.
+ * Despite the class name, the tap pauses this row's download through MyDownloadAdapter.pauseDownload
+ * with its holder and task.
  */
 final class StartDownloadClickListener implements View.OnClickListener {
     private final MyDownloadAdapter.DownloadStatusViewHolder holder;
@@ -18,6 +18,6 @@ final class StartDownloadClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MyDownloadAdapter.startDownload(this.holder, this.task);
+        MyDownloadAdapter.pauseDownload(this.holder, this.task);
     }
 }
