@@ -960,7 +960,7 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
      * null stream or an empty body, and otherwise returns the resource list, which is empty on any
      * failure.
      */
-    public static ArrayList<LcResourceInfo> fetchResources(String parentId, String tmp, @Nullable String vimeoClientId) {
+    public static ArrayList<LcResourceInfo> fetchResources(String parentId, String tmp, @Nullable String preferredLanguage) {
         String jsonString = null;
         if (tmp == null) {
             return null;
@@ -993,9 +993,8 @@ public final class JsonParsePresenter implements JsonContract.Presenter, VimeoCo
             jsonString = buffer.toString();
             LcProjectInfo projectInfo = new LcProjectInfo();
             JsonParsePresenter jsonParsePresenter = new JsonParsePresenter(new EmptyJsonViewOne());
-            // Arguments: vimeoClientId is passed in the preferredLanguage position and the Vimeo
-            // client is null; Vimeo downloads are disabled.
-            jsonParsePresenter.parseProjectJson(parentId, jsonString, projectInfo, false, null, vimeoClientId, false, false);
+            // Arguments: the Vimeo client is null and Vimeo downloads are disabled.
+            jsonParsePresenter.parseProjectJson(parentId, jsonString, projectInfo, false, null, preferredLanguage, false, false);
             // json_id is a static field and is overwritten on each fetch, including when the id
             // could not be parsed.
             json_id = projectInfo.id;
