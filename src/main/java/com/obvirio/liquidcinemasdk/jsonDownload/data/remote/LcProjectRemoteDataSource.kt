@@ -52,7 +52,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
         appExecutors.networkIO().execute(runnable)
     }
 
-    private fun parseProjectListJson(listJsonUrl: String, forceUpdate: Boolean, jsonParsePresenter: JsonContract.Presenter): ArrayList<LcProjectInfo>? {
+    private fun parseProjectListJson(listJsonUrl: String, isCollection: Boolean, jsonParsePresenter: JsonContract.Presenter): ArrayList<LcProjectInfo>? {
         try {
             StringBuilder("List json: ").append(listJsonUrl)
             var listJson = downloadListJson2(listJsonUrl)
@@ -64,8 +64,8 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
                     return null;
                 }
                 var list: ArrayList<LcProjectInfo> = jsonParsePresenter.parseListJson(contextHelper.getStoragePath(), listJson, customLanguage,
-                        contextHelper.isStorageReady(), forceUpdate)
-                downloadProjectFiles(jsonParsePresenter, list, contextHelper.getStoragePath(), forceUpdate)
+                        contextHelper.isStorageReady(), isCollection)
+                downloadProjectFiles(jsonParsePresenter, list, contextHelper.getStoragePath(), isCollection)
                 // The Vimeo cache is saved only after every project file has been parsed.
                 VimeoVideoStore.saveCache(contextHelper.getStoragePath())
 
@@ -111,7 +111,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
     }
 
     private fun downloadProjectFiles(jsonParsePresenter: JsonContract.Presenter, list: ArrayList<LcProjectInfo>,
-                                     storagePath: String, forceUpdate: Boolean) {
+                                     storagePath: String, isCollection: Boolean) {
 
         try {
             // Cleared here so that only status 2 results from the project file downloads, not from
@@ -128,12 +128,12 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
                 // fetched separately.
                 if (list.get(index).projectUrl != null && list.get(index).projectUrl.isEmpty() == false && list.get(index).isRequireUpgrade == false) {
                     StringBuilder("downloadProjectJsonFile isRequireUpgrade: ").append(list.get(index).projectUrl)
-                    taskExecutor.submit(ProjectJsonDownloadTask(this, jsonParsePresenter, list, index, storagePath, forceUpdate))
+                    taskExecutor.submit(ProjectJsonDownloadTask(this, jsonParsePresenter, list, index, storagePath, isCollection))
                 } else if (list.get(index).projectType == 2 && list.get(index).childProjects.size > 0) {
                     var childList = list.get(index).childProjects
                     for (childIndex in 0 until childList.size) {
                         StringBuilder("downloadProjectJsonFile: collection").append(list.get(index).projectUrl)
-                        taskExecutor.submit(CollectionJsonDownloadTask(this, jsonParsePresenter, list, index, childIndex, storagePath, forceUpdate))
+                        taskExecutor.submit(CollectionJsonDownloadTask(this, jsonParsePresenter, list, index, childIndex, storagePath, isCollection))
                     }
 
                 }
@@ -211,7 +211,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
     // Load projects data.
     private class LoadProjectsTask internal constructor(val owner: LcProjectRemoteDataSource,
                                                         private val listJsonUrl: String,
-                                                        private val forceUpdate: Boolean,
+                                                        private val isCollection: Boolean,
                                                         private val presenter: JsonContract.Presenter,
                                                         val callback: LcProjectDataSource.LoadLcProjectsCallback) : Runnable {
         override fun run() {
@@ -230,7 +230,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
             }
 
-            val list: ArrayList<LcProjectInfo>? = parseProjectList(owner, listJsonUrl, forceUpdate, presenter)
+            val list: ArrayList<LcProjectInfo>? = parseProjectList(owner, listJsonUrl, isCollection, presenter)
             fillCollectionVideos(owner, list)
 
             // The result goes back to the main thread so the callback runs there.
@@ -279,9 +279,9 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
             return INSTANCE!!
         }
 
-        private fun parseProjectList(source: LcProjectRemoteDataSource, listJsonUrl: String, forceUpdate: Boolean,
+        private fun parseProjectList(source: LcProjectRemoteDataSource, listJsonUrl: String, isCollection: Boolean,
                                      jsonParsePresenter: JsonContract.Presenter): ArrayList<LcProjectInfo>? {
-            return source.parseProjectListJson(listJsonUrl, forceUpdate, jsonParsePresenter)
+            return source.parseProjectListJson(listJsonUrl, isCollection, jsonParsePresenter)
         }
 
         private fun fillCollectionVideos(source: LcProjectRemoteDataSource, list: ArrayList<LcProjectInfo>?) {
