@@ -405,7 +405,7 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
      */
     @Override
     @MainThread
-    public void showItemsFromCache(@Nullable ArrayList<LcProjectInfo> items, boolean isUrlInvalid) {
+    public void showItemsFromCache(@Nullable ArrayList<LcProjectInfo> items, boolean bForceRefresh) {
         // Null and empty lists are treated the same way: the adapter, the global list and the
         // flattened list are all reset to empty.
         try {
@@ -427,9 +427,9 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
                     }
                 }
 
-                // When the URL is invalid the spinner stays on, because a server result is still
+                // On a forced refresh the spinner stays on, because a server result is still
                 // expected. Customization mode clears it anyway.
-                if (!isUrlInvalid || Constants.customizationEnabled) {
+                if (!bForceRefresh || Constants.customizationEnabled) {
                     setRefreshIndicator(false);
                 }
             } else {
@@ -438,9 +438,9 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
                 }
 
             }
-            // With an invalid URL the load counts as still running until showItemsFromServer
+            // On a forced refresh the load counts as still running until showItemsFromServer
             // finishes it.
-            if (!isUrlInvalid) {
+            if (!bForceRefresh) {
                 mIsUpdatingVideoList = false;
             }
         } catch (Exception e) {
@@ -453,11 +453,11 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
 
     @Override
     @MainThread
-    public void showItemsFromServer(@Nullable ArrayList<LcProjectInfo> items, boolean isUrlInvalid) {
+    public void showItemsFromServer(@Nullable ArrayList<LcProjectInfo> items, boolean isDownloadSuccessful) {
         try {
-            // Server items replace the list only when the URL is invalid. Otherwise the list
+            // Server items replace the list only when the download succeeded. Otherwise the list
             // already held in Constants.mItems is kept.
-            if (isUrlInvalid) {
+            if (isDownloadSuccessful) {
                 mAdapter.setProjects(items, mRecyclerView);
                 Constants.mItems = items;
                 ConstantLc.setLinearItems(AppUtils.flattenProjects(items));
