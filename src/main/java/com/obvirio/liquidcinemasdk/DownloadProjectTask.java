@@ -29,7 +29,7 @@ import java.util.Locale;
 public final class DownloadProjectTask
         extends AsyncTask<Object, Void, String[]> {
     private String baseDir;
-    private int downloadId;
+    private int fileSize;
     private String[] localPaths;
     private List<DownloadItem> pendingItems;
     private boolean replaceExisting = false;
@@ -90,7 +90,7 @@ public final class DownloadProjectTask
                     FileUtils.deletePath(str.value);
                 }
             }
-            DownloadOperations.startDownloads(this.context, this.project.id, this.project.titles, this.downloadId, downloadList, this.replaceExisting, this.project.version, new DownloadStartFailureNotifier(this));
+            DownloadOperations.startDownloads(this.context, this.project.id, this.project.titles, this.fileSize, downloadList, this.replaceExisting, this.project.version, new DownloadStartFailureNotifier(this));
             return;
         }
         // Nothing to download, for example when every branch lacked a URL: tell the user and start
@@ -98,14 +98,14 @@ public final class DownloadProjectTask
         Toast.makeText(context, context.getString(R.string.text_detail_cannot_download), Toast.LENGTH_LONG).show();
     }
 
-    public DownloadProjectTask(Context context, LcProjectInfo projectInfo, String baseDir, boolean replaceExisting, int downloadId, int resolution, @NonNull DownloadTaskCallback callback)
+    public DownloadProjectTask(Context context, LcProjectInfo projectInfo, String baseDir, boolean replaceExisting, int fileSize, int resolution, @NonNull DownloadTaskCallback callback)
     {
         this.project = projectInfo;
         this.baseDir = baseDir;
         this.context = context;
         this.replaceExisting = replaceExisting;
         this.callback = callback;
-        this.downloadId = downloadId;
+        this.fileSize = fileSize;
         this.resolution = resolution;
     }
 

@@ -210,8 +210,8 @@ public final class DownloadOperations {
     /**
      * True limits Fetch to Wi-Fi; false lets it use any network.
      */
-    public static void updateNetworkType(Context context, boolean cancelled) {
-        if (cancelled) {
+    public static void updateNetworkType(Context context, boolean wifiOnly) {
+        if (wifiOnly) {
             DownloadUtil.getFetch(context).setGlobalNetworkType(NetworkType.WIFI_ONLY);
         } else {
             DownloadUtil.getFetch(context).setGlobalNetworkType(NetworkType.ALL);
