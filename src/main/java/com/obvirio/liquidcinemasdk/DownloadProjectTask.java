@@ -231,7 +231,6 @@ public final class DownloadProjectTask
         if (parser != null)
         {
             parser.checkXmlVersion();
-            new ArrayList<>();
             List<String> extraFiles = new ArrayList<>();
             List<OverlayHolder> overlayHolders = parser.getOverlays(langCode);
             parser.getTbeAudios();

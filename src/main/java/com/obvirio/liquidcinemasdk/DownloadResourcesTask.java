@@ -165,7 +165,6 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
         this.fades = new ArrayList<>();
         this.overlays = null;
         this.subtitles = null;
-        new ArrayList<>();
         player.branchTargets = new ArrayList<>();
         player.onCompleteInfo = null;
         String language = Locale.getDefault().getLanguage();

@@ -450,9 +450,6 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
         //First set of projects
         if (this.projects == null) {
             this.projects = updatedProjects;
-            if (updatedProjects != null) {
-                updatedProjects.size();
-            }
             // This line dereferences updatedProjects, so a null list on the first call throws
             // here.
             notifyItemRangeInserted(0, updatedProjects.size());
@@ -463,9 +460,6 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
             // old list with the new one.
             DiffUtil.DiffResult result = DiffUtil.calculateDiff(diffCallback);
             this.projects = updatedProjects;
-            if (updatedProjects != null) {
-                updatedProjects.size();
-            }
             ListMainUpdateCallback updateCallback = new ListMainUpdateCallback(this);
             updateCallback.adapter = this;
             result.dispatchUpdatesTo(updateCallback);

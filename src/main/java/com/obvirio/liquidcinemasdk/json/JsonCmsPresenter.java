@@ -253,7 +253,6 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                     Log.e(logTag, "Parse deploymentType error: " + e.getMessage());
                 }
 
-                String parseMessage = "parseProject() id: " + lcProjectInfo.id + " title: " + lcProjectInfo.titles;
             } catch (Exception e) {
                 Log.e(logTag, "parseProjectJsonImp() error:" + e.getMessage());
                 return;
@@ -377,7 +376,6 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 matchedLanguage = "en";
             }
 
-            String debugMessage = "parseCollectionDeployment: " + lcProjectInfo.languageDefault + lcProjectInfo.id;
         }
 
         for (int i = 0; i < collectionDeployments.length(); ++i) {
@@ -709,9 +707,6 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 // Runs even when at_data is missing, in which case eventJson keeps its previous
                 // value.
                 EventHelper.parseEventJson(videoObjectId, lcProjectInfo.languageDefault, currentSystem);
-                String xmlMessage = "test xml: " + videoObjectId.xml_location;
-                String assetMessage = "test asset: " + videoObjectId.assets_folder;
-                String subtitleMessage = "test subtitle: " + videoObjectId.subtitle_location;
             }
         } catch (Exception e) {
         }
@@ -1254,7 +1249,6 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 } else {
                     lcProjectInfo.projectUrl = this.branchingPublicUrl + uuid;
                 }
-                String projectUrlMessage = "project_url: " + lcProjectInfo.projectUrl;
                 // The parse may have cleared id to hide the project, so only items that still have
                 // an id are returned.
                 if (!TextUtils.isEmpty(lcProjectInfo.id)) {
@@ -1320,7 +1314,6 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                     // throws and leaves posterUrls unset.
                     String posterUrl = this.storageLocation + lcProjectInfo.id + "/" + vProjectInfoObject.getString("uuid") + "/images/" + baseName + "-320x_" + extension;
                     lcProjectInfo.posterUrls = posterUrl;
-                    String posterMessage = "posterUrl: " + lcProjectInfo.posterUrls + " " + lcProjectInfo.titles;
                 }
             }
         } catch (Exception e) {

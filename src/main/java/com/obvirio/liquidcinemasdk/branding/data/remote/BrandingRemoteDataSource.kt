@@ -79,9 +79,7 @@ class BrandingRemoteDataSource private constructor(
                 // finished.
                 executors.mainThread().execute { callback.onBrandingLoaded(customizationData) }
             }
-            // The cancelled flag is read but not acted on, so a cancel request does not stop a
-            // download already queued.
-            cancelled
+            // A cancel request does not stop a download already queued.
         }
     }
 

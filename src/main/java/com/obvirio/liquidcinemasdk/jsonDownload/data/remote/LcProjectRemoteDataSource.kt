@@ -54,7 +54,6 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
     private fun parseProjectListJson(listJsonUrl: String, isCollection: Boolean, jsonParsePresenter: JsonContract.Presenter): ArrayList<LcProjectInfo>? {
         try {
-            StringBuilder("List json: ").append(listJsonUrl)
             var listJson = downloadListJson2(listJsonUrl)
 
             if (TextUtils.isEmpty(listJson) == false) {
@@ -122,17 +121,14 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
             // own list entry, picked by index.
             val taskExecutor = Executors.newFixedThreadPool(8)
             for (index in 0 until list.size) {
-                StringBuilder("downloadProjectJsonFile: ").append(list.get(index).projectUrl)
                 // A project with its own URL that needs no upgrade is fetched as one file. A type
                 // 2 entry without a usable URL instead has each child in childProjects
                 // fetched separately.
                 if (list.get(index).projectUrl != null && list.get(index).projectUrl.isEmpty() == false && list.get(index).isRequireUpgrade == false) {
-                    StringBuilder("downloadProjectJsonFile isRequireUpgrade: ").append(list.get(index).projectUrl)
                     taskExecutor.submit(ProjectJsonDownloadTask(this, jsonParsePresenter, list, index, storagePath, isCollection))
                 } else if (list.get(index).projectType == 2 && list.get(index).childProjects.size > 0) {
                     var childList = list.get(index).childProjects
                     for (childIndex in 0 until childList.size) {
-                        StringBuilder("downloadProjectJsonFile: collection").append(list.get(index).projectUrl)
                         taskExecutor.submit(CollectionJsonDownloadTask(this, jsonParsePresenter, list, index, childIndex, storagePath, isCollection))
                     }
 
