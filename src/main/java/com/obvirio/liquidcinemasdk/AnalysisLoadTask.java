@@ -32,7 +32,7 @@ public final class AnalysisLoadTask extends AsyncTask
 	public AnalysisLoadTask(String videoKey, Activity activity, int loopCount, String branchIds) {
       this.videoInfos = new ArrayList();
 
-      this.activityRef = new WeakReference(activity);
+      this.activityRef = new WeakReference<>(activity);
 
       this.videoKey = videoKey;
 
@@ -60,7 +60,7 @@ public final class AnalysisLoadTask extends AsyncTask
         Activity activity = null;
         if (this.activityRef != null)
         {
-          activity = (Activity)this.activityRef.get();
+          activity = this.activityRef.get();
         }
 
         FileUtils.showToast(activity, "The JOSN is unreachable");
@@ -89,11 +89,11 @@ public final class AnalysisLoadTask extends AsyncTask
         return;
       }
       Intent intent = new Intent(activity, LiquidCinemaSDKAnalysisActivity.class);
-      intent.putStringArrayListExtra("title", (ArrayList<String>)title);
-      intent.putStringArrayListExtra("language", (ArrayList<String>)language);
-      intent.putStringArrayListExtra("itemType", (ArrayList<String>)itemType);
-      intent.putStringArrayListExtra("url", (ArrayList<String>)url);
-      intent.putStringArrayListExtra("foundResult", (ArrayList<String>)foundResult);
+      intent.putStringArrayListExtra("title", title);
+      intent.putStringArrayListExtra("language", language);
+      intent.putStringArrayListExtra("itemType", itemType);
+      intent.putStringArrayListExtra("url", url);
+      intent.putStringArrayListExtra("foundResult", foundResult);
       activity.startActivity(intent);
     }
 
@@ -127,7 +127,7 @@ public final class AnalysisLoadTask extends AsyncTask
       Activity activity = null;
       if (this.activityRef != null)
       {
-        activity = (Activity)this.activityRef.get();
+        activity = this.activityRef.get();
       }
 
       // The key is probed as a URL with a 1000 ms timeout. Failure returns null, which is the
@@ -203,7 +203,7 @@ public final class AnalysisLoadTask extends AsyncTask
         }
         List<DownloadAsset> downloadAssets = new ArrayList();
         try {
-          String strPath = FileUtils.getStorageDirectory(((Activity)this.activityRef.get())) + "/json/" + str1;
+          String strPath = FileUtils.getStorageDirectory(this.activityRef.get()) + "/json/" + str1;
           FileUtils.ensureDirectory(strPath);
 
           strPath = strPath + "/video.xml";

@@ -144,7 +144,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 
 		// Description scroll view
 		descriptionScrollView = (CustomScrollView) findViewById(R.id.scrollview_description);
-		descriptionFadeView = (View) findViewById(R.id.view_description_fade);
+		descriptionFadeView = findViewById(R.id.view_description_fade);
 		descriptionFadeTopView = findViewById(R.id.view_description_fade_top);
 		if (descriptionScrollView != null) {
 			descriptionScrollView.addScrollListener(new ScrollBottomListener(this));

@@ -42,7 +42,7 @@ public final class LaunchPlayerTask extends AsyncTask
     public LaunchPlayerTask(String paramString1, Activity paramActivity, String paramString2)
     {
       this.serialKey = paramString1;
-      this.activityRef = new WeakReference(paramActivity);
+      this.activityRef = new WeakReference<>(paramActivity);
       this.contentId = paramString2;
       CountryCodeStore.PARSE_JSON_ERROR_CODE = 0;
       LiquidCinemaSDK.lcResultCode = 0;
@@ -55,7 +55,7 @@ public final class LaunchPlayerTask extends AsyncTask
     public LaunchPlayerTask(String paramString1, Activity paramActivity, String paramString2, boolean isSDKLaunch)
     {
       this.serialKey = paramString1;
-      this.activityRef = new WeakReference(paramActivity);
+      this.activityRef = new WeakReference<>(paramActivity);
       this.contentId = paramString2;
       CountryCodeStore.PARSE_JSON_ERROR_CODE = 0;
       LiquidCinemaSDK.lcResultCode = 0;
@@ -67,7 +67,7 @@ public final class LaunchPlayerTask extends AsyncTask
       Activity activity = null;
       if (this.activityRef != null)
       {
-        activity = (Activity)this.activityRef.get();
+        activity = this.activityRef.get();
       }
 
       if (ConstantLc.IS_CMS)
@@ -89,7 +89,7 @@ public final class LaunchPlayerTask extends AsyncTask
 
       Activity activity = null;
       if (this.activityRef != null) {
-        activity = (Activity)this.activityRef.get();
+        activity = this.activityRef.get();
 
       }
 

@@ -41,7 +41,7 @@ public final class ResourceDownloadTask extends AsyncTask
     {
       // Holds the activity weakly so the task does not keep it alive. A cleared reference yields a
       // null activity.
-      this.activityRef = new WeakReference(activity);
+      this.activityRef = new WeakReference<>(activity);
 
       this.serialKey = serialKey;
     }
@@ -49,7 +49,7 @@ public final class ResourceDownloadTask extends AsyncTask
     private Integer downloadResources() {
       Activity activity = null;
       if (this.activityRef != null) {
-        activity = (Activity)this.activityRef.get();
+        activity = this.activityRef.get();
       }
 
       ArrayList<LcResourceInfo> lcResourceInfos = null;
