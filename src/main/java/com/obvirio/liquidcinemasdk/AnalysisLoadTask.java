@@ -207,7 +207,7 @@ public final class AnalysisLoadTask extends AsyncTask
           FileUtils.ensureDirectory(strPath);
 
           strPath = strPath + "/video.xml";
-          this.videoXml = EventHelper.loadXmlParser2(((LcResourceInfo)lcResourceInfos.get(j)).eventJson, xmlLoc, strPath, strPath, false);
+          this.videoXml = EventHelper.loadXmlParser(((LcResourceInfo)lcResourceInfos.get(j)).eventJson, xmlLoc, strPath, strPath, false);
 
           if (this.videoXml != null)
             downloadAssets = LiquidCinemaSDK.getDownloadRequiredAssetsFromXml(this.videoXml, assetsFolder, paramString);

@@ -127,7 +127,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         this.activity = activity;
         this.videoInterface = videoActivityInterface;
         this.isExoPlayerMode = true;
-        getVideoPlayer2();
+        getVideoPlayer();
         initViews();
     }
 
@@ -181,7 +181,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
     }
 
-    private void initializeVideo2() {
+    private void initializeVideo() {
         Log.e("VideoHelper", "initializeVideo()");
         resumeTime = 0;
         fpMode = null;
@@ -277,7 +277,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             if (entryIndex >= 0) {
                 entryBranchId = projectInfo.branchVideoInfos.get(entryIndex).branchId;
                 currentBranchId = projectInfo.branchVideoInfos.get(entryIndex).branchId;
-                initFromLcResourceInfo2(projectInfo.branchVideoInfos.get(entryIndex));
+                initFromLcResourceInfo(projectInfo.branchVideoInfos.get(entryIndex));
             }
         }
         if ("live".equals(projectInfo.type)) {
@@ -313,7 +313,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             TBAudioEngine.destroy();
         }
         try {
-            getVideoPlayer2().release();
+            getVideoPlayer().release();
             exoPlayer = null;
             mediaPlayer = null;
         } catch (Exception ignored) {
@@ -331,18 +331,18 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     }
 
     public final boolean isPlaying() {
-        return getVideoPlayer2() != null && getVideoPlayer2().isPlaying();
+        return getVideoPlayer() != null && getVideoPlayer().isPlaying();
     }
 
     public final boolean isPrepared() {
-        return getVideoPlayer2() != null && getVideoPlayer2().isPrepared();
+        return getVideoPlayer() != null && getVideoPlayer().isPrepared();
     }
 
     protected final void pauseVideo() {
         Log.e("VideoHelper", "pauseVideo");
         isStillPlaying = false;
         if (isPrepared()) {
-            getVideoPlayer2().pause();
+            getVideoPlayer().pause();
         }
         if (spatDecoder != null) {
             spatDecoder.pause();
@@ -360,7 +360,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
 
     protected final void pausePlayback() {
         if (isPrepared()) {
-            getVideoPlayer2().pause();
+            getVideoPlayer().pause();
         }
         if (spatDecoder != null) {
             spatDecoder.pause();
@@ -378,9 +378,9 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
         if (isPrepared()) {
             if ("live".equals(projectInfo.type)) {
-                getVideoPlayer2().seekTo(totalDuration - 30000);
+                getVideoPlayer().seekTo(totalDuration - 30000);
             }
-            getVideoPlayer2().start();
+            getVideoPlayer().start();
             if (spatDecoder != null) {
                 spatDecoder.play();
             }
@@ -424,7 +424,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     }
 
     private void updateControlsVisibility() {
-        if (!getVideoPlayer2().isPlaying() && (sdkEventsHelper == null || sdkEventsHelper.videoReady)) {
+        if (!getVideoPlayer().isPlaying() && (sdkEventsHelper == null || sdkEventsHelper.videoReady)) {
             setPlayIcon(true);
         } else {
             setPlayIcon(false);
@@ -461,7 +461,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         if (isStillBranch) {
             stillElapsedMs = i;
         } else if (isPrepared()) {
-            getVideoPlayer2().seekTo(i);
+            getVideoPlayer().seekTo(i);
         }
         sendAnalytics(7);
         if (z) {
@@ -484,9 +484,9 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         Log.d("VideoHelper", "Activity onPause()");
         try {
             if (isPrepared()) {
-                resumeTime = getVideoPlayer2().getCurrentPosition();
+                resumeTime = getVideoPlayer().getCurrentPosition();
                 Log.e("VideoHelper", "onPause() - isPlayerNotNull - position:" + resumeTime);
-                if (getVideoPlayer2().isPlaying()) {
+                if (getVideoPlayer().isPlaying()) {
                     Log.e("VideoHelper", "onPause() - isVideoPlaying()");
                     pauseVideo();
                     wasPlayingOnPause = true;
@@ -527,7 +527,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         onActivityPause();
         Log.d("VideoHelper", "Activity onStop()");
         try {
-            getVideoPlayer2().stop();
+            getVideoPlayer().stop();
         } catch (Exception ignored) {
         }
         ((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE)).unregisterListener(sensorEventListener);
@@ -562,7 +562,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         startStillTimer();
     }
 
-    public final synchronized VideoPlayer getVideoPlayer2() {
+    public final synchronized VideoPlayer getVideoPlayer() {
         isExoPlayerMode = true;
         if (isVideoDestroyed) {
             return null;
@@ -585,7 +585,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     }
 
     final void loadVideoOrStill() {
-        if (getVideoPlayer2() != null && !getVideoPlayer2().isPrepared()) {
+        if (getVideoPlayer() != null && !getVideoPlayer().isPrepared()) {
             if (videoUrl != null && videoUrl.equals("")) {
                 videoUrl = null;
             }
@@ -613,10 +613,10 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                     }
                 }
             } else if (videoUrl != null && !videoUrl.equals("")) {
-                getVideoPlayer2().load(videoUrl);
+                getVideoPlayer().load(videoUrl);
                 pausePlayback();
                 if (spatDecoder != null) {
-                    getVideoPlayer2().setVolume(0.0f);
+                    getVideoPlayer().setVolume(0.0f);
                 }
                 Log.d("VideoHelper", "onPlayerError() getVideoPlayer().setupMediaPlayer(mMoviePath);" + videoUrl);
                 videoInterface.surfaceViewAddListeners();
@@ -712,7 +712,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     final void showControlsVr() {
         if (!IS_VR_ON) {
             animateControls(true);
-            if (getVideoPlayer2() != null && getVideoPlayer2().isPlaying()) {
+            if (getVideoPlayer() != null && getVideoPlayer().isPlaying()) {
                 scheduleHideMediaControl();
             }
             isControlsShown = true;
@@ -786,9 +786,9 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
 
     protected final void reloadVideoUrl() {
         isUrlFallback = true;
-        getVideoPlayer2().load(videoUrl);
+        getVideoPlayer().load(videoUrl);
         if (spatDecoder != null) {
-            getVideoPlayer2().setVolume(0.0f);
+            getVideoPlayer().setVolume(0.0f);
         }
     }
 
@@ -803,7 +803,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         helper = null;
     }
 
-    protected final void updateCurrentMediaTimePosition2(int ms) {
+    protected final void updateCurrentMediaTimePosition(int ms) {
         if (videoInterface.appPtr() == 0L) {
             Log.d("VideoHelper", "warning: updateCurrentMediaTimePosition()- appPtr() is 0");
             return;
@@ -813,7 +813,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
         try {
             if (isPrepared() && isFinishing) {
-                getVideoPlayer2().release();
+                getVideoPlayer().release();
                 return;
             }
         } catch (Exception ignored) {
@@ -837,7 +837,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                         onVideoComplete();
                     }
                 } else {
-                    int duration = getVideoPlayer2().getDuration();
+                    int duration = getVideoPlayer().getDuration();
                     if (duration > 0 && duration > totalDuration) {
                         setMovieDuration(duration);
                     }
@@ -931,7 +931,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     protected final void finishActivity() {
         try {
             isFinishing = true;
-            getVideoPlayer2().release();
+            getVideoPlayer().release();
         } catch (Exception e) {
             Log.e("VideoHelper", "finishAndReleasePlayer() error:" + e.getMessage());
         }
@@ -968,7 +968,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             File file = new File(tbePath);
             if (!file.exists()) {
                 spatDecoder = null;
-                getVideoPlayer2().setVolume(1.0f);
+                getVideoPlayer().setVolume(1.0f);
                 return;
             }
             TBAudioEngine.init(44100, 512, activity);
@@ -976,12 +976,12 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             spatDecoder = new TBSpatDecoder();
             spatDecoder.loadAsset(file.getAbsolutePath(), TBAudioAsset.AssetLoadType.STREAMING, TBAudioAsset.AssetLocation.ABSOLUTE_PATH);
             spatDecoder.setSyncMode(TBSpatDecoder.SyncMode.EXTERNAL);
-            getVideoPlayer2().setVolume(0.0f);
+            getVideoPlayer().setVolume(0.0f);
         } catch (Exception ignored) {
         }
     }
 
-    private void initFromLcResourceInfo2(LcResourceInfo resourceInfo) {
+    private void initFromLcResourceInfo(LcResourceInfo resourceInfo) {
         LiquidCinemaUtils videoUrlInfo;
         projectInfo.iVideoType = 0;
         projectInfo.iVideoProjectionType = 0;
@@ -1009,7 +1009,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         } else {
             isStillBranch = false;
             stillBranchPath = null;
-            if (videoUrl == null && (videoUrlInfo = VideoQualityUtils.getHighestVideoUrlWithTestExistsLocally2(resourceInfo, false, activity)) != null && !TextUtils.isEmpty(videoUrlInfo.value)) {
+            if (videoUrl == null && (videoUrlInfo = VideoQualityUtils.getHighestVideoUrlWithTestExistsLocally(resourceInfo, false, activity)) != null && !TextUtils.isEmpty(videoUrlInfo.value)) {
                 videoUrl = videoUrlInfo.value;
                 isVisualTimecode = videoUrlInfo.enabled;
                 videoType = ConstantLc.VideoType.DOWNLOADED;
@@ -1019,7 +1019,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                     initSpatAudio(resourceInfo.tbe_location);
                 }
             }
-            LiquidCinemaUtils videoUrlInfo2 = VideoQualityUtils.getHighestVideoUrlWithTestExistsLocally2(resourceInfo, true, activity);
+            LiquidCinemaUtils videoUrlInfo2 = VideoQualityUtils.getHighestVideoUrlWithTestExistsLocally(resourceInfo, true, activity);
             if (videoUrlInfo2 != null && !TextUtils.isEmpty(videoUrlInfo2.value)) {
                 backupVideoUrl = videoUrlInfo2.value;
             }
@@ -1032,7 +1032,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         Log.d("lc_debug", "initFromLcResourceInfo()  " + resourceInfo.toString());
     }
 
-    private void applyActionStartFade2(String uuid, Action actionItem) {
+    private void applyActionStartFade(String uuid, Action actionItem) {
         savedHRot = videoInterface.getHRot();
         savedVRot = videoInterface.getVRot();
         new StringBuilder("applyActionStartFade()  h:").append(savedHRot).append(" v:").append(savedVRot);
@@ -1043,7 +1043,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         activity.runOnUiThread(applyActionFadeRunnable);
     }
 
-    protected final void applyAction2(String uuid, boolean isEventFrame) {
+    protected final void applyAction(String uuid, boolean isEventFrame) {
         int branchTm = 0;
         String branchId = null;
         int actionType;
@@ -1077,7 +1077,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
 
         if (actionType == 1) {
-            applyActionStartFade2(uuid, actionItem);
+            applyActionStartFade(uuid, actionItem);
         } else {
             if (actionType != 3) {
                 if (actionType == 0 && !TextUtils.isEmpty(branchId)) {
@@ -1087,7 +1087,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                             branchTm = time;
                         }
                     } else {
-                        branchTm = getVideoPlayer2().getCurrentPosition();
+                        branchTm = getVideoPlayer().getCurrentPosition();
                     }
                     branchStack.push(new BranchTo(currentBranchId, branchTm));
                     Log.d("backstack", "backStack.push() mCurrentBranchId: " + currentBranchId + "  time:" + branchTm);
@@ -1105,7 +1105,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                         seekTo(resumeTime, true);
                         return;
                     }
-                    applyActionStartFade2(uuid, actionItem);
+                    applyActionStartFade(uuid, actionItem);
                     return;
                 }
                 return;
@@ -1114,11 +1114,11 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
     }
 
-    final void playAnotherBranchVideo2(String branchId) {
+    final void playAnotherBranchVideo(String branchId) {
         isPlayNextRequested = true;
 
         try {
-            getVideoPlayer2().release();
+            getVideoPlayer().release();
         } catch (Exception ignored) {
         }
 
@@ -1133,8 +1133,8 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             if (videoInterface != null) {
                 videoInterface.destroyTexture(true);
             }
-            if (getVideoPlayer2() instanceof VideoExoPlayer) {
-                ((VideoExoPlayer) getVideoPlayer2()).released = false;
+            if (getVideoPlayer() instanceof VideoExoPlayer) {
+                ((VideoExoPlayer) getVideoPlayer()).released = false;
             }
 
             int index = FileUtils.indexOfBranchId(projectInfo.branchVideoInfos, branchId);
@@ -1144,7 +1144,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 Log.e("VideoHelper", "playAnotherBranchVideo() error: index is larger than branch size. Index: " + index + " branch size: " + projectInfo.branchVideoInfos.size());
             } else {
                 wasStillBranch = isStillBranch;
-                initFromLcResourceInfo2(projectInfo.branchVideoInfos.get(index));
+                initFromLcResourceInfo(projectInfo.branchVideoInfos.get(index));
             }
         } catch (Exception ignored) {
         }
@@ -1213,7 +1213,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
     }
 
-    public final void startMovie2() {
+    public final void startMovie() {
         isResumed = false;
 
         synchronized (this) {
@@ -1231,7 +1231,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 Log.e("VideoHelper", "requestAudioFocus() error: " + e.getMessage());
             }
 
-            initializeVideo2();
+            initializeVideo();
         }
 
         Log.v("VideoHelper", "returning");
@@ -1286,7 +1286,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                     Runnable branchingFadeRunnable = new BranchingFadeRunnable(this, branchId);
                     activity.runOnUiThread(branchingFadeRunnable);
                 } else if (onCompleteInfo.OnCompleteType == 2) {
-                    applyAction2(onCompleteInfo.JumpUuid, true);
+                    applyAction(onCompleteInfo.JumpUuid, true);
                 } else if (onCompleteInfo.OnCompleteType == 3) {
                     resumeTime = 0;
                     goBackOrExit();
@@ -1355,7 +1355,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 } else {
                     resumeTime = 0;
                 }
-                playAnotherBranchVideo2(targetBranchId);
+                playAnotherBranchVideo(targetBranchId);
             } else if (isHandled) {
                 if (matchedBehaviour != null && !isFpReturnPending) {
                     fpMode = new FPMode(matchedBehaviour.FPMode, matchedBehaviour.hRot, matchedBehaviour.vRot, matchedBehaviour.isForceHRot, matchedBehaviour.isForceVRot);
@@ -1391,7 +1391,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
                 } else {
                     resumeTime = 0;
                 }
-                playAnotherBranchVideo2(targetId);
+                playAnotherBranchVideo(targetId);
             }
         } catch (Exception ignored) {
         }
@@ -1421,7 +1421,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     }
 
     public final void fadeBranchingOn() {
-        getVideoPlayer2().setVolume(0.0f);
+        getVideoPlayer().setVolume(0.0f);
         ((VideoActivityAbs) activity).branchingFadeOn();
     }
 
@@ -1434,7 +1434,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             ((VideoActivityAbs) activity).startBranchingFade(false);
         } else {
             if (spatDecoder == null) {
-                getVideoPlayer2().setVolume(1.0f);
+                getVideoPlayer().setVolume(1.0f);
             }
             ((VideoActivityAbs) activity).cancelBranchingFade();
         }
@@ -1449,7 +1449,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
 
     public final void resumeBranchingSound() {
         isBranchingSoundOn = true;
-        getVideoPlayer2().setVolume(1.0f);
+        getVideoPlayer().setVolume(1.0f);
     }
 
     final void initFromResource() {
@@ -1501,7 +1501,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         if (isStillPlaying) {
             stillElapsedMs += delta;
         }
-        updateCurrentMediaTimePosition2(stillElapsedMs);
+        updateCurrentMediaTimePosition(stillElapsedMs);
         sdkEventsHelper.streamTextureId = (int) FileUtils.millisToFrames(stillElapsedMs);
     }
 
@@ -1539,7 +1539,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
 
                 seekTo(ms, false);
 
-                if (getVideoPlayer2().isPlaying()) {
+                if (getVideoPlayer().isPlaying()) {
                     scheduleHideMediaControl();
                 }
             }
@@ -1574,7 +1574,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         if (!isReleased) {
             applyRotate(!isRotateEnabled);
         }
-        if (getVideoPlayer2() != null && getVideoPlayer2().isPlaying()) {
+        if (getVideoPlayer() != null && getVideoPlayer().isPlaying()) {
             scheduleHideMediaControl();
         }
     }
@@ -1593,12 +1593,12 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
         }
         if (IS_VR_ON) {
             setVrMode(false);
-            if (getVideoPlayer2().isPlaying()) {
+            if (getVideoPlayer().isPlaying()) {
                 scheduleHideMediaControl();
             }
         } else {
             setVrMode(true);
-            getVideoPlayer2().pause();
+            getVideoPlayer().pause();
             if (spatDecoder != null) {
                 spatDecoder.pause();
             }
@@ -1658,8 +1658,8 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
             } else {
                 playVideo();
             }
-        } else if (getVideoPlayer2() != null) {
-            if (getVideoPlayer2().isPlaying()) {
+        } else if (getVideoPlayer() != null) {
+            if (getVideoPlayer().isPlaying()) {
                 pauseVideo();
             } else {
                 playVideo();

@@ -38,10 +38,10 @@ public final class AppUtils
   /**
    * The download size of the project in MB: for each video branch, the size of the file that a
    * download picks on this device (4K before 2K, H.265 before H.264, as
-   * VideoQualityUtils.getHighestVideoUrl2 picks without asking the server). Sizes not known count
+   * VideoQualityUtils.getHighestVideoUrl picks without asking the server). Sizes not known count
    * as 0.
    */
-  public static double displayVideoSize2(LcProjectInfo project, Activity activity, int position)
+  public static double displayVideoSize(LcProjectInfo project, Activity activity, int position)
   {
     long bytes = 0;
     if (project == null || project.branchVideoInfos == null) {
@@ -97,7 +97,7 @@ public final class AppUtils
     String dir = FileUtils.getStorageDirectory(context) + "/posters";
     FileUtils.ensureDirectory(dir);
     String path = dir + File.separator + FileUtils.toSafeFileName(url);
-    if (FileUtils.downloadFile2(url, path, null, true, 3)) {
+    if (FileUtils.downloadFile(url, path, null, true, 3)) {
       return path;
     }
     return null;

@@ -21,7 +21,7 @@ final class ApplyActionFadeDelayRunnable implements Runnable {
         if (source.action.Type == Action.TYPE_BACK) {
             source.helper.popBranchBack();
         } else {
-            source.helper.playAnotherBranchVideo2(source.action.BranchID);
+            source.helper.playAnotherBranchVideo(source.action.BranchID);
         }
     }
 }

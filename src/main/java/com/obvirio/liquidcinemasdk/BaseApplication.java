@@ -14,7 +14,7 @@ public class BaseApplication
    * Copies the API settings into the static constants, clears caches and schedules download auto
    * resume; runs on every process start.
    */
-  public static void initApplication2(Context context)
+  public static void initApplication(Context context)
   {
     Log.e("BaseApplication", "initApplication()");
     ConstantLc.JSON_CMS_TEAM = FontAssets.INSTANCE.getTeamId();
@@ -37,6 +37,6 @@ public class BaseApplication
   public void onCreate()
   {
     super.onCreate();
-    initApplication2(this);
+    initApplication(this);
   }
 }

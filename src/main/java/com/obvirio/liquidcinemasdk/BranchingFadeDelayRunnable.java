@@ -15,6 +15,6 @@ final class BranchingFadeDelayRunnable implements Runnable {
     @Override
     public final void run() {
         Log.e("VideoHelper", "startBranchingStartFade: ");
-        source.helper.playAnotherBranchVideo2(source.key);
+        source.helper.playAnotherBranchVideo(source.key);
     }
 }

@@ -13,7 +13,7 @@ public class CustomApplication
   /**
    * Creates the tracker lazily, so repeated calls return the same instance.
    */
-  public final Tracker getTracker2()
+  public final Tracker getTracker()
   {
     if (this.tracker == null) {
       this.tracker = ATInternet.getInstance().getTracker("arte360_tracker", new TrackerListener(this));
@@ -24,7 +24,7 @@ public class CustomApplication
   public void onCreate()
   {
     super.onCreate();
-    this.tracker = getTracker2();
+    this.tracker = getTracker();
     fr.evdevio.mesure.library.android.EstatTaggerFactory.init(this);
     Adjust.onCreate(new AdjustConfig(this, "YOUR_ADJUST_APP_TOKEN", "sandbox"));
     registerActivityLifecycleCallbacks(new LifecycleCallbacks());

@@ -131,7 +131,7 @@ public final class DetailDownloadManager {
 
     @MainThread
     protected final void loadDownloadState() {
-        DownloadUtil.getDownloadStatus2(this.project.id, new DownloadStateLoadCallback(this));
+        DownloadUtil.getDownloadStatus(this.project.id, new DownloadStateLoadCallback(this));
     }
 
     final void onDownloadStateLoaded(DownloadStatus status) {
@@ -191,7 +191,7 @@ public final class DetailDownloadManager {
             }
             updateProgress(false);
             if (resolveConflicts) {
-                this.downloadProgressValue = (int) AppUtils.displayVideoSize2(this.project, activity, this.position);
+                this.downloadProgressValue = (int) AppUtils.displayVideoSize(this.project, activity, this.position);
                 showEstimatedSize((long) this.downloadProgressValue);
             }
         }
@@ -223,7 +223,7 @@ public final class DetailDownloadManager {
                 for (LcResourceInfo resource : project.branchVideoInfos) {
                     // A resource counts only if it is not a still branch and has some server
                     // download URL for its 4K/2K, H.264/H.265 variants.
-                    if ((!resource.isStillBranch) && (!TextUtils.isEmpty(VideoQualityUtils.getHighestVideoUrlInServerIgnoreLocalPath2(resource.video_download_4k, resource.video_download_2k, resource.video_download_4kH265, resource.video_download_2kH265, activity)))) {
+                    if ((!resource.isStillBranch) && (!TextUtils.isEmpty(VideoQualityUtils.getHighestVideoUrlInServerIgnoreLocalPath(resource.video_download_4k, resource.video_download_2k, resource.video_download_4kH265, resource.video_download_2kH265, activity)))) {
                         resourceCheckState = 2;
                         return true;
                     }
@@ -266,7 +266,7 @@ public final class DetailDownloadManager {
                 statusText.setText(activity.getString(R.string.download));
                 // Stores the size estimate that startDownloadTask later passes to
                 // DownloadProjectTask.
-                downloadProgressValue = (int) AppUtils.displayVideoSize2(project, activity, this.position);
+                downloadProgressValue = (int) AppUtils.displayVideoSize(project, activity, this.position);
             }
         } else {
             // Once cleared, TutorialShowTask hides the overlay; this field is never set back to
@@ -382,7 +382,7 @@ public final class DetailDownloadManager {
                     setDownloadState(DownloadStatus.STATE_DOWNLOADING);
                     // Assumes downloadInfo is non-null; the paused state can only come from it.
                     DownloadOperations.resumeDownload(activity, downloadInfo.projectId);
-                    downloadProgressValue = (int) AppUtils.displayVideoSize2(project, activity, position);
+                    downloadProgressValue = (int) AppUtils.displayVideoSize(project, activity, position);
                     showEstimatedSize((long) downloadProgressValue);
                 }
             }
@@ -433,7 +433,7 @@ public final class DetailDownloadManager {
             Log.e("deletion test","handleDeleteDownload: start");
             showDownloadButton();
             this.statusText.setText(activity.getString(R.string.download));
-            this.downloadProgressValue = (int) AppUtils.displayVideoSize2(project, activity, position);
+            this.downloadProgressValue = (int) AppUtils.displayVideoSize(project, activity, position);
         } catch (Exception e) {
             Log.e("DetailDownloadManager", "deleteResources() failed: " + e.getMessage());
         }

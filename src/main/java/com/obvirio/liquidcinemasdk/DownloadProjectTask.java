@@ -149,7 +149,7 @@ public final class DownloadProjectTask
                 {
                     this.localPaths[i] = branchDir;
                     boolean visualTimecode = false;
-                    LiquidCinemaUtils videoUrl = VideoQualityUtils.getHighestVideoUrl2(resourceInfo, false, false, this.resolution, this, this.context);
+                    LiquidCinemaUtils videoUrl = VideoQualityUtils.getHighestVideoUrl(resourceInfo, false, false, this.resolution, this, this.context);
                     if ((videoUrl != null) && (!TextUtils.isEmpty(videoUrl.value))) {
                         videoUrls[i] = videoUrl.value;
                         visualTimecode = videoUrl.enabled;
@@ -166,7 +166,7 @@ public final class DownloadProjectTask
                         FileUtils.writeTextFile(new File(branchDir + "/isVisualTimecode.txt"), "0");
                     }
                 }
-                FileUtils.downloadFile2(resourceInfo.subtitle_location, branchDir + "/subtitle.srt", this, false, 3);
+                FileUtils.downloadFile(resourceInfo.subtitle_location, branchDir + "/subtitle.srt", this, false, 3);
                 // The TBE file from tbe_location is queued only when higher resolution is
                 // preferred. It is deduplicated by URL with any TBE audio found below.
                 if (VideoQualityUtils.prefersHigherResolution(this.context))
@@ -180,7 +180,7 @@ public final class DownloadProjectTask
                         addPendingItem(tbeItem);
                     }
                 }
-                ArrayList<DownloadItem> eventItems = buildDownloadItems(EventHelper.loadXmlParser2(resourceInfo.eventJson, resourceInfo.xml_location, branchDir, branchDir, true), resourceInfo, language, branchDir);
+                ArrayList<DownloadItem> eventItems = buildDownloadItems(EventHelper.loadXmlParser(resourceInfo.eventJson, resourceInfo.xml_location, branchDir, branchDir, true), resourceInfo, language, branchDir);
                 addPendingItems(eventItems);
                 i++;
             }

@@ -196,7 +196,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                 Log.e("DownloadResourcesTask", "in stream :" + player.videoType.toString() + "mIsLocalVideo" + player.isLocalVideo);
                 // The third argument selects the backup URL: false for the primary, true for the
                 // backup.
-                LiquidCinemaUtils videoUrlInfo = VideoQualityUtils.getHighestVideoUrl2(player.resourceInfo, true, false, index, this, player.activity);
+                LiquidCinemaUtils videoUrlInfo = VideoQualityUtils.getHighestVideoUrl(player.resourceInfo, true, false, index, this, player.activity);
                 // An empty token counts as no URL; visual timecode is then turned off.
                 if (videoUrlInfo != null && !TextUtils.isEmpty(videoUrlInfo.value)) {
                     player.videoUrl = videoUrlInfo.value;
@@ -206,7 +206,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
                     player.isVisualTimecode = false;
                 }
 
-                LiquidCinemaUtils backupUrlInfo = VideoQualityUtils.getHighestVideoUrl2(player.resourceInfo, true, true, index, this, player.activity);
+                LiquidCinemaUtils backupUrlInfo = VideoQualityUtils.getHighestVideoUrl(player.resourceInfo, true, true, index, this, player.activity);
                 if (backupUrlInfo != null && !TextUtils.isEmpty(backupUrlInfo.value)) {
                     player.backupVideoUrl = backupUrlInfo.value;
                 } else {
@@ -225,7 +225,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
             }
         }
 
-        parser = EventHelper.loadXmlParser2(player.resourceInfo.eventJson, player.resourceInfo.xml_location, remotePath, localPath, false);
+        parser = EventHelper.loadXmlParser(player.resourceInfo.eventJson, player.resourceInfo.xml_location, remotePath, localPath, false);
 
         try {
             if (parser != null) {
@@ -330,7 +330,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
         this.subtitles = EventHelper.loadSubtitles(player.activity, player.resourceInfo.subtitle_location, remotePath, localPath, this);
         // Background image is fetched only for still branches with a location set.
         if (player.isStillBranch && !TextUtils.isEmpty(player.resourceInfo.still_branch_background_location)) {
-            player.stillBranchPath = EventHelper.downloadBackgroundImage2(player.resourceInfo.still_branch_background_location, localPath, this);
+            player.stillBranchPath = EventHelper.downloadBackgroundImage(player.resourceInfo.still_branch_background_location, localPath, this);
         }
 
         return true;

@@ -176,7 +176,7 @@ public final class EventHelper
                     Log.e(logTag, "getLocalAssetPathDownloadIfNecessary() invalid asset name: "+fileName);
                     return null;
                 }
-                if (FileUtils.downloadFile2(remoteAssetPath, dFile, task,false,3))
+                if (FileUtils.downloadFile(remoteAssetPath, dFile, task,false,3))
                 {
                     return dFile;
                 }
@@ -217,7 +217,7 @@ public final class EventHelper
         }
     }
 
-    static String downloadBackgroundImage2(String backgroundIamgePath, String downloadFolder,AsyncTask task)
+    static String downloadBackgroundImage(String backgroundIamgePath, String downloadFolder,AsyncTask task)
     {
         if (TextUtils.isEmpty(backgroundIamgePath))
         {
@@ -234,7 +234,7 @@ public final class EventHelper
             // folder or later downloads overwrite earlier ones.
             String dFile = downloadFolder + File.separator + "still_menu_background.jpg";
 
-            if (FileUtils.downloadFile2(backgroundIamgePath, dFile,task,false,3))
+            if (FileUtils.downloadFile(backgroundIamgePath, dFile,task,false,3))
             {
                 return dFile;
             }
@@ -253,7 +253,7 @@ public final class EventHelper
      * in the download folder, then a remote XML downloaded into the download folder. Returns null
      * if none parses or anything throws.
      */
-    static EventXmlParser loadXmlParser2(String versionJson,
+    static EventXmlParser loadXmlParser(String versionJson,
                                          String parXmlPath,
                                          String parFolderPath, String downloadFolder, boolean isHls)
     {
@@ -428,7 +428,7 @@ public final class EventHelper
                         EventHelper.buildPath(rinfo.branchId,downloadFolder);
                 FileUtils. ensureDirectory(downloadBranchFolder);
 
-                EventXmlParser stillBranchParser = EventHelper.loadXmlParser2(rinfo.eventJson, rinfo.xml_location, null,downloadBranchFolder,false);
+                EventXmlParser stillBranchParser = EventHelper.loadXmlParser(rinfo.eventJson, rinfo.xml_location, null,downloadBranchFolder,false);
                 if (stillBranchParser != null) {
                     stillBranchParser.checkXmlVersion();
                     // The branch's own assets folder is used for local lookup, while getOverlays
@@ -451,7 +451,7 @@ public final class EventHelper
 
                 if (rinfo.isStillBranch &&
                         !TextUtils.isEmpty(rinfo.still_branch_background_location)) {
-                    EventHelper.downloadBackgroundImage2(rinfo.still_branch_background_location,
+                    EventHelper.downloadBackgroundImage(rinfo.still_branch_background_location,
                             downloadBranchFolder,task);
                 }
             }

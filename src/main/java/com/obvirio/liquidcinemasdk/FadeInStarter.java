@@ -14,7 +14,7 @@ final class FadeInStarter implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayer videoPlayer = this.helper.getVideoPlayer2();
+        VideoPlayer videoPlayer = this.helper.getVideoPlayer();
         if (videoPlayer == null) return;
         Handler handler = new Handler();
         handler.postDelayed(new FadeInStep(this, handler), 100L);

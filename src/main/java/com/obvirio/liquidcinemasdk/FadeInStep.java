@@ -24,7 +24,7 @@ final class FadeInStep implements Runnable {
         // Branching sound or still branches own the volume, but the timer still runs to
         // completion.
         if (!this.starter.helper.isBranchingSoundOn && !this.starter.helper.isStillBranch) {
-            starter.helper.getVideoPlayer2().setVolume(volume);
+            starter.helper.getVideoPlayer().setVolume(volume);
         }
         if (volume < 1.0F) {
             handler.postDelayed(this, 100L);

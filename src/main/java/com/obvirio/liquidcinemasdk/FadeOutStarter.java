@@ -14,7 +14,7 @@ final class FadeOutStarter implements Runnable {
 
     @Override
     public final void run() {
-        VideoPlayer videoPlayer = this.helper.getVideoPlayer2();
+        VideoPlayer videoPlayer = this.helper.getVideoPlayer();
         if (videoPlayer == null) return;
         Handler handler = new Handler();
         handler.postDelayed(new FadeOutStep(this, handler), 100L);

@@ -22,7 +22,7 @@ final class FadeOutStep implements Runnable {
         remaining -= 100;
         volume = ((float) (remaining * 1.0F / 1000L));
         if (!this.starter.helper.isBranchingSoundOn && !this.starter.helper.isStillBranch) {
-            starter.helper.getVideoPlayer2().setVolume(volume);
+            starter.helper.getVideoPlayer().setVolume(volume);
         }
         if (remaining > 0) {
             handler.postDelayed(this, 100L);

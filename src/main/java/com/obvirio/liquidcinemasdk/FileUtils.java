@@ -471,7 +471,7 @@ public final class FileUtils {
     }
 
     @WorkerThread
-    public static boolean downloadFile2(String url, String targetPath, @Nullable AsyncTask task, boolean overwrite, int timeout) {
+    public static boolean downloadFile(String url, String targetPath, @Nullable AsyncTask task, boolean overwrite, int timeout) {
         return downloadFileInternal(url, targetPath, task, overwrite, 3, 0) == EXIST_IN_SERVER_EXIST;
     }
 
@@ -606,7 +606,7 @@ public final class FileUtils {
      * once with a null body, and a reply meaning "not on server" is never retried.
      */
     @WorkerThread
-    public static Pair<Integer, String> downloadAsString2(String url, AsyncTask task, int numRetry, int DOWNLOAD_TYPE) {
+    public static Pair<Integer, String> downloadAsString(String url, AsyncTask task, int numRetry, int DOWNLOAD_TYPE) {
 
         boolean needsRetry = true;
         String response = null;
@@ -663,7 +663,7 @@ public final class FileUtils {
             if (numRetry > 0
                     && ((task != null && !task.isCancelled()) || task == null)
                     && needsRetry == true) {
-                return downloadAsString2(url, task, numRetry - 1, DOWNLOAD_TYPE);
+                return downloadAsString(url, task, numRetry - 1, DOWNLOAD_TYPE);
             }
         }
 

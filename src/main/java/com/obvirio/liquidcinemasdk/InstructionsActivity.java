@@ -29,7 +29,7 @@ public class InstructionsActivity extends Activity {
     /**
      * Opens the page in the browser; without one, the error is only logged.
      */
-    final void openUrl2(String url) {
+    final void openUrl(String url) {
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } catch (ActivityNotFoundException e) {

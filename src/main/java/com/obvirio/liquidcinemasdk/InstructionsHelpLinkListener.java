@@ -24,14 +24,14 @@ final class InstructionsHelpLinkListener implements View.OnClickListener{
         }
         if (language.equals("fr"))
         {
-            this.activity.openUrl2("http://www.tvchannel.example/magazine/360/fr/la-realite-virtuelle-comment-ca-marche-360");
+            this.activity.openUrl("http://www.tvchannel.example/magazine/360/fr/la-realite-virtuelle-comment-ca-marche-360");
             return;
         }
         if (language.equals("de"))
         {
-            this.activity.openUrl2("http://www.tvchannel.example/magazine/360/de/virtual-reality-so-einfach-gehts-360");
+            this.activity.openUrl("http://www.tvchannel.example/magazine/360/de/virtual-reality-so-einfach-gehts-360");
             return;
         }
-        this.activity.openUrl2("http://www.tvchannel.example/magazine/360/en/virtual-reality-how-it-works-360");
+        this.activity.openUrl("http://www.tvchannel.example/magazine/360/en/virtual-reality-how-it-works-360");
     }
 }

@@ -93,7 +93,7 @@ public class LiquidCinemaUtils {
             try {
                 // Get the Tracker from the application
                 CustomApplication application = (CustomApplication) activity.getApplication();
-                final Tracker tracker = application.getTracker2();
+                final Tracker tracker = application.getTracker();
                 String languageLocal = getLanguageCode();
                 String locationPage = chapterName + "_" + languageLocal + "_daydream";
 

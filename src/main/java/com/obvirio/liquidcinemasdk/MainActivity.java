@@ -54,7 +54,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         // A null database means the process was restarted without application setup, so setup is
         // run again here.
         if (DatabaseCreator.getInstance().getDatabase() == null) {
-            BaseApplication.initApplication2(this);
+            BaseApplication.initApplication(this);
         }
 
         // Tablet check
@@ -103,7 +103,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
 
         // Recreate the resource folder
         if (Constants.customizationEnabled) {
-            deleteResourceFolder2();
+            deleteResourceFolder();
             FileUtils.ensureDirectory(FileUtils.getStorageDirectory(this) + "/resources/");
         }
 
@@ -143,7 +143,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
     }
 
 
-    private void deleteResourceFolder2() {
+    private void deleteResourceFolder() {
         try {
             File folder = new File(FileUtils.getStorageDirectory(this) + "/resources/");
             FileUtils.deleteRecursively(folder);

@@ -15,6 +15,6 @@ final class MoviePlaybackThread extends Thread {
 
     public final void run() {
         activity.setCurrentPlayVideoPosition(position);
-        activity.controller.startMovie2();
+        activity.controller.startMovie();
     }
 }

@@ -21,6 +21,6 @@ final class PlayCheckClickListener implements DialogInterface.OnClickListener {
         // First check runs after 10 seconds, then every 10 seconds, on the Timer's own thread, not
         // the UI thread.
         timer.schedule(new PlayedCheckTask(this, timer), 10000L, 10000L);
-        player.getVideoPlayer2().load(player.videoUrl);
+        player.getVideoPlayer().load(player.videoUrl);
     }
 }

@@ -23,8 +23,8 @@ final class PlayedCheckTask extends TimerTask {
         if (!owner.player.isPlaybackStarted) {
             Log.e("testlive", "isVideoplayed fall");
             // Stop before play so the retry starts the stream from a fresh state.
-            owner.player.getVideoPlayer2().stop();
-            owner.player.getVideoPlayer2().load(owner.player.videoUrl);
+            owner.player.getVideoPlayer().stop();
+            owner.player.getVideoPlayer().load(owner.player.videoUrl);
         } else {
             Log.e("testlive", "isVideoplayed true");
             // Cancelling ends all further runs; the timer thread then exits.

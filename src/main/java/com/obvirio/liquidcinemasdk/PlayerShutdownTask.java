@@ -15,7 +15,7 @@ final class PlayerShutdownTask implements Runnable {
     public final void run() {
         // Stop runs before the reload so the old stream is halted before a new one is loaded.
         try {
-            player.getVideoPlayer2().stop();
+            player.getVideoPlayer().stop();
             player.loadVideoOrStill();
         } catch (Exception e) {
             // ignored

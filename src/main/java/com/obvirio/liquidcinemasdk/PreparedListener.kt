@@ -16,7 +16,7 @@ internal class PreparedListener(internal val videoPlayer: VideoMediaPlayer) : Me
       return
     }
     if (videoPlayer.mVideoHelper.sdkEventsHelper != null) {
-      videoPlayer.mVideoHelper.sdkEventsHelper!!.stopVideoReinitialize2()
+      videoPlayer.mVideoHelper.sdkEventsHelper!!.stopVideoReinitialize()
     }
     // Starting and then pausing at once when play was not requested shows the first frame without
     // playing on.

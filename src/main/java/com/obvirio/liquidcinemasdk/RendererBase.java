@@ -290,14 +290,14 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
             return;
 
         boolean video2OK = false;
-        if ((controller.getVideoPlayer2()!=null) &&  (controller.getVideoPlayer2().isPrepared())){
+        if ((controller.getVideoPlayer()!=null) &&  (controller.getVideoPlayer().isPrepared())){
             video2OK = true;
         }
 
         if (video2OK) {
                 try {
-                    int time = controller.getVideoPlayer2().getCurrentPosition();
-                    controller.updateCurrentMediaTimePosition2(time);
+                    int time = controller.getVideoPlayer().getCurrentPosition();
+                    controller.updateCurrentMediaTimePosition(time);
                     // streamTextureId carries the current frame number derived from the player
                     // position, not a GL texture id.
                     streamTextureId = (int) FileUtils.millisToFrames(time);
@@ -500,7 +500,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                 synchronized (RendererBase.this) {
                     updateMainPage();
                     boolean videoOk = false;
-                    if ((controller.getVideoPlayer2()!=null) && (controller.getVideoPlayer2().isPrepared()))
+                    if ((controller.getVideoPlayer()!=null) && (controller.getVideoPlayer().isPrepared()))
                         videoOk = true;
 
                     // CybeRa audio engine listener orientation
@@ -530,8 +530,8 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                             MainJNI.SetUseBufferingReticle(nativeHandle, false);
 
                         // Setting video size
-                        int width = controller.getVideoPlayer2().getVideoWidth();
-                        int height = controller.getVideoPlayer2().getVideoHeight();
+                        int width = controller.getVideoPlayer().getVideoWidth();
+                        int height = controller.getVideoPlayer().getVideoHeight();
                         // A player reporting ready but with zero size is treated as not yet
                         // playable and falls into the retry branch below.
                         if (width > 0 && height > 0) {
@@ -668,10 +668,10 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                     try {
                         // Size changes after startup are forwarded to the native side only when
                         // both dimensions are positive.
-                        if (controller.getVideoPlayer2().hasVideoSizeChanged()) {
-                            controller.getVideoPlayer2().clearVideoSizeChanged();
-                            int width = controller.getVideoPlayer2().getVideoWidth();
-                            int height = controller.getVideoPlayer2().getVideoHeight();
+                        if (controller.getVideoPlayer().hasVideoSizeChanged()) {
+                            controller.getVideoPlayer().clearVideoSizeChanged();
+                            int width = controller.getVideoPlayer().getVideoWidth();
+                            int height = controller.getVideoPlayer().getVideoHeight();
                             if (width > 0 && height > 0) {
                                 MainJNI.setMovieSize(nativeHandle, width, height);
                             }
@@ -804,7 +804,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
      * Cancels the pending reinitialization by setting -1, which renderFrame treats as already
      * handled.
      */
-    final void stopVideoReinitialize2(){
+    final void stopVideoReinitialize(){
         if (reinitStartTime!=-1) {
             long td = System.currentTimeMillis();
             new StringBuilder(" stopVideoReinitialize() ").append(td - reinitStartTime);
@@ -862,9 +862,9 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
                 }
             } else {
                 if (controller.resourceInfo.videoProjectionType!=-1)
-                    addCameraSwitch2(0, 0,  controller.resourceInfo.videoProjectionType, 0, 0,65,	false, false, 1, 1, -2);
+                    addCameraSwitch(0, 0,  controller.resourceInfo.videoProjectionType, 0, 0,65,	false, false, 1, 1, -2);
                 else
-                    addCameraSwitch2(0, 0,  VideoType.VIDEO_360 -1, 0, 0,65,	false, false, 1, 1, -2);
+                    addCameraSwitch(0, 0,  VideoType.VIDEO_360 -1, 0, 0,65,	false, false, 1, 1, -2);
             }
         } catch (Exception err) {
             Log.e(TAG, "addCameraSwitch()" + err.getMessage());
@@ -877,7 +877,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
      * Builds a single enabled camera switch for the daydream platform and sends it to the native
      * side.
      */
-    private void addCameraSwitch2(int Id, int StartTime, int Type, float hRot, float vRot, float Fov, boolean isForceVR, boolean isForceVRot, float FlatFilmDistance, float FlatFilmScale, float ForcedCameraWindow) {
+    private void addCameraSwitch(int Id, int StartTime, int Type, float hRot, float vRot, float Fov, boolean isForceVR, boolean isForceVRot, float FlatFilmDistance, float FlatFilmScale, float ForcedCameraWindow) {
         CameraSwitch cameraSwitch = new CameraSwitch();
         cameraSwitch.Id = Id;
         cameraSwitch.StartTime = StartTime;

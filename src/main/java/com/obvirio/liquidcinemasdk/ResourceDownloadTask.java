@@ -81,7 +81,7 @@ public final class ResourceDownloadTask extends AsyncTask
           String strPath = FileUtils.getStorageDirectory(this.activityRef.get()) + "/json/" + branchStr;
           FileUtils.ensureDirectory(strPath);
           strPath = strPath + "/video.xml";
-          this.videoXml = EventHelper.loadXmlParser2(((LcResourceInfo)lcResourceInfos.get(i)).eventJson, xmlLocation, strPath, strPath, false);
+          this.videoXml = EventHelper.loadXmlParser(((LcResourceInfo)lcResourceInfos.get(i)).eventJson, xmlLocation, strPath, strPath, false);
 
           if (this.videoXml != null)
             downloadAssets = LiquidCinemaSDK.getDownloadRequiredAssetsFromXml(this.videoXml, assetsFolder, null);

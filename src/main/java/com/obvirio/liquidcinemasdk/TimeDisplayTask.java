@@ -20,7 +20,7 @@ final class TimeDisplayTask implements Runnable {
                 player.setSeekProgress(position);
             } else if (player.isPrepared()) {
                 // Only a prepared player is queried for its position.
-                player.setSeekProgress(player.getVideoPlayer2().getCurrentPosition());
+                player.setSeekProgress(player.getVideoPlayer().getCurrentPosition());
             }
 
             // Times are in milliseconds and formatted as whole seconds, e.g. 65000 gives 65

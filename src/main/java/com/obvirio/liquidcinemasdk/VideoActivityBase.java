@@ -610,7 +610,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
         if(Looper.myLooper() == Looper.getMainLooper())
         {
             setCurrentPlayVideoPosition(selectedIndex);
-            controller.startMovie2();
+            controller.startMovie();
             return;
         }
         runOnUiThread(new MoviePlaybackThread(this, selectedIndex));
@@ -807,7 +807,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
         tapPressedTimerCancel();
         Log.e(TAG, "CallbackAction() with" + callbackAction);
         if (controller != null)
-            controller.applyAction2(callbackAction, false);
+            controller.applyAction(callbackAction, false);
     }
 
     public void initRendererFromNative(){

@@ -204,7 +204,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
                 // Keeps the play/pause intent and window index for a later setup.
                 shouldAutoPlay = exoPlayer.getPlayWhenReady();
                 Log.d("VideoExoPlayer", "releasePlayer() - shouldAutoPlay:"+shouldAutoPlay);
-                updateResumePosition2();
+                updateResumePosition();
                 exoPlayer.removeListener(this);
             } catch (Exception ignored) {}
             try {
@@ -224,7 +224,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         }
     }
 
-    private void updateResumePosition2() {
+    private void updateResumePosition() {
         Log.d("VideoExoPlayer", "updateResumePosition()");
         if (exoPlayer != null) {
             resumeWindowIndex = exoPlayer.getCurrentWindowIndex();
@@ -369,7 +369,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
             case 3: {
                 stateString = "Ready";
                 if (helper.sdkEventsHelper != null) {
-                    helper.sdkEventsHelper.stopVideoReinitialize2();
+                    helper.sdkEventsHelper.stopVideoReinitialize();
                 }
                 helper.disableInsertVr();
                 Log.d("VideoExoPlayer", "handleVideoReady() ");
@@ -470,7 +470,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
             initResumeState();
             if (mediaUrl != null) load(mediaUrl);
         } else {
-            updateResumePosition2();
+            updateResumePosition();
         }
     }
 

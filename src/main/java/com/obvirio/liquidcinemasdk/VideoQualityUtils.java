@@ -57,7 +57,7 @@ public final class VideoQualityUtils {
             // subtitles.
             if (url != null && !url.equals(""))
                 if (url.startsWith("http"))
-                    FileUtils.downloadFile2(url, subPath, task, false, 3);
+                    FileUtils.downloadFile(url, subPath, task, false, 3);
                 else
                     subPath = url;
             else
@@ -296,7 +296,7 @@ public final class VideoQualityUtils {
         return (screenLongSide == 0 || screenLongSide > 1300) && !isLowEndDevice(context, false);
     }
 
-    public static LiquidCinemaUtils getHighestVideoUrl2(LcResourceInfo info, boolean isStreaming, boolean preferLowerResolution, int screenSize, AsyncTask task, Context context) {
+    public static LiquidCinemaUtils getHighestVideoUrl(LcResourceInfo info, boolean isStreaming, boolean preferLowerResolution, int screenSize, AsyncTask task, Context context) {
         String liquidCinema4kH265 = "";
         String liquidCinema4kH264 = "";
         String liquidCinema2kH265 = "";
@@ -421,14 +421,14 @@ public final class VideoQualityUtils {
         return allEmptyStream; //if all are empty assume video is local
     }
 
-    protected static String getHighestVideoUrlInServerIgnoreLocalPath2(String liquidCinema4k, String liquidCinema2K, String liquidCinema4kH265, String liquidCinema2KH265, Activity activity) {
+    protected static String getHighestVideoUrlInServerIgnoreLocalPath(String liquidCinema4k, String liquidCinema2K, String liquidCinema4kH265, String liquidCinema2KH265, Activity activity) {
         try {
             // This measures the screen lazily. If the activity is null or measuring fails, the
             // size stays 0 and counts as a large screen.
             if (screenLongSide == 0) getScreenLongSide(activity);
 
             // Only http URLs qualify here, so local paths stored in the same fields are ignored.
-            // The quality order matches getHighestVideoUrl2, but nothing is checked on the server.
+            // The quality order matches getHighestVideoUrl, but nothing is checked on the server.
             if (liquidCinema4kH265 != null && liquidCinema4kH265.startsWith("http") &&
                     (screenLongSide == 0 || screenLongSide > 1300) &&
                     isH265Supported() && !isLowEndDevice(activity, true))
@@ -449,7 +449,7 @@ public final class VideoQualityUtils {
         return null;
     }
 
-    public static String getHighestVideoUrlWithoutTestExist2(String liquidCinema4k, String liquidCinema2K, String liquidCinema4kH265, String liquidCinema2KH265, @Nullable Activity activity) {
+    public static String getHighestVideoUrlWithoutTestExist(String liquidCinema4k, String liquidCinema2K, String liquidCinema4kH265, String liquidCinema2KH265, @Nullable Activity activity) {
         try {
             if (screenLongSide == 0) getScreenLongSide(activity);
 
@@ -468,7 +468,7 @@ public final class VideoQualityUtils {
         return null;
     }
 
-    protected static LiquidCinemaUtils getHighestVideoUrlWithTestExistsLocally2(LcResourceInfo lcInfo, boolean streaming, Activity activity) {
+    protected static LiquidCinemaUtils getHighestVideoUrlWithTestExistsLocally(LcResourceInfo lcInfo, boolean streaming, Activity activity) {
         String lc4kH264 = null;
         String lc2kH264 = "";
         String lc4kH265 = null;

@@ -86,7 +86,7 @@ public final class VideoRenderer extends RendererBase implements GvrView.StereoR
                 surface = new Surface(surfaceTexture);
                 // The player decodes into this surface, so it must be created before it is handed
                 // to the player.
-                controller.getVideoPlayer2().setSurface(surface);
+                controller.getVideoPlayer().setSurface(surface);
                 float[] textureMatrix = new float[16];
                 // A 4x4 transform fills all 16 floats before the matrix goes to native code.
                 surfaceTexture.getTransformMatrix(textureMatrix);

@@ -317,7 +317,7 @@ public class VideoSixGridActivity extends VideoActivityAbs {
         LcProjectInfo project = getLcProjectInfo(linearPosition);
         if (project != null) {
             MainJNI.nativeSetVideoFileSize(appPtr(), linearPosition,
-                    AppUtils.formatFileSize(AppUtils.displayVideoSize2(project, this, linearPosition)));
+                    AppUtils.formatFileSize(AppUtils.displayVideoSize(project, this, linearPosition)));
         }
     }
 
@@ -375,12 +375,12 @@ public class VideoSixGridActivity extends VideoActivityAbs {
 
     @Override
     public boolean isProjectDownloaded(String projectId) {
-        return DownloadUtil.isProjectDownloaded2(projectId);
+        return DownloadUtil.isProjectDownloaded(projectId);
     }
 
     @Override
     public boolean isThisProjectComplete(String projectId) {
-        return DownloadUtil.isProjectDownloaded2(projectId);
+        return DownloadUtil.isProjectDownloaded(projectId);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class PlayerRulesTest {
         return null;
       }
     };
-    return VideoQualityUtils.getHighestVideoUrl2(info, true, lower, screen, task, RuntimeEnvironment.getApplication());
+    return VideoQualityUtils.getHighestVideoUrl(info, true, lower, screen, task, RuntimeEnvironment.getApplication());
   }
 
   @Test
@@ -210,14 +210,14 @@ public class PlayerRulesTest {
     // the intro's events jump to the reef, the reef's go back
     controller.branchActions = Collections.singletonList(action("jump", Action.TYPE_JUMP, "od-reef"));
     controller.seekTo(30000, true);
-    assertTrue(TestSupport.idleUntil(1000, () -> controller.getVideoPlayer2().getCurrentPosition() >= 30000));
-    int left = controller.getVideoPlayer2().getCurrentPosition();
+    assertTrue(TestSupport.idleUntil(1000, () -> controller.getVideoPlayer().getCurrentPosition() >= 30000));
+    int left = controller.getVideoPlayer().getCurrentPosition();
     player.CallbackAction("jump");
     assertTrue("jumps to the reef", PlayerTest.frames(player, 15000, () -> "od-reef".equals(controller.resourceInfo.branchId) && controller.isPlaying()));
     controller.branchActions = Collections.singletonList(action("back", Action.TYPE_BACK, ""));
     player.CallbackAction("back");
     assertTrue("returns to the intro", PlayerTest.frames(player, 15000, () -> "od-intro".equals(controller.resourceInfo.branchId) && controller.isPlaying()));
-    assertTrue("at the time it left", controller.getVideoPlayer2().getCurrentPosition() >= left);
+    assertTrue("at the time it left", controller.getVideoPlayer().getCurrentPosition() >= left);
   }
 
   @Test

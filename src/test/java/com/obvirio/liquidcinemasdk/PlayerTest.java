@@ -127,7 +127,7 @@ public class PlayerTest {
 
     shadowOf((android.widget.SeekBar) player.findViewById(R.id.seek_bar)).getOnSeekBarChangeListener()
         .onProgressChanged(player.findViewById(R.id.seek_bar), 30000, true);
-    assertTrue(TestSupport.idleUntil(1000, () -> controller.getVideoPlayer2().getCurrentPosition() >= 30000));
+    assertTrue(TestSupport.idleUntil(1000, () -> controller.getVideoPlayer().getCurrentPosition() >= 30000));
 
     int subtitlesOn = ccColour(player);
     player.findViewById(R.id.ll_cc_toggle).performClick();
@@ -340,7 +340,7 @@ public class PlayerTest {
       shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
       PlayerDevice.frame(player);
     }
-    double played = player.controller.getVideoPlayer2().getCurrentPosition() / 1000.0;
+    double played = player.controller.getVideoPlayer().getCurrentPosition() / 1000.0;
     player.controller.releaseVideo();
     assertTrue(frames(player, 8000, () -> posted(received, before, "\"project_id\":\"ocean-dive\"") != null));
     String record = posted(received, before, "\"project_id\":\"ocean-dive\"");

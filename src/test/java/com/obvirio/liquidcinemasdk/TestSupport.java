@@ -73,7 +73,7 @@ public final class TestSupport {
     com.obvirio.liquidcinemasdk.data.LcProjectInfo.availableLang.clear();
     ConstantLc.NUMBER_OF_VIDEO_NO_SHOW = 0;
     if (app != null) {
-      BaseApplication.initApplication2(app);
+      BaseApplication.initApplication(app);
     }
   }
 

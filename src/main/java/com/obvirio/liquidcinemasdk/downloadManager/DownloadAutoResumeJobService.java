@@ -156,7 +156,7 @@ public class DownloadAutoResumeJobService extends JobService {
                         // Nothing is in error or queued, so the saved id list is cleared and the
                         // job ends without rescheduling.
                         if (!errorFound) {
-                            saveErrorDownloadIds2(context, null);
+                            saveErrorDownloadIds(context, null);
                             return;
                         }
 
@@ -221,7 +221,7 @@ public class DownloadAutoResumeJobService extends JobService {
 
                         // The saved list is replaced, not merged, so ids that are neither retried
                         // nor queued are forgotten.
-                        saveErrorDownloadIds2(context, newErrorDownloadIds);
+                        saveErrorDownloadIds(context, newErrorDownloadIds);
                     } catch (Exception e) {
                         Log.e("AutoResumeJobService", "retryErrorStates(1) error: " + e.getMessage());
                     } finally {
@@ -284,7 +284,7 @@ public class DownloadAutoResumeJobService extends JobService {
      * Null or empty clears the preference; otherwise the ids are stored as a JSON array such as
      * [3,7]. Write errors are swallowed.
      */
-    private static void saveErrorDownloadIds2(Context context, List<Integer> newErrorDownloadIds) {
+    private static void saveErrorDownloadIds(Context context, List<Integer> newErrorDownloadIds) {
         Log.d("AutoResumeJobService", "saveErrorDownloadIds() = newErrorDownloadIds: " + (newErrorDownloadIds == null ? "" : newErrorDownloadIds.toString()));
         try {
             if (newErrorDownloadIds == null || newErrorDownloadIds.size() == 0) {

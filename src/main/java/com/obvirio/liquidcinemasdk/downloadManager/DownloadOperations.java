@@ -349,7 +349,7 @@ public final class DownloadOperations {
                 if (currentDownloadStatus.progress > 100) {
                     progressBarProgress = 100;
                 }
-                DownloadNotifier.updateNotification2(context, projectID, currentDownloadStatus.title,
+                DownloadNotifier.updateNotification(context, projectID, currentDownloadStatus.title,
                         context.getPackageName().hashCode(), progressBarProgress, DownloadStatus.STATE_PAUSED);
             }
 
@@ -675,7 +675,7 @@ public final class DownloadOperations {
                 if (currentDownloadStatus.progress > 100) {
                     progressBarProgress = 100;
                 }
-                DownloadNotifier.updateNotification2(context, currentDownloadStatus.projectId,
+                DownloadNotifier.updateNotification(context, currentDownloadStatus.projectId,
                         currentDownloadStatus.title,
                         context
                                 .getPackageName().hashCode(),
@@ -703,7 +703,7 @@ public final class DownloadOperations {
             // The in-memory state is cleared right away, while the database is cleared on a
             // background thread.
             DownloadStateViewModel.reset();
-            DownloadNotifier.cancelAll2(context);
+            DownloadNotifier.cancelAll(context);
 
         } catch (Exception ex) {
             Log.e(TAG, "pauseDownloadImp() error" + ex.getMessage());

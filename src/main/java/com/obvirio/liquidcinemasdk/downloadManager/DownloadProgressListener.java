@@ -474,7 +474,7 @@ final class DownloadProgressListener implements FetchListener  {
   private void notifyDownloadStatus(DownloadStatus status, Download2 download) {
     // Cancelled projects get no notification, and the displayed progress is capped at 100.
     if (status != null && !status.isCancelled) {
-      DownloadNotifier.updateNotification2(tracker.context, download.projectID, status.title, tracker.context.getPackageName().hashCode()
+      DownloadNotifier.updateNotification(tracker.context, download.projectID, status.title, tracker.context.getPackageName().hashCode()
         , status.progress > 100 ? 100 : status.progress, status.currentState);
     }
   }

@@ -114,7 +114,7 @@ public final class DownloadUtil {
     /**
      * Any failure, including missing state, is logged and reported as not downloaded.
      */
-    public static boolean isProjectDownloaded2(String projectId) {
+    public static boolean isProjectDownloaded(String projectId) {
         try {
             List<DownloadStatus> statusList = DownloadStateViewModel.getState().statuses;
             DownloadStatus status = DownloadUtil.findStatusByProjectId(statusList, projectId);
@@ -209,7 +209,7 @@ public final class DownloadUtil {
      * calls back later. The callback receives null only when reading the state throws.
      */
     @MainThread
-    public static void getDownloadStatus2(@NonNull String projectId, @NonNull final ModelGetStatusCallback callback) {
+    public static void getDownloadStatus(@NonNull String projectId, @NonNull final ModelGetStatusCallback callback) {
         boolean success = true;
         try {
             DownloadStateModel state = DownloadStateViewModel.getState();

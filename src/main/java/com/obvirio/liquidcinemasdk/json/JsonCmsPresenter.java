@@ -98,7 +98,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
             try {
                 // The width 640 is passed through to the Vimeo presenter. isTestVideo goes to the
                 // isPlatformWeb parameter, which disables draft and language filtering below.
-                this.parseProject2(token, vProjectInfoObject.getJSONObject("data"), lcProjectInfo,
+                this.parseProject(token, vProjectInfoObject.getJSONObject("data"), lcProjectInfo,
                         640, isTestVideo, defaultVimeoToken, currentSystemLanguage,
                         isPlatformIos, isListed);
                 return true;
@@ -115,7 +115,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
         }
     }
 
-    private void parseProject2(String token, JSONObject vProjectInfoObject, LcProjectInfo lcProjectInfo,
+    private void parseProject(String token, JSONObject vProjectInfoObject, LcProjectInfo lcProjectInfo,
                                int vimeoWidth, boolean isPlatformWeb, @Nullable String defaultVimeoToken,
                                @Nullable String currentSystemLanguage, boolean isPlatformIos, boolean isListed) throws Exception {
         if (vProjectInfoObject != null) {
@@ -566,7 +566,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
 
         try {
             // Branch records are created from "branches" before the deployment loop below.
-            // getMatchingBranch2 can only attach URLs or Vimeo data to branches already added
+            // getMatchingBranch can only attach URLs or Vimeo data to branches already added
             // here, so these two loops must stay in this order.
             JSONArray branches = vProjectInfoObject.getJSONArray("branches");
 
@@ -833,7 +833,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                             }
 
                             if (!TextUtils.isEmpty(branchId)) {
-                                LcResourceInfo videoInfo = getMatchingBranch2(lcProjectInfo, branchId);
+                                LcResourceInfo videoInfo = getMatchingBranch(lcProjectInfo, branchId);
                                 if (videoInfo != null) {
                                     String accessType = null;
 
@@ -978,7 +978,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                             }
 
                             if (!TextUtils.isEmpty(branchId)) {
-                                LcResourceInfo videoInfo = getMatchingBranch2(lcProjectInfo, branchId);
+                                LcResourceInfo videoInfo = getMatchingBranch(lcProjectInfo, branchId);
                                 if (videoInfo != null) {
                                     boolean visualTimecode = false;
 
@@ -1041,7 +1041,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
      * Returns the first branch with this id, or null. A branch with a null branchId throws and is
      * only logged, so the search goes on.
      */
-    private static LcResourceInfo getMatchingBranch2(LcProjectInfo lcProjectInfo, String branchId) {
+    private static LcResourceInfo getMatchingBranch(LcProjectInfo lcProjectInfo, String branchId) {
         for (int i = 0; i < lcProjectInfo.branchVideoInfos.size(); ++i) {
             try {
                 LcResourceInfo videoInfo = lcProjectInfo.branchVideoInfos.get(i);
@@ -1234,7 +1234,7 @@ public final class JsonCmsPresenter implements JsonContract.Presenter, VimeoCont
                 boolean isPlatformWeb = false;
                 // isPlatformWeb is false here, so items without a published Daydream deployment
                 // get id cleared and are filtered out below.
-                this.parseProject2(mToken, item, lcProjectInfo, vimeoWidth, isPlatformWeb, (String) null, currentSystemLanguage, isPlatformIos, isListed);
+                this.parseProject(mToken, item, lcProjectInfo, vimeoWidth, isPlatformWeb, (String) null, currentSystemLanguage, isPlatformIos, isListed);
                 // A non-empty CMS token selects the private URLs with the token appended as a
                 // query. Collections (2) use the collection URLs, and every other type uses the
                 // branching URLs.

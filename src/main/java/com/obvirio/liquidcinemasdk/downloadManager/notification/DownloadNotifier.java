@@ -15,7 +15,7 @@ public final class DownloadNotifier {
     private static String activeProjectId = null;
     public static boolean isPause = false;
 
-    public static void cancelAll2(Context context) {
+    public static void cancelAll(Context context) {
         activeProjectId = null;
         isPause = false;
         DownloadUtil.getNotificationManager(context).cancelAll();
@@ -35,12 +35,12 @@ public final class DownloadNotifier {
         return activeProjectId;
     }
 
-    public static void updateNotification2(Context context, String projectId, String title, int notificationId, int progress, int iState) {
+    public static void updateNotification(Context context, String projectId, String title, int notificationId, int progress, int iState) {
         Log.i("DownloadListener", "updateNotification() projectId: " + projectId + " - progress: " + progress + " iState: " + DownloadStatus.getStateName(iState));
         // A different download took over the notification: clear the old one first
         if (DownloadNotifier.notificationId != 0) {
             if (DownloadNotifier.notificationId != notificationId) {
-                cancelAll2(context);
+                cancelAll(context);
             }
         }
 

@@ -127,7 +127,7 @@ class BrandingRemoteDataSource private constructor(
 
         // download if not previously downloaded, or if url differs.
         if ((!TextUtils.isEmpty(url) && !TextUtils.isEmpty(dest))
-                && ((!File(dest).exists() || url != prevUrl) && FileUtils.downloadFile2 (url, dest, null,true,3))) {
+                && ((!File(dest).exists() || url != prevUrl) && FileUtils.downloadFile (url, dest, null,true,3))) {
             prefs.setString(KEY, url)
         }
 

@@ -54,7 +54,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
     private fun parseProjectListJson(listJsonUrl: String, isCollection: Boolean, jsonParsePresenter: JsonContract.Presenter): ArrayList<LcProjectInfo>? {
         try {
-            var listJson = downloadListJson2(listJsonUrl)
+            var listJson = downloadListJson(listJsonUrl)
 
             if (TextUtils.isEmpty(listJson) == false) {
                 // Cancellation is checked after the list download and before parsing. Once parsing
@@ -77,7 +77,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
         return null
     }
 
-    private fun downloadListJson2(listUrl: String): String? {
+    private fun downloadListJson(listUrl: String): String? {
         var listJson: String? = null
         var downloadType = FileUtils.DOWNLOAD_TYPE_NORMAL
         // In CMS mode, JSON is fetched with the CMS download type.
@@ -85,7 +85,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
             downloadType = FileUtils.DOWNLOAD_TYPE_CMS_JSON
         }
 
-        val result = FileUtils.downloadAsString2(listUrl, null, 3, downloadType)
+        val result = FileUtils.downloadAsString(listUrl, null, 3, downloadType)
         var status: Int
         if (result != null) {
             status = result.first!!.toInt()
@@ -298,7 +298,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
                                         isCollection: Boolean) {
             try {
                 val projectUrl: String = info.projectUrl
-                val projectJson = source.downloadListJson2(projectUrl)
+                val projectJson = source.downloadListJson(projectUrl)
                 if (TextUtils.isEmpty(projectJson) == false) {
                     try {
                         // Takes a copy of info before parsing changes it in place. The copy is not
