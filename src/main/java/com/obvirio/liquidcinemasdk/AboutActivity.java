@@ -58,7 +58,7 @@ public class AboutActivity
     }
     // The typeface is cached in a static field so the font asset is loaded once per process.
     if (ConstantLc.tf == null) {
-      ConstantLc.tf = Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
+      ConstantLc.tf = Typeface.createFromAsset(getAssets(), ApiConfig.INSTANCE.getRegularFontPath());
     }
     FileUtils.applyTypeface((ViewGroup)findViewById(R.id.ll_parent), ConstantLc.tf);
     this.toolbar = ((Toolbar)findViewById(R.id.toolbar_about));

@@ -9,7 +9,7 @@ import com.liquidcinemavr.arte360daydream.R;
 
 /**
  * Builds the support email for the about screen: app, OS and device details go in the body, and
- * the subject and recipient come from resources and FontAssets.
+ * the subject and recipient come from resources and ApiConfig.
  */
 final class AboutEmailClickListener implements View.OnClickListener {
     private AboutActivity activity;
@@ -61,14 +61,14 @@ final class AboutEmailClickListener implements View.OnClickListener {
                 gmailIntent.setType("text/plain");
                 gmailIntent.setPackage("com.google.android.gm");
                 gmailIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.about_email_title));
-                gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{FontAssets.INSTANCE.getContactEmail()});
+                gmailIntent.putExtra("android.intent.extra.EMAIL", new String[]{ApiConfig.INSTANCE.getContactEmail()});
                 gmailIntent.putExtra("android.intent.extra.TEXT", string);
                 this.activity.startActivity(gmailIntent);
                 return;
             }
             Intent sendIntent = new Intent("android.intent.action.SEND");
             sendIntent.setType("text/plain");
-            sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{FontAssets.INSTANCE.getContactEmail()});
+            sendIntent.putExtra("android.intent.extra.EMAIL", new String[]{ApiConfig.INSTANCE.getContactEmail()});
             sendIntent.putExtra("android.intent.extra.SUBJECT", this.activity.getString(R.string.about_email_title));
             sendIntent.putExtra("android.intent.extra.TEXT", string);
             this.activity.startActivity(sendIntent);

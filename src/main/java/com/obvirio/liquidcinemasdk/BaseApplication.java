@@ -17,9 +17,9 @@ public class BaseApplication
   public static void initApplication(Context context)
   {
     Log.e("BaseApplication", "initApplication()");
-    ConstantLc.JSON_CMS_TEAM = FontAssets.INSTANCE.getTeamId();
-    ConstantLc.JSON_LOCATION_BASE = FontAssets.INSTANCE.getBaseUrl();
-    ConstantLc.IS_CMS = FontAssets.INSTANCE.getOptionOne();
+    ConstantLc.JSON_CMS_TEAM = ApiConfig.INSTANCE.getTeamId();
+    ConstantLc.JSON_LOCATION_BASE = ApiConfig.INSTANCE.getBaseUrl();
+    ConstantLc.IS_CMS = ApiConfig.INSTANCE.isCmsEnabled();
     AppUtils.clearAllCaches(context.getApplicationContext());
     DatabaseCreator.getInstance().createDatabase(context);
     DownloadAutoResumeJobService.resetWaitTime();

@@ -151,7 +151,7 @@ class CollectionActivity : AppCompatActivity(),
         mSwipeLayout.setOnRefreshListener(RefreshListener(this))
 
         if (ConstantLc.tf == null) {
-            ConstantLc.tf = Typeface.createFromAsset(assets, FontAssets.boldFontPath)
+            ConstantLc.tf = Typeface.createFromAsset(assets, ApiConfig.boldFontPath)
         }
 
         FileUtils.applyTypeface(llParent, ConstantLc.tf)

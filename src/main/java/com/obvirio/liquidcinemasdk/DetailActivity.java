@@ -103,7 +103,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 		}
 
 		if(ConstantLc.tf == null) {
-			ConstantLc.tf = Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
+			ConstantLc.tf = Typeface.createFromAsset(getAssets(), ApiConfig.INSTANCE.getRegularFontPath());
 		}
 
 		parentLayout = (ViewGroup) findViewById(R.id.ll_parent);

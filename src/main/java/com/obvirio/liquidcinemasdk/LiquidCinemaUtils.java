@@ -121,7 +121,7 @@ public class LiquidCinemaUtils {
     }
 
     static public boolean isActivated(Context context) {
-        return FontAssets.INSTANCE.getOptionOne() && !TextUtils.isEmpty(Injection.INSTANCE.provideUserProfileRepository(context).getToken());
+        return ApiConfig.INSTANCE.isCmsEnabled() && !TextUtils.isEmpty(Injection.INSTANCE.provideUserProfileRepository(context).getToken());
     }
 
 

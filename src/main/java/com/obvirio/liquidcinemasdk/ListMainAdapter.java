@@ -98,7 +98,7 @@ public final class ListMainAdapter extends RecyclerView.Adapter {
         TextView photoTitle = (TextView) view.findViewById(R.id.tv_title);
         // The bold font is loaded from assets on each holder creation and overrides whatever
         // typeface was applied to the title above.
-        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), FontAssets.INSTANCE.getBoldFontPath());
+        Typeface typeface = Typeface.createFromAsset(activity.getAssets(), ApiConfig.INSTANCE.getBoldFontPath());
         photoTitle.setTypeface(typeface);
         return new ListMainAdapter.MainActivityViewHolder(view);
     }

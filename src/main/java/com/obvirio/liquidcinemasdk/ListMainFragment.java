@@ -281,7 +281,7 @@ public class ListMainFragment extends Fragment implements BrandingContract.View,
     final void openUpdateOrRefresh() {
         if (mHasAppUpdate) {
             stopRefreshing();
-            Uri uri = Uri.parse(FontAssets.INSTANCE.getEmptyText());
+            Uri uri = Uri.parse(ApiConfig.INSTANCE.getEmptyText());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         } else {

@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements NavigationDrawerFragme
         }
 
         if (ConstantLc.tf == null) {
-            ConstantLc.tf = Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
+            ConstantLc.tf = Typeface.createFromAsset(getAssets(), ApiConfig.INSTANCE.getRegularFontPath());
         }
         FileUtils.applyTypeface((ViewGroup) findViewById(R.id.ll_parent), ConstantLc.tf);
 

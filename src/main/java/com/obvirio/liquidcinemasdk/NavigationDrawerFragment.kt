@@ -133,7 +133,7 @@ class NavigationDrawerFragment : Fragment() {
 
         val copyRight = navigationView.findViewById<TextView>(R.id.tv_nav_copy_right)
         copyRight?.let {
-            if (FontAssets.optionDisabled) {
+            if (ApiConfig.optionDisabled) {
                 it.setOnClickListener(NoOpClickListener)
             }
         }

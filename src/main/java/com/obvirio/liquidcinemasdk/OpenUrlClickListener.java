@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 
 /**
- * Opens the website address from FontAssets in whichever app handles a VIEW intent.
+ * Opens the website address from ApiConfig in whichever app handles a VIEW intent.
  */
 final class OpenUrlClickListener implements View.OnClickListener
   {
@@ -18,7 +18,7 @@ final class OpenUrlClickListener implements View.OnClickListener
 
     public final void onClick(View view)
     {
-      FontAssets apiConfig = FontAssets.INSTANCE;
+      ApiConfig apiConfig = ApiConfig.INSTANCE;
       Uri uri = Uri.parse(apiConfig.getWebsiteUrl());
       Intent intent = new Intent("android.intent.action.VIEW", uri);
       this.activity.startActivity(intent);

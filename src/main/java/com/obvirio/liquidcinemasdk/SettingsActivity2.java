@@ -63,7 +63,7 @@ public abstract class SettingsActivity2 extends BaseActivity {
         // The typeface is cached in a static field, so the font asset is read only once per
         // process.
         if (ConstantLc.tf == null) {
-            ConstantLc.tf = Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
+            ConstantLc.tf = Typeface.createFromAsset(getAssets(), ApiConfig.INSTANCE.getRegularFontPath());
         }
         FileUtils.applyTypeface((ViewGroup) findViewById(R.id.ll_parent), ConstantLc.tf);
         toolbar = (Toolbar) findViewById(R.id.toolbar_about);

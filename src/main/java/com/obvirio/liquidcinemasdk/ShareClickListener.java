@@ -25,8 +25,8 @@ final class ShareClickListener implements View.OnClickListener {
         } else {
             String urlToSend;
             // A configured fallback URL wins over the store page for this package.
-            if (!TextUtils.isEmpty(FontAssets.INSTANCE.getFallbackUrl())) {
-                urlToSend = FontAssets.INSTANCE.getFallbackUrl();
+            if (!TextUtils.isEmpty(ApiConfig.INSTANCE.getFallbackUrl())) {
+                urlToSend = ApiConfig.INSTANCE.getFallbackUrl();
             } else {
                 urlToSend = "https://market.android." + "com/details?id=" + packageName;
             }

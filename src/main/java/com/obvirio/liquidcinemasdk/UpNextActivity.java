@@ -51,7 +51,7 @@ public class UpNextActivity extends Activity {
             final AssetManager assets = this.getAssets();
             ConstantLc.tf = Typeface.createFromAsset(
                     assets,
-                    FontAssets.INSTANCE.getRegularFontPath()
+                    ApiConfig.INSTANCE.getRegularFontPath()
             );
         }
 

@@ -481,7 +481,7 @@ public class VideoSixGridActivity extends VideoActivityAbs {
     @Override
     public Typeface loadTypeface() {
         try {
-            return Typeface.createFromAsset(getAssets(), FontAssets.INSTANCE.getRegularFontPath());
+            return Typeface.createFromAsset(getAssets(), ApiConfig.INSTANCE.getRegularFontPath());
         } catch (Exception e) {
             Log.e(TAG, "loadTypeface() " + e.getMessage());
             return null;

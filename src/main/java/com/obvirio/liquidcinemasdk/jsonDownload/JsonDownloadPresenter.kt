@@ -3,7 +3,7 @@ package com.obvirio.liquidcinemasdk.jsonDownload
 import android.support.annotation.MainThread
 import android.text.TextUtils
 import android.util.Log
-import com.obvirio.liquidcinemasdk.FontAssets
+import com.obvirio.liquidcinemasdk.ApiConfig
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo
 import com.obvirio.liquidcinemasdk.json.GeoRestrictionChecker
 import com.obvirio.liquidcinemasdk.json.JsonContract
@@ -33,7 +33,7 @@ class JsonDownloadPresenter(
     internal var cancelled = false
 
     init {
-        parsePresenter = if (FontAssets.optionOne) {
+        parsePresenter = if (ApiConfig.isCmsEnabled) {
             JsonCmsPresenter(this)
         } else {
             JsonParsePresenter(this)
@@ -75,15 +75,15 @@ class JsonDownloadPresenter(
         try {
             val start = System.nanoTime()
 
-            if (FontAssets.optionOne) {
+            if (ApiConfig.isCmsEnabled) {
                 // The cast holds because init picked JsonCmsPresenter under the same
                 // isCmsEnabled flag.
                 val cmsPresenter = parsePresenter as JsonCmsPresenter
-                val projectUrl = String.format(FontAssets.projectsUrlTemplate, userProfileRepository.getCurrentTeamId())
+                val projectUrl = String.format(ApiConfig.projectsUrlTemplate, userProfileRepository.getCurrentTeamId())
                 cmsPresenter.configure(projectUrl,
-                        FontAssets.publishedBranchingUrl, FontAssets.branchingUrl,
-                        FontAssets.publishedCollectionsUrl, FontAssets.collectionsUrl,
-                        FontAssets.apiTokenParam,
+                        ApiConfig.publishedBranchingUrl, ApiConfig.branchingUrl,
+                        ApiConfig.publishedCollectionsUrl, ApiConfig.collectionsUrl,
+                        ApiConfig.apiTokenParam,
                         userProfileRepository.getToken())
             }
             val white = userProfileRepository.getToken_excludingWhiteLabelToken()
@@ -95,9 +95,9 @@ class JsonDownloadPresenter(
                 val downloadPath: String = if (isDownload) {
                     jsonPath!!
                 } else if (!TextUtils.isEmpty(userProfileRepository.getToken())) {
-                    FontAssets.projectsApiUrl + "?api_token=" + userProfileRepository.getToken()
+                    ApiConfig.projectsApiUrl + "?api_token=" + userProfileRepository.getToken()
                 } else {
-                    FontAssets.teamUrl
+                    ApiConfig.teamUrl
                 }
 
                 repository.getProjects(bForceRefresh, downloadPath,
@@ -136,7 +136,7 @@ class JsonDownloadPresenter(
 
             // Without CMS, a project type 2 entry with no id is kept for its children; with CMS, any
             // entry with no id is dropped.
-            if (!FontAssets.optionOne) {
+            if (!ApiConfig.isCmsEnabled) {
                 if (TextUtils.isEmpty(projects[i].id) && projects[i].projectType != 2) {
                     projects.removeAt(i)
                     continue

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obvirio.liquidcinemasdk.FontAssets;
+import com.obvirio.liquidcinemasdk.ApiConfig;
 import com.obvirio.liquidcinemasdk.converter.GsonConverterFactory2;
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.pojo.SixDigit.SixDigit;
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.pojo.UserProfile.Team;
@@ -70,7 +70,7 @@ public final class ValidateTokenTask extends AsyncTask {
         }
         //First get the user token.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl(FontAssets.INSTANCE.getBaseUrl());
+        retrofitBuilder.baseUrl(ApiConfig.INSTANCE.getBaseUrl());
         retrofitBuilder.addConverterFactory(GsonConverterFactory2.create());
         Retrofit retrofit = retrofitBuilder.build();
 

@@ -1,6 +1,6 @@
 package com.obvirio.liquidcinemasdk.sixdigittoken.data
 
-import com.obvirio.liquidcinemasdk.FontAssets
+import com.obvirio.liquidcinemasdk.ApiConfig
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileDataSource.LoadUserProfileCallback
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.pojo.UserProfile.Team
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.pojo.UserProfile.User
@@ -133,9 +133,9 @@ class UserProfileRepository(
             }
         }
 
-        // Last fallback, e.g. no profile, nothing stored, gives FontAssets.teamId.
+        // Last fallback, e.g. no profile, nothing stored, gives ApiConfig.teamId.
         if (currentTeamId.isNullOrEmpty()) {
-            currentTeamId = FontAssets.teamId
+            currentTeamId = ApiConfig.teamId
         }
         return currentTeamId
     }
@@ -243,7 +243,7 @@ class UserProfileRepository(
         // look in static storage
         if (token.isNullOrEmpty()) {
             // Returns without caching, so local storage is read again on the next call.
-            return FontAssets.emptyValue
+            return ApiConfig.emptyValue
         }
 
 
@@ -305,9 +305,9 @@ class UserProfileRepository(
             currentTeamId = this.user?.currentTeamId
         }
 
-        // With no team from the profile, falls back to FontAssets.teamId.
+        // With no team from the profile, falls back to ApiConfig.teamId.
         if (currentTeamId.isNullOrEmpty()) {
-            currentTeamId = FontAssets.teamId
+            currentTeamId = ApiConfig.teamId
         }
     }
 

@@ -2,7 +2,7 @@ package com.obvirio.liquidcinemasdk.branding.data.remote
 
 import android.text.TextUtils
 import android.util.Log
-import com.obvirio.liquidcinemasdk.FontAssets
+import com.obvirio.liquidcinemasdk.ApiConfig
 import com.obvirio.liquidcinemasdk.FileUtils
 import com.obvirio.liquidcinemasdk.branding.data.BrandingDataSource
 import com.obvirio.liquidcinemasdk.branding.data.BrandingDataSource.LoadBrandingCallback
@@ -140,7 +140,7 @@ class BrandingRemoteDataSource private constructor(
         override fun run() {
             // A new Retrofit client is built for each fetch, on the disk executor thread.
             val retrofit = Retrofit.Builder()
-                    .baseUrl(FontAssets.baseUrl)
+                    .baseUrl(ApiConfig.baseUrl)
                     .addConverterFactory(GsonConverterFactory2.create())
                     .build()
             try {

@@ -7,7 +7,7 @@ import android.util.Log
 import com.obvirio.liquidcinemasdk.ConstantLc
 import com.obvirio.liquidcinemasdk.data.LcProjectInfo
 import com.obvirio.liquidcinemasdk.FileUtils
-import com.obvirio.liquidcinemasdk.FontAssets
+import com.obvirio.liquidcinemasdk.ApiConfig
 import com.obvirio.liquidcinemasdk.json.GeoRestrictionChecker
 import com.obvirio.liquidcinemasdk.json.JsonContract
 import com.obvirio.liquidcinemasdk.json.VimeoVideoStore
@@ -217,8 +217,8 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
             try {
                 // The country lookup is best effort. Any failure is swallowed and loading goes on.
-                val server = FontAssets.geolocationUrl;
-                val detectCountry = GeoRestrictionChecker.detectCountry(true, server, FontAssets.geoIpUrl);
+                val server = ApiConfig.geolocationUrl;
+                val detectCountry = GeoRestrictionChecker.detectCountry(true, server, ApiConfig.geoIpUrl);
                 if (!TextUtils.isEmpty(detectCountry)) {
                     owner.contextHelper.setCountryCode(detectCountry);
                 }
@@ -308,7 +308,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
                         // projectJson cannot be null here, because the isEmpty check above also
                         // rejects null.
-                        presenter.parseProjectJson(listJson, projectJson!!, info, false, FontAssets.optionalUrl,
+                        presenter.parseProjectJson(listJson, projectJson!!, info, false, ApiConfig.optionalUrl,
                                 systemLanguage, source.contextHelper.isStorageReady(), isCollection)
                     } catch (e: Exception) {
                         Log.e(source.logTag, "JSON 2.0 Project parser failed : " + e.message)

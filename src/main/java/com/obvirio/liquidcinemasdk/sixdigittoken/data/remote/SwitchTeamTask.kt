@@ -1,7 +1,7 @@
 package com.obvirio.liquidcinemasdk.sixdigittoken.data.remote
 
 import android.util.Log
-import com.obvirio.liquidcinemasdk.FontAssets
+import com.obvirio.liquidcinemasdk.ApiConfig
 import com.obvirio.liquidcinemasdk.converter.GsonConverterFactory2
 import retrofit2.Retrofit
 
@@ -11,7 +11,7 @@ import retrofit2.Retrofit
 internal class SwitchTeamTask(private val source: UserProfileRemoteDataSource,private val token:String):Runnable {
     override fun run() {
         var retrofit = Retrofit.Builder()
-                .baseUrl(FontAssets.baseUrl)
+                .baseUrl(ApiConfig.baseUrl)
                 .addConverterFactory(GsonConverterFactory2.create())
                 .build()
         val service = retrofit.create(UserProfileRemoteDataSource.SwitchTeam::class.java)

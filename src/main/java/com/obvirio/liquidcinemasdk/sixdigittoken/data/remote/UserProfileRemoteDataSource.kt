@@ -1,7 +1,7 @@
 package com.obvirio.liquidcinemasdk.sixdigittoken.data.remote
 
 import android.util.Log
-import com.obvirio.liquidcinemasdk.FontAssets
+import com.obvirio.liquidcinemasdk.ApiConfig
 import com.obvirio.liquidcinemasdk.converter.GsonConverterFactory2
 import com.obvirio.liquidcinemasdk.sixdigittoken.SixDigitTokenPresenter.GetProfile
 import com.obvirio.liquidcinemasdk.sixdigittoken.data.UserProfileDataSource
@@ -85,7 +85,7 @@ class UserProfileRemoteDataSource private constructor(val appExecutors: AppExecu
             return null
         } else {
             var retrofit = Retrofit.Builder()
-                    .baseUrl(FontAssets.baseUrl)
+                    .baseUrl(ApiConfig.baseUrl)
                     .addConverterFactory(GsonConverterFactory2.create())
                     .build()
             val service = retrofit.create(GetProfile::class.java)

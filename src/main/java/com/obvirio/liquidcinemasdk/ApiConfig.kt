@@ -1,6 +1,6 @@
 package com.obvirio.liquidcinemasdk
 
-object FontAssets {
+object ApiConfig {
 
     // Font paths
     val regularFontPath = "fonts/Barna-Regular.otf"
@@ -45,14 +45,14 @@ object FontAssets {
     ///////////////////////////////////////////////////////////////////////////
 
     // Project
-    val optionOne = true
+    val isCmsEnabled = true
     val optionTwo = true
     val optionThree = true
 
     /**
-     * True only when both optionOne and optionTwo are false; optionThree plays no part.
+     * True only when both isCmsEnabled and optionTwo are false; optionThree plays no part.
      */
-    val optionDisabled = !(optionOne || optionTwo)
+    val optionDisabled = !(isCmsEnabled || optionTwo)
 
     // GeoIP
     val geolocationUrl: String? = ConstantLc.server("http://broadcaster.example/ws/services/geolocation")
