@@ -73,7 +73,7 @@ object ApiConfig {
     // Contact email
     val contactEmail = "viewers@broadcaster.example"
 
-    val optionalUrl: String? = null
+    val defaultVimeoToken: String? = null
     val emptyText = ""
 
 }

@@ -308,7 +308,7 @@ private constructor(private val appExecutors: AppExecutors, private val contextH
 
                         // projectJson cannot be null here, because the isEmpty check above also
                         // rejects null.
-                        presenter.parseProjectJson(listJson, projectJson!!, info, false, ApiConfig.optionalUrl,
+                        presenter.parseProjectJson(listJson, projectJson!!, info, false, ApiConfig.defaultVimeoToken,
                                 systemLanguage, source.contextHelper.isStorageReady(), isCollection)
                     } catch (e: Exception) {
                         Log.e(source.logTag, "JSON 2.0 Project parser failed : " + e.message)
