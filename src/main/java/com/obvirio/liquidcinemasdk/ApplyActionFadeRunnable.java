@@ -9,11 +9,11 @@ import com.obvirio.liquidcinemasdk.events.Action;
  * on the posting thread.
  */
 final class ApplyActionFadeRunnable implements Runnable {
-    final AppConfig helper;
+    final VideoHelper helper;
     final String actionKey;
     final Action action;
 
-    ApplyActionFadeRunnable(AppConfig helper, String s, Action action1) {
+    ApplyActionFadeRunnable(VideoHelper helper, String s, Action action1) {
         this.helper = helper;
         this.actionKey = s;
         this.action = action1;

@@ -1,9 +1,9 @@
 package com.obvirio.liquidcinemasdk;
 
 final class BackgroundInitLaunchRunnable implements Runnable {
-    private AppConfig helper;
+    private VideoHelper helper;
 
-    BackgroundInitLaunchRunnable(AppConfig helper) {
+    BackgroundInitLaunchRunnable(VideoHelper helper) {
         this.helper = helper;
     }
 

@@ -6,10 +6,10 @@ import android.os.Handler;
  * Defers the branching start fade by 1 s using a Handler on the calling thread.
  */
 final class BranchingFadeRunnable implements Runnable {
-    final AppConfig helper;
+    final VideoHelper helper;
     final String key;
 
-    BranchingFadeRunnable(AppConfig helper, String s) {
+    BranchingFadeRunnable(VideoHelper helper, String s) {
         this.helper = helper;
         this.key = s;
     }

@@ -4,9 +4,9 @@ package com.obvirio.liquidcinemasdk;
  * Thread whose run hides the progress wheel.
  */
 final class ControlHideThread extends Thread {
-    private AppConfig player;
+    private VideoHelper player;
 
-    ControlHideThread(AppConfig player) {
+    ControlHideThread(VideoHelper player) {
         this.player = player;
     }
 

@@ -399,7 +399,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 			// The receiver is registered here and unregistered in onStop, and both are guarded by
 			// the same flag so the calls stay paired. An exception from a missing controller is
 			// swallowed.
-			if (!AppConfig.IS_SKIP_ROTATE_TO_PLAY) {
+			if (!VideoHelper.IS_SKIP_ROTATE_TO_PLAY) {
 				if (blackScreenView != null) {
 					blackScreenView.setVisibility(View.GONE);
 				}
@@ -428,7 +428,7 @@ public class DetailActivity extends AppCompatActivity implements PopupMenu.OnMen
 			}
 
 			// Unregistering must match the registration in onStart, which is under the same flag.
-			if (!AppConfig.IS_SKIP_ROTATE_TO_PLAY) {
+			if (!VideoHelper.IS_SKIP_ROTATE_TO_PLAY) {
                 unregisterReceiver(downloadController.downloadStateReceiver);
             }
 		} catch (Exception e) {

@@ -22,7 +22,7 @@ import java.util.Locale;
  */
 public final class DownloadResourcesTask extends AsyncTask<Object, Object, Object> {
 
-    private AppConfig player;
+    private VideoHelper player;
     private VideoActivityInterface activityInterface;
     private VideoRenderer bridge;
     private List<CameraSwitch> cameraSwitches = null;
@@ -40,7 +40,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
     private ArrayList<Caption> subtitles = null;
     private EventXmlParser parser;
 
-    public DownloadResourcesTask(AppConfig player, VideoActivityInterface activityInterface, VideoRenderer bridge, int index) {
+    public DownloadResourcesTask(VideoHelper player, VideoActivityInterface activityInterface, VideoRenderer bridge, int index) {
         parser = new EventXmlParser();
         this.player = player;
         this.activityInterface = activityInterface;
@@ -75,7 +75,7 @@ public final class DownloadResourcesTask extends AsyncTask<Object, Object, Objec
     protected final void onPostExecute(Object result) {
         // loadResources returns only true or false, so the cast is safe to unbox.
         Boolean success = (Boolean) result;
-        AppConfig.IS_SKIP_ROTATE_TO_PLAY = false;
+        VideoHelper.IS_SKIP_ROTATE_TO_PLAY = false;
         // Nothing is applied once the activity is finishing.
         if (!player.isFinishing) {
             if (!success) {

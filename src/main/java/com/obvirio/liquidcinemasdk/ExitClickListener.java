@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that closes the player and returns to the main activity.
  */
 final class ExitClickListener implements DialogInterface.OnClickListener {
-    private AppConfig player;
+    private VideoHelper player;
 
-    ExitClickListener(AppConfig player) {
+    ExitClickListener(VideoHelper player) {
         this.player = player;
     }
 

@@ -6,9 +6,9 @@ import android.os.Handler;
  * Starts a 1 s video fade-in after 100 ms, and does nothing without a player.
  */
 final class FadeInStarter implements Runnable {
-    final AppConfig helper;
+    final VideoHelper helper;
 
-    FadeInStarter(AppConfig helper) {
+    FadeInStarter(VideoHelper helper) {
         this.helper = helper;
     }
 

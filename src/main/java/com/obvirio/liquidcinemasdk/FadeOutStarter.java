@@ -6,9 +6,9 @@ import android.os.Handler;
  * Starts a 1 s video fade-out after 100 ms, and does nothing without a player.
  */
 final class FadeOutStarter implements Runnable {
-    final AppConfig helper;
+    final VideoHelper helper;
 
-    FadeOutStarter(AppConfig helper) {
+    FadeOutStarter(VideoHelper helper) {
         this.helper = helper;
     }
 

@@ -9,14 +9,14 @@ import android.util.Log;
  * ms gives 0.2, 0.4, 0.6, 0.8 and 1.0.
  */
 final class MusicFadeInRunnable implements Runnable {
-    private AppConfig helper;
+    private VideoHelper helper;
     private MediaPlayer mediaPlayer;
     private int durationMs;
     private Handler handler;
     private float elapsed;
     private float volume;
 
-    MusicFadeInRunnable(AppConfig helper, MediaPlayer mp, int durationMs, Handler handler) {
+    MusicFadeInRunnable(VideoHelper helper, MediaPlayer mp, int durationMs, Handler handler) {
         this.helper = helper;
         this.mediaPlayer = mp;
         this.durationMs = durationMs;

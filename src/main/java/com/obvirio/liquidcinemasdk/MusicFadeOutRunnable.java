@@ -8,14 +8,14 @@ import android.os.Handler;
  * 1000 ms gives 0.9, 0.8 and so on down to 0.0 over ten runs.
  */
 final class MusicFadeOutRunnable implements Runnable {
-    private AppConfig helper;
+    private VideoHelper helper;
     private int durationMs;
     private MediaPlayer mediaPlayer;
     private Handler handler;
     private float remaining;
     private float volume;
 
-    MusicFadeOutRunnable(AppConfig helper, int durationMs, MediaPlayer mp, Handler handler) {
+    MusicFadeOutRunnable(VideoHelper helper, int durationMs, MediaPlayer mp, Handler handler) {
         this.helper = helper;
         this.durationMs = durationMs;
         this.mediaPlayer = mp;

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * Dialog button handler that does nothing; the dialog only closes.
  */
 final class NoOpClickListener2 implements DialogInterface.OnClickListener {
-    NoOpClickListener2(AppConfig player) {
+    NoOpClickListener2(VideoHelper player) {
     }
 
     @Override

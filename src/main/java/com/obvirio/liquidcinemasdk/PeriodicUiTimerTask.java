@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Timer task that posts showing the controls onto the UI thread.
  */
 public final class PeriodicUiTimerTask extends TimerTask {
-    final AppConfig player;
+    final VideoHelper player;
 
-    public PeriodicUiTimerTask(AppConfig player) {
+    public PeriodicUiTimerTask(VideoHelper player) {
         this.player = player;
     }
 

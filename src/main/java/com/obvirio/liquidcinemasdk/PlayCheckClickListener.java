@@ -9,9 +9,9 @@ import java.util.Timer;
  * played.
  */
 final class PlayCheckClickListener implements DialogInterface.OnClickListener {
-    final AppConfig player;
+    final VideoHelper player;
 
-    PlayCheckClickListener(AppConfig player) {
+    PlayCheckClickListener(VideoHelper player) {
         this.player = player;
     }
 

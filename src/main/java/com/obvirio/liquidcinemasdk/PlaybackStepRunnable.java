@@ -4,9 +4,9 @@ package com.obvirio.liquidcinemasdk;
  * Posted step that releases the still-image sound.
  */
 final class PlaybackStepRunnable implements Runnable {
-    private AppConfig helper;
+    private VideoHelper helper;
 
-    PlaybackStepRunnable(AppConfig helper) {
+    PlaybackStepRunnable(VideoHelper helper) {
         this.helper = helper;
     }
     @Override

@@ -10,7 +10,7 @@ final class PlaybackTickRunnable implements Runnable {
      */
     public final void run() {
         if(activity.activity.controller != null) {
-            if(!AppConfig.IS_VR_ON)
+            if(!VideoHelper.IS_VR_ON)
                 activity.activity.controller.handleFocusChange();
         }
     }

@@ -5,9 +5,9 @@ package com.obvirio.liquidcinemasdk;
  * exception is swallowed.
  */
 final class PlayerShutdownTask implements Runnable {
-    private AppConfig player;
+    private VideoHelper player;
 
-    PlayerShutdownTask(AppConfig player) {
+    PlayerShutdownTask(VideoHelper player) {
         this.player = player;
     }
 

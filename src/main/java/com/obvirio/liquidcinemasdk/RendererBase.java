@@ -43,7 +43,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
     public boolean showEmptyMenu;
     List<OverlayHolder> overlays;
     VideoActivityInterface activityInterface;
-    AppConfig controller;
+    VideoHelper controller;
     private boolean reservedFlag = false;
     private ArrayList<Caption> subtitles;
     private List<GLTexture> frameTextures;
@@ -77,7 +77,7 @@ public abstract class RendererBase implements SurfaceTexture.OnFrameAvailableLis
     private String messageBody = null;
     private String messageFooter = null;
 
-    public RendererBase(Activity activity, VideoActivityInterface activityInterface, AppConfig controller) {
+    public RendererBase(Activity activity, VideoActivityInterface activityInterface, VideoHelper controller) {
         this.activity = activity;
         this.activityInterface = activityInterface;
         this.controller = controller;

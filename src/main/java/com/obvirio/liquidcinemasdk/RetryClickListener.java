@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that stops downloads and moves on to the next item.
  */
 final class RetryClickListener implements DialogInterface.OnClickListener {
-    private AppConfig player;
+    private VideoHelper player;
 
-    RetryClickListener(AppConfig player) {
+    RetryClickListener(VideoHelper player) {
         this.player = player;
     }
 

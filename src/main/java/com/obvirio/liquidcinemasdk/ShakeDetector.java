@@ -5,10 +5,10 @@ import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
 final class ShakeDetector implements SensorEventListener {
-    private AppConfig helper;
+    private VideoHelper helper;
     private int shakeCount;
 
-    ShakeDetector(AppConfig helper) {
+    ShakeDetector(VideoHelper helper) {
         this.helper = helper;
         shakeCount = 0;
     }

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class SystemUiVisibilityListener2 implements View.OnSystemUiVisibilityChangeListener {
 
-    private AppConfig player;
+    private VideoHelper player;
 
-    SystemUiVisibilityListener2(AppConfig player) {
+    SystemUiVisibilityListener2(VideoHelper player) {
         this.player = player;
     }
 
@@ -18,7 +18,7 @@ final class SystemUiVisibilityListener2 implements View.OnSystemUiVisibilityChan
         // lastIndex holds the last seen visibility value, so repeated callbacks with the
         // same flags do nothing.
         if (visibility != player.lastIndex) {
-            if (!AppConfig.IS_VR_ON) {
+            if (!VideoHelper.IS_VR_ON) {
                 // A value of 0 means no system UI flags are set; controls are shown only if not
                 // already shown.
                 if (visibility == 0 && !player.isControlsShown) {

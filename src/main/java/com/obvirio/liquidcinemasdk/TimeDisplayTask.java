@@ -4,10 +4,10 @@ package com.obvirio.liquidcinemasdk;
  * Runnable that updates the seek bar and the "elapsed - total" time label.
  */
 final class TimeDisplayTask implements Runnable {
-    private AppConfig player;
+    private VideoHelper player;
     private int position;
 
-    TimeDisplayTask(AppConfig player, int position) {
+    TimeDisplayTask(VideoHelper player, int position) {
         this.player = player;
         this.position = position;
     }

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Timer task that posts a frame-time update to the UI thread while an activity exists.
  */
 public final class UiCheckTimerTask extends TimerTask {
-    final AppConfig player;
+    final VideoHelper player;
 
-    public UiCheckTimerTask(AppConfig player) {
+    public UiCheckTimerTask(VideoHelper player) {
         this.player = player;
     }
 

@@ -6,9 +6,9 @@ import java.util.TimerTask;
  * Timer task that moves its work onto the activity's UI thread.
  */
 public final class UiPostTimerTask extends TimerTask {
-    final AppConfig player;
+    final VideoHelper player;
 
-    public UiPostTimerTask(AppConfig player) {
+    public UiPostTimerTask(VideoHelper player) {
         this.player = player;
     }
 

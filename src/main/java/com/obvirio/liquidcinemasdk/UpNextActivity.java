@@ -112,7 +112,7 @@ public class UpNextActivity extends Activity {
     final void playVideo(final int url) {
         finish();
 
-        AppConfig.IS_SKIP_ROTATE_TO_PLAY = true;
+        VideoHelper.IS_SKIP_ROTATE_TO_PLAY = true;
 
         AppUtils.startVideoActivity(this, VideoSixGridActivity.class, url);
     }

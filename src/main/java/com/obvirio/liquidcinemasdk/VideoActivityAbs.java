@@ -36,7 +36,7 @@ public abstract class VideoActivityAbs extends VideoActivityBase {
 		setContentView(R.layout.activity_video_non_vr_mode);
 		// The controller is created before the renderer because the renderer takes it as a
 		// constructor argument.
-		controller = new AppConfig(this, this);
+		controller = new VideoHelper(this, this);
 		initSurfaceView();		
 		renderer = new VideoRenderer(this, this, controller);
 		surfaceView.setRenderer(renderer);

@@ -26,7 +26,7 @@ import java.io.File;
 
 /**
  * Shared base activity that routes native callbacks, controller input and lifecycle events to the
- * AppConfig controller and the renderer.
+ * VideoHelper controller and the renderer.
  */
 public abstract class VideoActivityBase extends VideoPlatformBase implements VideoActivityInterface, ControllerContract.View {
     private long lastBackTime, lastSwipeTime;
@@ -34,7 +34,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
     public VideoRenderer renderer = null;
     public boolean mainPageShown = true;
     private boolean appClosing = false;
-    AppConfig controller;
+    VideoHelper controller;
 
     /**
      * A value of -1 means the volume has not been read yet. dispatchKeyEvent reads the current
@@ -112,7 +112,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
         if (!startVideo)
             gotoMainPage(true);
 
-        if (AppConfig.IS_VR_ON)
+        if (VideoHelper.IS_VR_ON)
             FileUtils.setFullScreen(true, this);
 
         // The presenter is created after the start decision, so onStart and onStop need this
@@ -597,7 +597,7 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
 
         LcProjectInfo vi = ConstantLc.mLinearItems.get(selectedIndex);
         // Downloads are paused in VR mode when the project is incomplete.
-        if(AppConfig.IS_VR_ON && !isThisProjectComplete(vi.id))
+        if(VideoHelper.IS_VR_ON && !isThisProjectComplete(vi.id))
             pauseAllDownloads();
 
         updateVolumeBar();

@@ -50,7 +50,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
     private boolean shouldAutoPlay;
     private int videoWidth;
     private int videoHeight;
-    AppConfig helper;
+    VideoHelper helper;
     private boolean needsReprepare;
     private String mediaUrl;
     private boolean videoReadyHandled = false;
@@ -70,7 +70,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ORIGINAL_SERVER);
     }
 
-    public VideoExoPlayer(Activity act, AppConfig helper0) {
+    public VideoExoPlayer(Activity act, VideoHelper helper0) {
         activity = act;
         videoWidth = 0;
         videoHeight = 0;
@@ -422,7 +422,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
                 helper.disableInsertVr();
                 // Ends within 1 s of totalDuration count as complete. Live projects never complete
                 // here.
-                if (exoPlayer.getCurrentPosition()+1000 >= helper.totalDuration && helper.totalDuration>1 && !"live".equals(AppConfig.mProjectType)) {
+                if (exoPlayer.getCurrentPosition()+1000 >= helper.totalDuration && helper.totalDuration>1 && !"live".equals(VideoHelper.mProjectType)) {
                     helper.onVideoComplete();
                 }
                 break;
@@ -537,7 +537,7 @@ public final class VideoExoPlayer extends VideoPlayer implements Player.EventLis
         Log.d("VideoExoPlayer", "onLoadCanceled() ");
         // Live load errors show "not found" only once per source, and liveNotified resets in
         // setup.
-        if ("live".equals(AppConfig.mProjectType) && !liveNotified) {
+        if ("live".equals(VideoHelper.mProjectType) && !liveNotified) {
             liveNotified = true;
             helper.showVideoNotFound("live");
         }

@@ -7,11 +7,11 @@ import android.view.Surface
 
 /**
  * MediaPlayer-backed player that hands source checks, URL resolution and UI state to the
- * AppConfig.
+ * VideoHelper.
  */
 class VideoMediaPlayer(
     mContext: Context,
-    internal val mVideoHelper: AppConfig) : VideoPlayer(), MediaPlayer.OnVideoSizeChangedListener {
+    internal val mVideoHelper: VideoHelper) : VideoPlayer(), MediaPlayer.OnVideoSizeChangedListener {
 
   internal var mediaPlayer: MediaPlayer? = null
   internal var bufferTime: Long = 0

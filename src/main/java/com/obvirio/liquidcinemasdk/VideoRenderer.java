@@ -33,7 +33,7 @@ public final class VideoRenderer extends RendererBase implements GvrView.StereoR
     public VideoRenderer(
             final Activity entryActivity,
             final VideoActivityInterface entryInterface,
-            final AppConfig entryHelper) {
+            final VideoHelper entryHelper) {
         super(entryActivity, entryInterface, entryHelper);
         // The native handle is created once here and passed to every MainJNI call in this class.
         nativeHandle = MainJNI.create();

@@ -34,7 +34,7 @@ public class VideoSdkActivity extends VideoActivityAbs {
 		ArrayList<LcProjectInfo> items = new ArrayList<>();
 		items.add(project);
 		ConstantLc.setLinearItems(items);
-		AppConfig.IS_VR_ON = getIntent().getBooleanExtra("is_vr_mode", false);
+		VideoHelper.IS_VR_ON = getIntent().getBooleanExtra("is_vr_mode", false);
 		controller.loadIntentExtras(getIntent());
 		startMovieFromNative(0);
 	}

@@ -203,10 +203,10 @@ public class PlayerRulesTest {
   public void aBackActionAfterAJumpReturnsToTheBranchAndTimeItLeft() throws Exception {
     PlayerDevice.install(60000);
     Screens.gyroscope(true);
-    AppConfig.IS_VR_ON = false;
+    VideoHelper.IS_VR_ON = false;
     PlayerTest.loadProjects();
     VideoSixGridActivity player = PlayerTest.playing(0);
-    AppConfig controller = player.controller;
+    VideoHelper controller = player.controller;
     // the intro's events jump to the reef, the reef's go back
     controller.branchActions = Collections.singletonList(action("jump", Action.TYPE_JUMP, "od-reef"));
     controller.seekTo(30000, true);

@@ -36,7 +36,7 @@ public class PlayerTest {
     TestSupport.newProcess(RuntimeEnvironment.getApplication());
     PlayerDevice.install(60000);
     Screens.gyroscope(true);
-    AppConfig.IS_VR_ON = false;
+    VideoHelper.IS_VR_ON = false;
   }
 
   /** The main screen loads the team's projects, as the app does before anything plays. */
@@ -80,7 +80,7 @@ public class PlayerTest {
   public void playsTheEntryBranchWithItsEventsAndCaptions() throws Exception {
     loadProjects();
     VideoSixGridActivity player = playing(0);
-    AppConfig controller = player.controller;
+    VideoHelper controller = player.controller;
 
     assertEquals("od-intro", controller.resourceInfo.branchId);
     assertEquals(OCEAN + "od-intro/videos/1080p.mp4", controller.videoUrl);
@@ -111,7 +111,7 @@ public class PlayerTest {
   public void controlsShowOnTapPauseSeekToggleAndHide() throws Exception {
     loadProjects();
     VideoSixGridActivity player = playing(0);
-    AppConfig controller = player.controller;
+    VideoHelper controller = player.controller;
     View controls = player.findViewById(R.id.rl_media_control);
     assertEquals(View.INVISIBLE, controls.getVisibility());
 
@@ -137,7 +137,7 @@ public class PlayerTest {
     assertTrue("the controls hide by themselves", TestSupport.idleUntil(10000, () -> controls.getVisibility() == View.INVISIBLE));
 
     player.findViewById(R.id.ll_vr_toggle).performClick();
-    assertTrue(AppConfig.IS_VR_ON);
+    assertTrue(VideoHelper.IS_VR_ON);
     assertFalse(controller.isPlaying());
     assertEquals(View.VISIBLE, player.findViewById(R.id.fl_insert_vr).getVisibility());
     player.findViewById(R.id.iv_vr_play).performClick();
@@ -178,7 +178,7 @@ public class PlayerTest {
   public void nativeEventsAndActionsDrivePlaybackAndTheBranchStack() throws Exception {
     loadProjects();
     VideoSixGridActivity player = playing(0);
-    AppConfig controller = player.controller;
+    VideoHelper controller = player.controller;
     VideoRenderer renderer = player.renderer;
     renderer.handleBranchEvent(-3);
     assertFalse(controller.isPlaying());
@@ -222,7 +222,7 @@ public class PlayerTest {
     try {
       VideoSixGridActivity player = open(0);
       player.findViewById(R.id.ll_rotate_screen).performClick();
-      AppConfig controller = player.controller;
+      VideoHelper controller = player.controller;
       assertTrue(frames(player, 15000, () -> controller.stillBranchPath != null && player.renderer.videoReady));
       assertTrue(new File(controller.stillBranchPath).isFile());
       android.media.MediaPlayer sound = ReflectionHelpers.getField(controller, "stillSoundPlayer");
@@ -295,7 +295,7 @@ public class PlayerTest {
     Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
         .putExtra("extra_show_video_or_main", "main");
     VideoSixGridActivity menu = Screens.start(VideoSixGridActivity.class, intent);
-    assertTrue(AppConfig.IS_VR_ON);
+    assertTrue(VideoHelper.IS_VR_ON);
     List<com.obvirio.liquidcinemasdk.data.LcProjectInfo> page = menu.getProjectList();
     assertTrue("the posters of the first page", frames(menu, 15000, () -> page.stream().limit(6)
         .allMatch(project -> project.posterPath != null && new File(project.posterPath).isFile())));
@@ -389,7 +389,7 @@ public class PlayerTest {
     assertEquals(2, infos.size());
 
     VideoSdkActivity player = Screens.start(VideoSdkActivity.class, intent);
-    assertTrue(AppConfig.IS_VR_ON);
+    assertTrue(VideoHelper.IS_VR_ON);
     assertTrue("plays what it is given", frames(player, 15000, () -> player.controller.isPlaying()));
     assertEquals(OCEAN + "od-intro/videos/1080p.mp4", player.controller.videoUrl);
 

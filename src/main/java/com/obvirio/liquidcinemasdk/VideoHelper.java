@@ -38,7 +38,7 @@ import java.util.Timer;
 import com.liquidcinemavr.arte360daydream.R;
 
 @SuppressWarnings("deprecation")
-public final class AppConfig extends MediaControllerBase implements AudioManager.OnAudioFocusChangeListener {
+public final class VideoHelper extends MediaControllerBase implements AudioManager.OnAudioFocusChangeListener {
 
     public static boolean IS_SKIP_ROTATE_TO_PLAY;
     public static String mProjectType;
@@ -123,7 +123,7 @@ public final class AppConfig extends MediaControllerBase implements AudioManager
     protected volatile boolean isFinishing = false;
     private SensorEventListener sensorEventListener = new ShakeDetector(this);
 
-    public AppConfig(Activity activity, VideoActivityInterface videoActivityInterface) {
+    public VideoHelper(Activity activity, VideoActivityInterface videoActivityInterface) {
         this.activity = activity;
         this.videoInterface = videoActivityInterface;
         this.isExoPlayerMode = true;
