@@ -393,16 +393,15 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
 
     public void setSystemVolumeFromNative(float val){
         AudioManager audioManager= (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        // This holds the stream maximum, not the current level. Example: a maximum of 15 with val
-        // 0.4 rounds to 6.
-        int currentVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        int deivceVolume = Math.round(currentVolume * val);
+        // Example: a maximum of 15 with val 0.4 rounds to 6.
+        int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        int volume = Math.round(maxVolume * val);
 
         // Set before the change so that the observer's next onChange ignores it and then clears
         // the flag.
         volumeChangedByApp = true;
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, deivceVolume, 0);
-        Log.e(TAG, "setSystemVolumeFromNative: " + val + " " + deivceVolume);
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 0);
+        Log.e(TAG, "setSystemVolumeFromNative: " + val + " " + volume);
     }
 
     public float updateVolumeBar() {
