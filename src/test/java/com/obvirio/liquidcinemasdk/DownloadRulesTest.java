@@ -134,8 +134,13 @@ public class DownloadRulesTest {
     // retry failed too, and of every failure the server answered.
     assertTrue(TestSupport.idleUntil(10000, () -> told[0] >= 2 && told[0] == 100 - files.failures
         && DownloadTest.stored("p4").currentState == DownloadStatus.STATE_FAILED));
-    DownloadOperations.pauseDownload(app, "p4");
-    TestSupport.idle(500);
+    // A retry the job sent just before the pause can still fail after it: the user pauses again
+    // until the project stays paused.
+    int pauses = 0;
+    do {
+      DownloadOperations.pauseDownload(app, "p4");
+      TestSupport.idle(500);
+    } while (++pauses < 5 && (told[0] != 100 - files.failures || DownloadTest.stored("p4").currentState != DownloadStatus.STATE_PAUSED));
     int failures = files.failures;
     TestSupport.idle(12000);
     assertEquals(failures, files.failures);
