@@ -57,13 +57,10 @@ public final class DownloadUtil {
                 OkHttpDownloader okHttpDownloader = new OkHttpDownloader(client, Downloader.FileDownloaderType.PARALLEL);
                 Log.e(tag, "getFetch:DownloadUtil.isDownloadOverWifiOnly " + DownloadUtil.isDownloadOverWifiOnly);
 
-                // The later setGlobalNetworkType call overrides the first, so both follow the
-                // Wi-Fi preference.
                 fetchInstance = new Fetch.Builder(appContext, "Main")
                         .setDownloader(okHttpDownloader)
                         .setDownloadConcurrentLimit(1)
                         .enableLogging(true)
-                        .setGlobalNetworkType(FileUtils.getBooleanPref(appContext, "is_wifi_only", true) ? (NetworkType.WIFI_ONLY) : (NetworkType.ALL))
                         .setGlobalNetworkType(isDownloadOverWifiOnly ? (NetworkType.WIFI_ONLY) : (NetworkType.ALL))
                         .enableRetryOnNetworkGain(true)
                         .enabledInMemoryDatabase(false)
