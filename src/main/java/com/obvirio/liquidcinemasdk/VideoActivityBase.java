@@ -37,11 +37,6 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
     VideoHelper controller;
 
     /**
-     * A value of -1 means the volume has not been read yet. dispatchKeyEvent reads the current
-     * stream index again on every event.
-     */
-    private float deviceVolume = -1;
-    /**
      * Set just before the app changes the stream volume itself, so that SystemVolumeObserver skips
      * echoing that change back to native code.
      */
@@ -369,8 +364,8 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
             Log.e("testkey", "volume presseded");
             float max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 
-            // deviceVolume holds the current absolute stream index, read again on every event.
-            deviceVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            // The current absolute stream index, read on every event.
+            float deviceVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             boolean isKeyDown = event.getAction() == KeyEvent.ACTION_DOWN;
 
             if (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP) {
@@ -419,11 +414,6 @@ public abstract class VideoActivityBase extends VideoPlatformBase implements Vid
             val = 0.0f;
         }
         return val;
-    }
-
-    public float getDeviceVolume(){
-        AudioManager audioManager= (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        return (float)audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) / (float)audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
     }
 
     @Override
