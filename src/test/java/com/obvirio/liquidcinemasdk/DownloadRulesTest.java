@@ -124,10 +124,7 @@ public class DownloadRulesTest {
     assertEquals(1, files.ranges.size());
 
     files.failures = 100;
-    // the failures the app is told of, each right after the app's own listener
-    int[] told = {0};
-    DownloadUtil.getFetch(app).addListener((FetchListener) Proxy.newProxyInstance(FetchListener.class.getClassLoader(),
-        new Class<?>[] {FetchListener.class}, (proxy, method, args) -> "onError".equals(method.getName()) ? ++told[0] : null));
+    int[] told = failuresTold();
     start("p4", "Project Four", 0);
     // The new failure is retried at once by the auto-resume job; a failure that comes in after the
     // pause marks the project failed again. The user pauses once the app has been told that the
@@ -151,9 +148,7 @@ public class DownloadRulesTest {
     Screens.main("ocean-dive");
     files.body = new byte[4096];
     files.failures = 100;
-    int[] told = {0};
-    DownloadUtil.getFetch(app).addListener((FetchListener) Proxy.newProxyInstance(FetchListener.class.getClassLoader(),
-        new Class<?>[] {FetchListener.class}, (proxy, method, args) -> "onError".equals(method.getName()) ? ++told[0] : null));
+    int[] told = failuresTold();
     File file = start("p5", "Project Five", 0);
     // failed once and once more on the auto-resume job's retry at once
     assertTrue(TestSupport.idleUntil(10000, () -> told[0] >= 2 && DownloadTest.stored("p5").currentState == DownloadStatus.STATE_FAILED));
@@ -198,6 +193,14 @@ public class DownloadRulesTest {
         Collections.singletonList(new StringPair(web.url("/" + projectId + ".mp4").toString(), file.getPath())), false, 1, null);
     TestSupport.idleUntil(5000, () -> DownloadTest.stored(projectId) != null);
     return file;
+  }
+
+  /** The download failures the app is told of, counted right after the app's own listener. */
+  int[] failuresTold() {
+    int[] told = {0};
+    DownloadUtil.getFetch(app).addListener((FetchListener) Proxy.newProxyInstance(FetchListener.class.getClassLoader(),
+        new Class<?>[] {FetchListener.class}, (proxy, method, args) -> "onError".equals(method.getName()) ? ++told[0] : null));
+    return told;
   }
 
   Notification notification() {
