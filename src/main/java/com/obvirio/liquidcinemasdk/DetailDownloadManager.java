@@ -503,7 +503,7 @@ public final class DetailDownloadManager {
             statusText.setTextColor(activity.getResources().getColor(R.color.white));
             if (estimateValue > 0) {
                 this.statusText.setText(AppUtils.formatFileSize(estimateValue));
-                // A value above Integer.MAX_VALUE (about 2 GB) wraps around in this int cast.
+                // The estimate is in megabytes, so this int cast wraps only above Integer.MAX_VALUE MB.
                 this.downloadProgressValue = (int) estimateValue;
                 return;
             }

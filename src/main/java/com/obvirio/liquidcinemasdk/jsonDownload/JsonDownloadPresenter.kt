@@ -146,7 +146,7 @@ class JsonDownloadPresenter(
                 continue
             }
 
-            // While storage is not ready, this drops every project that is allowed in the country
+            // While storage is not ready, this drops every project that is blocked in the country
             // or whose state (publication status) is not 1 (published).
             if ((GeoRestrictionChecker.isBlockedInCountry(projects[i]) || projects[i].state != 1) && !contextHelper.isStorageReady()) {
                 projects.removeAt(i)
