@@ -84,8 +84,8 @@ public final class EventHelper
 
         if (mAudioOverlayList!=null && mAudioOverlayList.size() > 0)
         {
-            // Resolved audio paths collect in temp, which is a local list, so callers never see
-            // them and mAudioOverlayList keeps its original names.
+            // Resolved audio paths collect in temp and then replace the names in mAudioOverlayList;
+            // a name whose file is found nowhere is dropped, as a missing overlay is.
             List<String> temp = new ArrayList<String>();
             for (int i =0 ; i < mAudioOverlayList.size() ; i++)
             {
@@ -116,6 +116,8 @@ public final class EventHelper
                     // failures for a single entry are ignored
                 }
             }
+            mAudioOverlayList.clear();
+            mAudioOverlayList.addAll(temp);
         }
         timings.dumpToLog();
     }
