@@ -63,8 +63,8 @@ public final class StreamingRequest extends BaseRequest {
 
     @Override
     public final String buildUrl(AuthConfig authConfiguration, String sessionId, long clockSkew) {
-        // This changes the shared config object, so the new base URL also applies to later
-        // requests that use it.
+        // The config object is shared, so its own base URL is put back once this URL is built.
+        String configuredUrl = authConfiguration.baseUrl;
         if (authConfiguration.secure) {
             authConfiguration.baseUrl = ConstantLc.server("https://stream.tracking.example/m/web/");
         }
@@ -75,7 +75,9 @@ public final class StreamingRequest extends BaseRequest {
         }
         // Must be set before super.buildUrl, which serialises params into the URL.
         putParam("cmsVI", URLEncoder.encode(sessionId), getParams());
-        return super.buildUrl(authConfiguration, URLEncoder.encode(sessionId), clockSkew);
+        String url = super.buildUrl(authConfiguration, URLEncoder.encode(sessionId), clockSkew);
+        authConfiguration.baseUrl = configuredUrl;
+        return url;
     }
 
     /**
