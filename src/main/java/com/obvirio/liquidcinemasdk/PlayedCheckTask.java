@@ -7,7 +7,7 @@ import java.util.TimerTask;
 
 /**
  * Watchdog run by the timer: restarts playback while the video has not played, cancels the timer
- * once it has.
+ * once it has or once its screen is destroyed.
  */
 final class PlayedCheckTask extends TimerTask {
     private PlayCheckClickListener owner;
@@ -20,7 +20,8 @@ final class PlayedCheckTask extends TimerTask {
 
     @Override
     public final void run() {
-        if (!owner.player.isPlaybackStarted) {
+        // A destroyed screen has released its player, so the watchdog ends with it.
+        if (!owner.player.isPlaybackStarted && !owner.player.activity.isDestroyed()) {
             Log.e("testlive", "isVideoplayed fall");
             // Stop before play so the retry starts the stream from a fresh state.
             owner.player.getVideoPlayer().stop();

@@ -270,6 +270,39 @@ public class PlayerTest {
     }
   }
 
+  @Test
+  public void waitingForALiveStreamStopsRetryingOnceThePlayerCloses() throws Exception {
+    loadProjects();
+    com.obvirio.liquidcinemasdk.data.LcProjectInfo project = ConstantLc.mLinearItems.get(0);
+    String type = project.type;
+    List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+    Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    try {
+      // a live stream that is found but does not load
+      project.type = "live";
+      org.robolectric.shadows.ShadowMediaPlayer.addException(org.robolectric.shadows.util.DataSource.toDataSource(
+          OCEAN + "od-intro/videos/1080p.mp4"), new java.io.IOException("no stream yet"));
+      Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoSixGridActivity.class)
+          .putExtra("extra_show_video_or_main", "video").putExtra("extra_linear_position", 0);
+      org.robolectric.android.controller.ActivityController<VideoSixGridActivity> screen =
+          Robolectric.buildActivity(VideoSixGridActivity.class, intent).setup().visible();
+      screen.get().findViewById(R.id.ll_rotate_screen).performClick();
+      assertTrue(frames(screen.get(), 15000, PlayerTest::errorShown));
+      android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+      assertEquals(screen.get().getString(R.string.message_error_video_not_found_Live), shadowOf(dialog).getMessage().toString());
+      dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+      TestSupport.idle(100);
+      // the user waits, then leaves before it plays
+      screen.pause().stop().destroy();
+      Thread.sleep(11000);
+      assertEquals(java.util.Collections.emptyList(), crashes);
+    } finally {
+      Thread.setDefaultUncaughtExceptionHandler(handler);
+      project.type = type;
+    }
+  }
+
   /** Whether the player's error dialog (the latest alert dialog) is shown. */
   static boolean errorShown() {
     android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();

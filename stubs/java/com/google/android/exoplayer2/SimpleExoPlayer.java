@@ -7,6 +7,7 @@ package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.os.Handler;
 import android.view.Surface;
 
 import com.google.android.exoplayer2.source.BaseMediaSource;
@@ -201,9 +202,12 @@ public class SimpleExoPlayer implements Player {
             mediaSource.dispatchLoadError(error);
         }
         ExoPlaybackException exception = ExoPlaybackException.createForSource(error);
-        for (Player.EventListener listener : listeners) {
-            listener.onPlayerError(exception);
-        }
+        // As in ExoPlayer, the player error reaches the listeners after the load error.
+        new Handler().post(() -> {
+            for (Player.EventListener listener : listeners) {
+                listener.onPlayerError(exception);
+            }
+        });
         return true;
     }
 
